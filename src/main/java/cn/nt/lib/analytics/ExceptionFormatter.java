@@ -1,0 +1,13 @@
+package cn.nt.lib.analytics;
+
+public final class ExceptionFormatter {
+
+    /**
+     * Mutates the caller's builder and returns its whole contents, not just the exception text.
+     */
+    public static String exceptionToString(Exception e, StringBuilder sb) {
+        sb.append(e.toString());
+        return sb.toString();
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.talmetec;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept at runtime so reflection can read this annotation.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PushPlatform {
+}

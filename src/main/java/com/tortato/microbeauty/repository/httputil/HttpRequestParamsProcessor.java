@@ -1,0 +1,98 @@
+package com.tortato.microbeauty.repository.httputil;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.core.appbase.AppContext;
+import com.core.utils.AppUtil;
+import com.core.utils.AppUtilKt;
+import com.core.utils.Logger;
+import com.tortato.microbeauty.BeautyAppContext;
+import com.tortato.microbeauty.repository.CommonDatasRepository;
+import com.tortato.microbeauty.repository.UserInfoRepository;
+
+import annotations.NotNull;
+
+import java.io.IOException;
+
+import kotlin.text.Charsets;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import thirdparty.json.JsonObjectAgent;
+import thirdparty.server.ServerInterceptor;
+
+import bytes.DataBuffer;
+
+public class HttpRequestParamsProcessor implements ServerInterceptor {
+    @NotNull
+    @Override
+    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+        ServerInterfaceUtil.check();
+        Request request = chain.request();
+        Logger.INSTANCE.i("interceptor url->" + request.url());
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        String time = String.valueOf(System.currentTimeMillis());
+
+        requestBuilder.a("Referer", BeautyAppContext.getChannelName(AppContext.INSTANCE.getApplication()) + "/" + AppUtil.INSTANCE.getVersionName(AppContext.INSTANCE.getApplication()) + "/" + Build.BRAND.toLowerCase() + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE);
+        requestBuilder.a("appid", ServerInterfaceUtil.getInfos()[0]);
+        requestBuilder.a("apptime", time);
+        requestBuilder.a("channelcode", BeautyAppContext.getChannelName(AppContext.INSTANCE.getApplication()));
+        requestBuilder.a("versioncode", String.valueOf(AppUtilKt.getVersionCode(AppContext.INSTANCE.getApplication())));
+
+        String token = UserInfoRepository.getToken();
+        if (!TextUtils.isEmpty(token)) {
+            requestBuilder.a("authtoken", token);
+        } else if (!TextUtils.isEmpty(CommonDatasRepository.getUserInfoAuthtoken())) {
+            requestBuilder.a("authtoken", CommonDatasRepository.getUserInfoAuthtoken());
+        }
+        RequestBody body = request.body();
+        Logger.INSTANCE.i("interceptor body->" + requestBuilder.toString());
+        Logger.INSTANCE.i("interceptor body->" + BeautyAppContext.getChannelName(AppContext.INSTANCE.getApplication()));
+
+        if (null != body) {
+            if (null != body.contentType()) {
+                Logger.INSTANCE.i("interceptor->" + body.contentType().type() + "/" + body.contentType().subtype());
+                switch (body.contentType().type() + "/" + body.contentType().subtype()) {
+                    case "application/json":
+                        DataBuffer buffer = new DataBuffer();
+                        body.writeTo(buffer);
+                        String bodyStr = buffer.readString(Charsets.b);
+                        JsonObjectAgent jdata;
+                        if (bodyStr.startsWith("{")) {
+                            jdata = new JsonObjectAgent(bodyStr);
+                        } else {
+                            jdata = new JsonObjectAgent();
+                        }
+                        jdata.put("time", time);
+                        Logger.INSTANCE.i("interceptor final body->" + jdata);
+                        String resultStr = ServerInterfaceUtil.encBody(jdata.toString());
+                        body = RequestBody.create(resultStr, body.contentType());
+
+                        requestBuilder.r(body);
+                        requestBuilder.a("signature", ServerInterfaceUtil.getSignature(resultStr, time));
+                        break;
+                }
+            } else {
+                JsonObjectAgent jdata = new JsonObjectAgent();
+                jdata.put("time", time);
+                String resultStr = ServerInterfaceUtil.encBody(jdata.toString());
+                body = RequestBody.create(resultStr, body.contentType());
+
+                requestBuilder.r(body);
+                requestBuilder.a("signature", ServerInterfaceUtil.getSignature(resultStr, time));
+            }
+        }
+
+        Response response = chain.proceed(requestBuilder.build());
+        return response;
+    }
+
+    @Override
+    public boolean interceptOnNetwork() {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package thirdparty.server
+
+object RequestFilter {
+
+    @JvmStatic
+    fun shouldBlock(request: Request): Boolean {
+        // Always returns false, so no request is ever blocked.
+        return false
+    }
+
+}
