@@ -10,7 +10,7 @@ object JsonAgents {
         // Agents are unwrapped with v() first, so the cast works on the held value instead of the
         // agent itself.
         return if (value is JsonObjectAgent) {
-            TypeUtils.castToJavaBean(value.v(), clz)
+            TypeUtils.castToJavaBean(value.nameValuePairs, clz)
         } else {
             TypeUtils.castToJavaBean(value, clz)
         }

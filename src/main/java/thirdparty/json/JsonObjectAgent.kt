@@ -202,7 +202,7 @@ class JsonObjectAgent() : Map<String, Any>, Cloneable {
         return if(value == null){
             null
         }else{
-            JsonBeanCaster.castToBean(value, clz)
+            JsonAgents.castToBean(value, clz)
         }
     }
 
@@ -214,7 +214,7 @@ class JsonObjectAgent() : Map<String, Any>, Cloneable {
             for(obj in value){
                 // A null element throws NullPointerException; every other element is cast on its
                 // own.
-                list.add(JsonBeanCaster.castToBean(obj!!, clz))
+                list.add(JsonAgents.castToBean(obj!!, clz))
             }
             list
         }

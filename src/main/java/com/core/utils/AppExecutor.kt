@@ -97,7 +97,7 @@ object AppExecutor {
     fun executeSequentially(
         task: (ExecTask.() -> Unit)?, exceptionHandler: ((exception: Throwable) -> Boolean)? = null
     ): ExecTask? {
-        return ExecTask(DEFAULT_COROUTINE_EXECUTOR, isSequentially = true).execute(
+        return ExecTask(DEFAULT_COROUTINE_EXECUTOR, sequentially = true).execute(
             task, exceptionHandler
         )
     }

@@ -1,0 +1,24 @@
+package thirdparty.json
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+class JsonObjectAgentTest {
+
+    class Plan {
+        var name = ""
+        var price = 0
+    }
+
+    @Test
+    fun readsNestedObjectsArraysAndBeans() {
+        val agent = JsonObjectAgent("""{"code":1,"id":5,"data":{"list":[{"name":"month","price":30}]}}""")
+        val list = agent.getJsonObject("data")!!.getJsonArray("list")!!
+        assertEquals(1, list.size())
+        assertEquals("month", list.getJsonObject(0)!!.getString("name"))
+        assertEquals(30, agent.getJsonObject("data")!!.getList("list", Plan::class.java)!![0].price)
+        assertEquals(5L, agent.optLong("id", 0))
+        assertNull(agent.getJsonObject("missing"))
+    }
+}
