@@ -1,3 +1,5 @@
+@file:JvmName("SharedPreferenceUtilKt")
+
 package com.brimedor
 
 import android.content.Context

@@ -26,8 +26,8 @@ import com.tortato.microbeauty.repository.CommonDatasRepository;
 import com.tortato.microbeauty.repository.UserInfoRepository;
 import com.tortato.microbeauty.repository.httputil.ResponseParser;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import thirdparty.ThirdLibInterface;
 import thirdparty.json.JsonObjectAgent;
@@ -220,7 +220,7 @@ public class AppInitialization {
             // For a logged-in user, wait for the server reload. Success and error both continue,
             // so startup never stalls on a failed reload.
             if(UserInfoRepository.isLogined()){
-                UserInfoRepository.reloadUserInfo(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+                UserInfoRepository.reloadUserInfo(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
                     public void onSuccess(@nullness.NonNull JsonObjectAgent jsonObjectAgent) {
                         if(run!=null){
@@ -250,7 +250,7 @@ public class AppInitialization {
      */
     public static void startForegroundTask(ViewModelProvider vmp) {
         AppExecutor.INSTANCE.executeOnIO(task -> {
-            CommonDatasRepository.loadHomeAds(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+            CommonDatasRepository.loadHomeAds(new DisposableSingleObserver<JsonObjectAgent>() {
                 @Override
                 public void onSuccess(@nullness.NonNull JsonObjectAgent jsonObjectAgent) {
                     // The result may arrive off the main thread, so the "list" field is handed

@@ -19,7 +19,7 @@ import com.tortato.microbeauty.ui.VAUIInitActivity;
 import com.tortato.microbeauty.ui.floating.FloatingVipMsgWindow;
 import com.tortato.microbeauty.util.UserUtil;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Carries out the UI-side actions that VirtualLifeService forwards as intent actions.

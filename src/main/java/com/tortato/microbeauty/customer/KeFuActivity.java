@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.List;
 
 import app.thirdlib.ToastUtil;
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Shows a web page with a title taken from the launch extras. It feeds gallery or camera picks
@@ -173,7 +173,7 @@ public class KeFuActivity extends BeautyBaseActivity {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         webView = findViewById(R.id.webview);
@@ -196,7 +196,7 @@ public class KeFuActivity extends BeautyBaseActivity {
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @NonNull2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @NonNull Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Codes 273 and 274 return a picked file, and 272 returns the path stored in
         // PickPhotoUtil.photoPath. Code 275 only clears the pending callback, and other codes are

@@ -40,7 +40,7 @@ class Update64bitDialog : BaseDialog() {
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Analytics2.instance.p("home_64notice_show")
+        Analytics2.instance.onEvent("home_64notice_show", null)
 
         val desc = view.findViewById<TextView>(R.id.desc)
         val content =
@@ -58,7 +58,7 @@ class Update64bitDialog : BaseDialog() {
         close.setOnClickListener { dismiss() }
 
         view.findViewById<AppCompatTextView>(R.id.ok).setOnClickListener {
-            Analytics2.instance.p("home_64notice_group_touch")
+            Analytics2.instance.onEvent("home_64notice_group_touch", null)
             CommonPageLauncher.launchContactUs(context)
             dismiss()
         }
@@ -73,7 +73,7 @@ class Update64bitDialog : BaseDialog() {
                     no.text = "继续启动微信"
                     no.alpha = 1f
                     no.setOnClickListener {
-                        Analytics2.instance.p("home_64notice_start_touch");
+                        Analytics2.instance.onEvent("home_64notice_start_touch", null);
                         // The listener is null when the dialog was not created through show below;
                         // the safe call then skips it and the dialog just closes.
                         mOkClickListener?.onClick(it)

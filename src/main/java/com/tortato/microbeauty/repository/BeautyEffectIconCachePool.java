@@ -18,7 +18,7 @@ import com.core.utils.ImageUtil;
 import com.tortato.microbeauty.util.GlideRoundTransform;
 import com.tortato.microbeauty.widget.BeautyEffectItemView;
 
-import functions.BiCallback;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
@@ -65,7 +65,7 @@ public class BeautyEffectIconCachePool {
         }
     }
 
-    public static Bitmap getIconBitmap(final Object iconKey, BiCallback<? super Bitmap, Object, Unit> afterLoad) {
+    public static Bitmap getIconBitmap(final Object iconKey, Function2<? super Bitmap, Object, Unit> afterLoad) {
         createIconCache();
 
         synchronized (BeautyEffectIconCachePool.class) {

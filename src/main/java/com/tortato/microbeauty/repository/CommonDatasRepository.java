@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import com.aigestudio.log.Log;
 import com.core.appbase.AppContext;
@@ -27,7 +27,7 @@ import com.tortato.microbeauty.util.AdManager;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
-import scheduler.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;

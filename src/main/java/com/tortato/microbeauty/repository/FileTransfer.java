@@ -8,22 +8,22 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import reactive.SingleTask;
-import reactive.SingleTaskEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import schedulers.TaskSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FileTransfer {
-    public static SingleTask<File> downloadFile(String url, File dest) {
+    public static Single<File> downloadFile(String url, File dest) {
         final Call[] calls = new Call[1];
 
-        return SingleTask.create((SingleTaskEmitter<File> it) -> {
+        return Single.create((SingleEmitter<File> it) -> {
             Request request = new Request.Builder().url(url).build();
             Call call = BeautyAppContext.getHttpTransmissionClientManager().getClient().newCall(request);
             calls[0] = call;
@@ -64,7 +64,7 @@ public class FileTransfer {
                     }
                 }
             }
-        }).subscribeOn(TaskSchedulers.io()).doFinally(() -> {
+        }).subscribeOn(Schedulers.io()).doFinally(() -> {
             Call call = calls[0];
             if (call != null && !call.isCanceled()) {
                 call.cancel();
@@ -72,7 +72,7 @@ public class FileTransfer {
         });
     }
 
-    public static Disposable downloadFile(String url, File dest, e_2<File> consumer) {
+    public static Disposable downloadFile(String url, File dest, DisposableSingleObserver<File> consumer) {
         return (Disposable) RxObservables.observeAndSubscribe(downloadFile(url, dest), consumer);
     }
 }

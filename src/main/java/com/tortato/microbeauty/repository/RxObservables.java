@@ -1,16 +1,16 @@
 package com.tortato.microbeauty.repository;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
-import reactive.SingleTask;
-import reactive.SingleTaskObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
-import uischedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public final class RxObservables {
 
-    public static SingleTaskObserver observeAndSubscribe(SingleTask observable, e_2 consumer) {
-        return observable.observeOn(UiSchedulers.mainThread()).subscribeWith(consumer);
+    public static SingleObserver observeAndSubscribe(Single observable, DisposableSingleObserver consumer) {
+        return observable.observeOn(AndroidSchedulers.mainThread()).subscribeWith(consumer);
     }
 
 }

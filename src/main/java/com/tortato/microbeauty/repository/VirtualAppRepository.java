@@ -13,18 +13,18 @@ import java.io.File;
 
 import model.LocalAppInfo;
 
-import reactive.SingleTask;
-import reactive.SingleTaskEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import schedulers.TaskSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import uischedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VirtualAppRepository {
     public static final String VITUAL_APP_CONFIG = "_v_a_conf";
 
-    public static SingleTask<LocalAppInfo> downloadAppFile(final String key, final String version, final String appFileDownloadUrl) {
-        return SingleTask.create((SingleTaskEmitter<Pair<Boolean, File>> it) -> {
+    public static Single<LocalAppInfo> downloadAppFile(final String key, final String version, final String appFileDownloadUrl) {
+        return Single.create((SingleEmitter<Pair<Boolean, File>> it) -> {
             AppContext application = AppContext.INSTANCE;
 
             String cachedUrl = SharedPreferenceUtilKt.getFromSharedPreference(application.getApplication(), VITUAL_APP_CONFIG, version, "");
@@ -61,14 +61,14 @@ public class VirtualAppRepository {
 
             File saveFile = new File(vFolder, version + key);
             it.onSuccess(new Pair<>(false, saveFile));
-        }).subscribeOn(TaskSchedulers.io())
+        }).subscribeOn(Schedulers.io())
                 .flatMap((Pair<Boolean, File> pair) -> {
                     if (pair.first) {
                         LocalAppInfo info = new LocalAppInfo();
                         info.version = version;
                         info.key = key;
                         info.path = pair.second.getAbsolutePath();
-                        return SingleTask.just(info);
+                        return Single.just(info);
                     }
                     return FileTransfer.downloadFile(appFileDownloadUrl, pair.second).map(destFile -> {
                         LocalAppInfo info = new LocalAppInfo();
@@ -84,7 +84,7 @@ public class VirtualAppRepository {
 
                         return info;
                     });
-                }).observeOn(UiSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

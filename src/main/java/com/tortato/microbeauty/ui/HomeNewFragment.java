@@ -44,7 +44,7 @@ import com.tortato.microbeauty.ui.dialog.WxToastDialog;
 import com.tortato.microbeauty.util.FastClickCheck;
 import com.tortato.microbeauty.util.UserUtil;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
         if (isAgreement) {
             toastAgreement();
         } else {
-            Analytics2.INSTANCE.logEvent("home_openwx_touch", "");
+            Analytics2.instance.onEvent("home_openwx_touch", "");
             StateUIController.runOnLogined(getActivity(), () -> {
                 FastClickCheck.check(view);
 
@@ -293,12 +293,12 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
             // so dismissing still counts as shown.
             if (UserInfoRepository.isBindPhone() && UserInfoRepository.isVIP() && UserUtil.isPhoneSIM(getActivity()) && !UserUtil.isSameData(System.currentTimeMillis() + "", CommonDatasRepository.getBindPhoneToast() + "")) {
                 CommonDatasRepository.setBindPhoneToast(System.currentTimeMillis());
-                Analytics2.INSTANCE.logEvent("bindphone_show", "");
+                Analytics2.instance.onEvent("bindphone_show", "");
                 if (getActivity() != null) {
                     BindPhoneDialog.create(getActivity().getSupportFragmentManager()).setText("您的账户还未绑定手机号", "未绑定手机号的账户在更换设备时有丢 失风险，要现在去绑定手机号吗？", "现在去", "下次再说").setParamOnClick(new BindPhoneDialog.OnClick() {
                         @Override
                         public void onBindClose() {
-                            Analytics2.INSTANCE.logEvent("bindphone_next_touch", "");
+                            Analytics2.instance.onEvent("bindphone_next_touch", "");
                             // parseInt throws if the stored toast flag is not numeric. The WeChat
                             // hint dialog replaces the launch unless the app is in the audit state
                             // or the flag is 1.
@@ -309,7 +309,7 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
                                     overrideAnimations(HomeNewFragment.this, null, null);
                                 });
 
-                                Analytics2.INSTANCE.logEvent("shouye_dakaiwx_c", "");
+                                Analytics2.instance.onEvent("shouye_dakaiwx_c", "");
                                 // The device event is sent only while getYueWX() is false. The
                                 // analytics event above is always sent.
                                 if (!CommonDatasRepository.getYueWX()) {
@@ -320,7 +320,7 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
 
                         @Override
                         public void onBindPhone() {
-                            Analytics2.INSTANCE.logEvent("bindphone_now_touch", "");
+                            Analytics2.instance.onEvent("bindphone_now_touch", "");
                             OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                                 @Override
                                 public void getPhoneInfoStatus(int code, String result) {
@@ -353,7 +353,7 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
                     VirtualAppLauncher.launchWeChat(getActivity(), () -> {
                         overrideAnimations(HomeNewFragment.this, null, null);
                     });
-                    Analytics2.INSTANCE.logEvent("shouye_dakaiwx_c", "");
+                    Analytics2.instance.onEvent("shouye_dakaiwx_c", "");
                     if (!CommonDatasRepository.getYueWX()) {
                         UserUtil.eventDevice("shouye_dakaiwx_c", getContext());
                     }
@@ -447,7 +447,7 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
             }
             StateUIController.runOnLogined(getActivity(), () -> {
                 CommonPageLauncher.launchVIPGuideInApp(getActivity(), "permanent_mine_vipcenter", "首页我的会员");
-                Analytics2.INSTANCE.logEvent("dgn_vip_c", "个人中心");
+                Analytics2.instance.onEvent("dgn_vip_c", "个人中心");
             });
         });
        //我的

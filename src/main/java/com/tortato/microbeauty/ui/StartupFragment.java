@@ -139,7 +139,7 @@ public class StartupFragment extends BeautyBaseFragment {
         if (CommonDatasRepository.getNonstopMode() && UserInfoRepository.isLogined() && UserInfoRepository.isVIP() && VAUtil.isInstall()) {
             StateUIController.runOnLogined((FragmentActivity) getContext(), () -> {
                 VirtualAppLauncher.launchWeChat((FragmentActivity) getContext(), null);
-                Analytics2.instance.event("shouye_dakaiwx_c","直达启动微信");
+                Analytics2.instance.onEvent("shouye_dakaiwx_c","直达启动微信");
             });
             AppExecutor.INSTANCE.executeOnMain(task -> {
                 finish();
@@ -209,7 +209,7 @@ public class StartupFragment extends BeautyBaseFragment {
                         // later, not now.
                         handler.postDelayed(() -> register(UserInfoRepository.isVIP()), delayMillis);
 
-                        Analytics2.instance.event("start_agreement_yes_touch", "");
+                        Analytics2.instance.onEvent("start_agreement_yes_touch", "");
 
                     } else {
                         MainUserOutDialog newDialog = MainUserOutDialog.create(getChildFragmentManager(), which -> {
@@ -221,7 +221,7 @@ public class StartupFragment extends BeautyBaseFragment {
                                     VAUtil.initSdkInMain(getActivity().getApplication(), getActivity());
                                 }
                                 handler.postDelayed(() -> register(UserInfoRepository.isVIP()), delayMillis);
-                                Analytics2.instance.event("start_agreement_yes_touch", "");
+                                Analytics2.instance.onEvent("start_agreement_yes_touch", "");
                             } else {
                                 // Declining twice goes home without consent, SDK setup or
                                 // registration.
@@ -276,7 +276,7 @@ public class StartupFragment extends BeautyBaseFragment {
     }
 
     private void goMain() {
-        Analytics2.instance.event("start_gomain", "");
+        Analytics2.instance.onEvent("start_gomain", "");
         Logger.INSTANCE.i("start home animation");
         // Fades the home fragment from alpha 0 to 1 over 500 ms.
         startFragment(HomeNewFragment.getInstance(type), (coordinator, currFragment) -> {
@@ -298,7 +298,7 @@ public class StartupFragment extends BeautyBaseFragment {
     }
 
     private void showAd(boolean isVip) {
-        Analytics2.instance.event("start_showAd", "");
+        Analytics2.instance.onEvent("start_showAd", "");
 
 
         // Failures in these two checks are only printed and reported as events. Navigation home
@@ -307,7 +307,7 @@ public class StartupFragment extends BeautyBaseFragment {
             CommonDatasRepository.getAuditState();
         } catch (Throwable e) {
             e.printStackTrace();
-            Analytics2.instance.event("is_audit_state_error", "");
+            Analytics2.instance.onEvent("is_audit_state_error", "");
 
         }
 
@@ -315,12 +315,12 @@ public class StartupFragment extends BeautyBaseFragment {
             NetworkObserver.INSTANCE.isNetworkAvailable(AppContext.INSTANCE.getApplication());
         } catch (Throwable e) {
             e.printStackTrace();
-            Analytics2.instance.event("is_network_available_error", "");
+            Analytics2.instance.onEvent("is_network_available_error", "");
         }
 
 
         // The ad step always ends in goMain, with or without VIP.
-        Analytics2.instance.event("gomain_without_ad", "");
+        Analytics2.instance.onEvent("gomain_without_ad", "");
         goMain();
     }
 

@@ -30,10 +30,10 @@ import com.tortato.microbeauty.ui.dialog.TipsDialog;
 import com.tortato.microbeauty.util.FastClickCheck;
 import com.tortato.microbeauty.widget.LabelView;
 
-import annotations.NotNull;
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import thirdparty.json.JsonObjectAgent;
 
@@ -138,14 +138,14 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
                             BeautyUserConfigureRepository.INSTANCE.getTrialTimeUsed() <= 0
                             || UserInfoRepository.isVIP()) {
                         logoutByUser = true;
-                        UserInfoRepository.logout(new e_2() {
+                        UserInfoRepository.logout(new DisposableSingleObserver() {
                             @Override
-                            public void onError(@rxannotations.NonNull2 Throwable e) {
+                            public void onError(@NonNull Throwable e) {
                                 logoutByUser = false;
                             }
 
                             @Override
-                            public void onSuccess(@rxannotations.NonNull2 Object e) {
+                            public void onSuccess(@NonNull Object e) {
 
                                 BeautyUserConfigureRepository.INSTANCE.saveModuleTimeUsed(0);
 
@@ -166,14 +166,14 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
                                             }
 
                                             logoutByUser = true;
-                                            UserInfoRepository.logout(new e_2() {
+                                            UserInfoRepository.logout(new DisposableSingleObserver() {
                                                 @Override
-                                                public void onError(@rxannotations.NonNull2 Throwable e) {
+                                                public void onError(@NonNull Throwable e) {
                                                     logoutByUser = false;
                                                 }
 
                                                 @Override
-                                                public void onSuccess(@rxannotations.NonNull2 Object e) {
+                                                public void onSuccess(@NonNull Object e) {
 
                                                     if (BeautyUserConfigureRepository.INSTANCE.getTrialTimeUsed() - CommonDatasRepository.getSignDuration() >= 0) {
                                                         BeautyUserConfigureRepository.INSTANCE.saveModuleTimeUsed(BeautyUserConfigureRepository.INSTANCE.getTrialTimeUsed() - CommonDatasRepository.getSignDuration());
@@ -201,14 +201,14 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
                 } else {
 
                     logoutByUser = true;
-                    UserInfoRepository.logout(new e_2() {
+                    UserInfoRepository.logout(new DisposableSingleObserver() {
                         @Override
-                        public void onError(@rxannotations.NonNull2 Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             logoutByUser = false;
                         }
 
                         @Override
-                        public void onSuccess(@rxannotations.NonNull2 Object e) {
+                        public void onSuccess(@NonNull Object e) {
 
                             BeautyUserConfigureRepository.INSTANCE.saveModuleTimeUsed(0);
 
@@ -242,9 +242,9 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
                                     isUnregistering = true;
                                     logoutByUser = true;
                                     loadingDialog = LoadingDialog.create(getActivity()).withTips("正在注销...").show();
-                                    UserInfoRepository.unregisterUser(new e_2() {
+                                    UserInfoRepository.unregisterUser(new DisposableSingleObserver() {
                                         @Override
-                                        public void onError(@rxannotations.NonNull2 Throwable e) {
+                                        public void onError(@NonNull Throwable e) {
 
                                             if (loadingDialog != null) {
                                                 loadingDialog.dismiss();
@@ -260,7 +260,7 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
                                         }
 
                                         @Override
-                                        public void onSuccess(@rxannotations.NonNull2 Object e) {
+                                        public void onSuccess(@NonNull Object e) {
 
                                             if (loadingDialog != null) {
                                                 loadingDialog.dismiss();
@@ -311,7 +311,7 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onViewCreated(@NotNull View view, @NonNull2 Bundle bundle) {
+    public void onViewCreated(@NotNull View view, @NonNull Bundle bundle) {
         super.onViewCreated(view, bundle);
 
         avatarIV = view.findViewById(R.id.iv_avatar);

@@ -25,10 +25,9 @@ import com.tortato.microbeauty.repository.UserInfoRepository;
 import com.tortato.microbeauty.repository.httputil.ResponseParser;
 import com.tortato.microbeauty.util.FastClickCheck;
 
-import annotations.NotNull;
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import thirdparty.json.JsonObjectAgent;
 
@@ -101,7 +100,7 @@ public class UserEditNameFragment extends BeautyBaseFragment implements View.OnC
     }
 
     @Override
-    public void onViewCreated(@NotNull View view, @NonNull2 Bundle bundle) {
+    public void onViewCreated(@NotNull View view, @NonNull Bundle bundle) {
         super.onViewCreated(view, bundle);
 
         backIv = view.findViewById(R.id.iv_back);
@@ -144,9 +143,9 @@ public class UserEditNameFragment extends BeautyBaseFragment implements View.OnC
         JsonObjectAgent jsonObjectAgent = new JsonObjectAgent();
         jsonObjectAgent.put("nickname", name);
 
-        UserInfoRepository.editUserInfo(jsonObjectAgent, new e_2<thirdparty.json.JsonObjectAgent>() {
+        UserInfoRepository.editUserInfo(jsonObjectAgent, new DisposableSingleObserver<thirdparty.json.JsonObjectAgent>() {
             @Override
-            public void onError(@rxannotations.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
                 if (e instanceof ResponseParser.PrintableException) {
                     ToastUtil.e(e.getMessage());
@@ -158,7 +157,7 @@ public class UserEditNameFragment extends BeautyBaseFragment implements View.OnC
             }
 
             @Override
-            public void onSuccess(@rxannotations.NonNull2 JsonObjectAgent jsonObjectAgent) {
+            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
 
                 nameEt.setText(jsonObjectAgent.z("nickname"));
 

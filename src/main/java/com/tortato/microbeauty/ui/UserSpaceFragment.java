@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import app.thirdlib.DeviceIdUtil;
 import app.thirdlib.ToastUtil;
@@ -62,7 +62,7 @@ import com.tortato.microbeauty.widget.LabelView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.brimedor.SharedPreferenceUtilKt;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import thirdparty.Analytics2;
 import thirdparty.json.JsonObjectAgent;
@@ -211,7 +211,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
             ShareDialog.create(getParentFragmentManager())
                     .withUrl(true)
                     .show();
-            Analytics2.instance.track("Fenxiangyaoqing_c", null);
+            Analytics2.instance.onEvent("Fenxiangyaoqing_c", null);
             // 邀请好友
         });
 
@@ -233,7 +233,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
 
         // The analytics event records the float state from before the toggle.
         labelFloat.setOnClickListener(v -> {
-            Analytics2.instance.track("beauty_float_on_off", CommonDatasRepository.getBeautyFloatOn() + "");
+            Analytics2.instance.onEvent("beauty_float_on_off", CommonDatasRepository.getBeautyFloatOn() + "");
             if (CommonDatasRepository.getBeautyFloatOn()) {
                 // Nonstop mode is only offered alongside the float window. Turning the window off
                 // while nonstop mode is on therefore asks first, then switches both off together
@@ -306,9 +306,9 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                 // before touching the layout, and both must call finishRefresh or the header
                 // spinner never stops.
                 AppExecutor.INSTANCE.executeOnIO(task -> {
-                    UserInfoRepository.reloadUserInfo(new e_2<JsonObjectAgent>() {
+                    UserInfoRepository.reloadUserInfo(new DisposableSingleObserver<JsonObjectAgent>() {
                         @Override
-                        public void onError(@NonNull2 Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                             if (e instanceof ResponseParser.PrintableException) {
 
                             }
@@ -323,7 +323,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                         }
 
                         @Override
-                        public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
+                        public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                             AppExecutor.INSTANCE.executeOnMain(subTask -> {
                                 if (refreshLayout != null) {
                                     refreshLayout.finishRefresh();
@@ -539,7 +539,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                                 }).show();
                     }
                 }
-                Analytics2.instance.track("Yaoqingma_c", null);
+                Analytics2.instance.onEvent("Yaoqingma_c", null);
                 // 邀请码
                 break;
             // Both the row and its button land here, and both require login plus
@@ -571,7 +571,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                         ivOpenNonstop.setBackgroundResource(R.drawable.bg_f4f4f4_11);
                     }
 
-                    Analytics2.instance.track("nonstop_mode", CommonDatasRepository.getNonstopMode() + "");
+                    Analytics2.instance.onEvent("nonstop_mode", CommonDatasRepository.getNonstopMode() + "");
 
                 });
                 break;
@@ -586,7 +586,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                     CommonPageLauncher.launchContactUs(getContext());
 
                 }
-                Analytics2.instance.track("wd_wenti_c", "");
+                Analytics2.instance.onEvent("wd_wenti_c", "");
                 // 意见反馈
 
 
@@ -596,14 +596,14 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://help.example/web/apppage/article/view.html?id=26");
                 WebActivity.actionStart(getActivity(), bundle, false);
-                Analytics2.instance.track("wd_jiaocheng_c", "");
+                Analytics2.instance.onEvent("wd_jiaocheng_c", "");
 
                 // 帮助教程
 
                 break;
 
             case R.id.label_repair:
-                Analytics2.instance.track("one_click_repair", "");
+                Analytics2.instance.onEvent("one_click_repair", "");
                 RepairDialog.create(getParentFragmentManager()).show();
                 break;
 
@@ -611,7 +611,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                 StateUIController.runOnLogined(getActivity(), () -> {
                     CommonPageLauncher.
                             launchVIPGuideInApp(getActivity(), "permanent_mine_vipcenter", false);
-                    Analytics2.instance.track("dgn_vip_c", "个人中心");
+                    Analytics2.instance.onEvent("dgn_vip_c", "个人中心");
                 });
                 break;
 
@@ -633,7 +633,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                             typeText = "QQ";
                             break;
                     }
-                    Analytics2.instance.track("my_phone_unbind", "");
+                    Analytics2.instance.onEvent("my_phone_unbind", "");
                     BindPhoneDialog.create(getParentFragmentManager())
                             .setText(TextUtils.equals(loginType.toLowerCase(), "mobile") ? "注意！手机号为该账户唯一登录方式" : "解绑手机号后该账户将无法以当前手机号登录", TextUtils.equals(loginType.toLowerCase(), "mobile") ? "解绑手机号后该账户将无法以当前手机号登录，确认解绑吗？" : "只能以" + typeText + "进行登录，确认解绑吗？", "确定", "取消")
                             .setParamOnClick(new BindPhoneDialog.OnClick() {
@@ -650,7 +650,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                             }).show();
                 } else {
                     if (UserInfoRepository.isLogined()) {
-                        Analytics2.instance.track("my_phone_bind", "");
+                        Analytics2.instance.onEvent("my_phone_bind", "");
                         // Prefetches the number for one-key binding. Status 1022 opens
                         // BindPhoneStartActivity with the raw result string. Every other status
                         // falls back to BindPhoneCodeActivity.
@@ -695,18 +695,18 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
     private void inputInviteCode(String code) {
         final JsonObjectAgent params = new JsonObjectAgent();
         params.put("invite_code", code);
-        UserInfoRepository.inputInviteCode(params, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.inputInviteCode(params, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 ToastUtil.show(e.getMessage());
             }
 
             @Override
-            public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
+            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                 ToastUtil.show("绑定邀请码成功!");
                 SharedPreferenceUtilKt.saveToSharedPreference(AppContext.INSTANCE.getApplication(), "_a_conf", "task_incited_code", 1, true);
                 UIUtil.INSTANCE.hideSoftKeyboard(inviteDialog.getEditText());
-                Analytics2.instance.track("Yaoqingma_queren", null);
+                Analytics2.instance.onEvent("Yaoqingma_queren", null);
                 if (inviteDialog != null) {
                     try {
                         inviteDialog.dismissAllowingStateLoss();
@@ -775,16 +775,16 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
         JsonObjectAgent params = new JsonObjectAgent();
         long time = System.currentTimeMillis();
         params.put("time", time);
-        UserInfoRepository.unBindPhone(params, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.unBindPhone(params, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 if (e instanceof ResponseParser.PrintableException) {
                     ToastUtil.show(e.getMessage());
                 }
             }
 
             @Override
-            public void onSuccess(@NonNull2 JsonObjectAgent loginData) {
+            public void onSuccess(@NonNull JsonObjectAgent loginData) {
                 LogUtil.e("loginData=" + loginData.toString());
                 try {
                     // Success is judged by the returned info.mobile: empty means the phone was
@@ -828,24 +828,24 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
         String uuid = DeviceIdUtil.getUuid();
         params.put("unionid", uuid);
         System.out.println("uuid=" + DeviceIdUtil.getUuid());
-        UserInfoRepository.externalAppLogin(params, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.externalAppLogin(params, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 if (e instanceof ResponseParser.PrintableException) {
                     ToastUtil.show(e.getMessage());
                 }
             }
 
             @Override
-            public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
-                CommonDatasRepository.updateInvitePoster(new e_2<JsonObjectAgent>() {
+            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
+                CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
                     @Override
-                    public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
+                    public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
 
                     }
                 });

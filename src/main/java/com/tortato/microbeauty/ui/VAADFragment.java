@@ -13,8 +13,7 @@ import com.tortato.microbeauty.BeautyBaseFragment;
 import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.widget.MaterialProgressBar;
 
-import annotations.NotNull;
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 public class VAADFragment extends BeautyBaseFragment {
 
@@ -54,7 +53,7 @@ public class VAADFragment extends BeautyBaseFragment {
     }
 
     @Override
-    public void onViewCreated(@NotNull View view, @NonNull2 Bundle bundle) {
+    public void onViewCreated(@NotNull View view, @NonNull Bundle bundle) {
         super.onViewCreated(view, bundle);
 
         splashContainer = view.findViewById(R.id.splash_container);

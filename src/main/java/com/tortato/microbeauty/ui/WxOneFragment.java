@@ -13,8 +13,6 @@ import androidx.annotation.Nullable;
 import com.tortato.microbeauty.BeautyBaseFragment;
 import com.tortato.microbeauty.R;
 
-import e3.g_2;
-import e3.h_2;
 
 /**
  * A static text page: only onViewCreated does any work, and the other lifecycle overrides just
@@ -36,7 +34,7 @@ public class WxOneFragment extends BeautyBaseFragment {
     }
 
     @Override
-    public void onViewCreated(@g_2 View view, @h_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         tv1 = view.findViewById(R.id.tv_1);

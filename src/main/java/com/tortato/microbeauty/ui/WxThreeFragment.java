@@ -12,8 +12,6 @@ import androidx.annotation.Nullable;
 import com.tortato.microbeauty.BeautyBaseFragment;
 import com.tortato.microbeauty.R;
 
-import e3.g_2;
-import e3.h_2;
 
 public class WxThreeFragment extends BeautyBaseFragment {
 
@@ -36,7 +34,7 @@ public class WxThreeFragment extends BeautyBaseFragment {
     }
 
     @Override
-    public void onViewCreated(@g_2 View view, @h_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         llWx3 = view.findViewById(R.id.ll_wx3);

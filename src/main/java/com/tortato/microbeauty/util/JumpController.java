@@ -42,9 +42,9 @@ import com.tortato.microbeauty.ui.dialog.WxToastDialog;
 import com.nineton.market.android.sdk.AppMarketHelper;
 import com.brimedor.SharedPreferenceUtilKt;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.List;
 
@@ -68,14 +68,14 @@ public class JumpController {
         // Nothing is requested for a logged-out user. Errors are ignored, so MessageLiveData keeps
         // its previous value.
         if (UserInfoRepository.isLogined()) {
-            UserInfoRepository.getUnReadMessageCount(new JsonObjectAgent(), new e_2<JsonObjectAgent>() {
+            UserInfoRepository.getUnReadMessageCount(new JsonObjectAgent(), new DisposableSingleObserver<JsonObjectAgent>() {
                 @Override
-                public void onSuccess(@checker.NonNull2 JsonObjectAgent jsonObjectAgent) {
+                public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                     MessageLiveData.getInstance().setMessageData(jsonObjectAgent);
                 }
 
                 @Override
-                public void onError(@checker.NonNull2 Throwable throwable) {
+                public void onError(@NonNull Throwable throwable) {
                 }
             });
         }

@@ -52,14 +52,14 @@ public class UserUtil {
         } else if (UserInfoRepository.isLogined()) {
             return;
         } else {
-            Analytics2.instance.trackEvent("login_visitor", "默认登陆");
+            Analytics2.instance.onEvent("login_visitor", "默认登陆");
             JsonObjectAgent userinfo = new JsonObjectAgent();
             userinfo.put("type", "visitor");
             userinfo.put("unionid", DeviceIdUtil.getDeviceId());
             System.out.println("uuid=" + DeviceIdUtil.getDeviceId());
-            UserInfoRepository.externalAppLogin(userinfo, new io.reactivex.observers.e_2<JsonObjectAgent>() {
+            UserInfoRepository.externalAppLogin(userinfo, new DisposableSingleObserver<JsonObjectAgent>() {
                 @Override
-                public void onError(@annotations.NonNull2 Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     if (e instanceof ResponseParser.PrintableException) {
                         ToastUtil.show(e.getMessage());
                     }
@@ -69,16 +69,16 @@ public class UserUtil {
                 }
 
                 @Override
-                public void onSuccess(@annotations.NonNull2 JsonObjectAgent loginResponse) {
+                public void onSuccess(@NonNull JsonObjectAgent loginResponse) {
                     // The poster refresh runs on its own and its result is ignored. listener fires
                     // without waiting for it.
-                    CommonDatasRepository.updateInvitePoster(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+                    CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                         @Override
-                        public void onError(@annotations.NonNull2 Throwable e) {
+                        public void onError(@NonNull Throwable e) {
                         }
 
                         @Override
-                        public void onSuccess(@annotations.NonNull2 JsonObjectAgent response) {
+                        public void onSuccess(@NonNull JsonObjectAgent response) {
                         }
                     });
                     JumpController.checkUnReadMessageNum();
@@ -123,16 +123,16 @@ public class UserUtil {
         userinfo.put("device_system", 2);
         userinfo.put("device_imei", DeviceIdUtil.getDeviceId());
         userinfo.put("device_model", Build.BRAND.toLowerCase() + " " + Build.MODEL + " " + Build.VERSION.RELEASE);
-        UserInfoRepository.register(userinfo, new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.register(userinfo, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@annotations.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 LogUtil.e("register=" + e.toString());
                 listener.onClick(null);
 
             }
 
             @Override
-            public void onSuccess(@annotations.NonNull2 JsonObjectAgent response) {
+            public void onSuccess(@NonNull JsonObjectAgent response) {
                 LogUtil.e("register=" + response.toString());
                 // finduser starts its own request, and listener is called without waiting for it.
                 UserUtil.finduser();
@@ -145,9 +145,9 @@ public class UserUtil {
     public static void finduser() {
         JsonObjectAgent userinfo = new JsonObjectAgent();
         userinfo.put("device_imei", DeviceIdUtil.getDeviceId());
-        UserInfoRepository.finduser(userinfo, new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.finduser(userinfo, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@annotations.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 // Only PrintableException messages are shown to the user. Other errors are just
                 // logged.
                 LogUtil.e("finduser=" + e.toString());
@@ -158,7 +158,7 @@ public class UserUtil {
             }
 
             @Override
-            public void onSuccess(@annotations.NonNull2 JsonObjectAgent loginResponse) {
+            public void onSuccess(@NonNull JsonObjectAgent loginResponse) {
                 LogUtil.e("finduser=" + loginResponse.toString());
 
                 try {
@@ -175,18 +175,18 @@ public class UserUtil {
     public static void refreshVIPInfo() {
         // Success only logs. Any failure shows the reopen hint, so the user knows VIP may appear
         // late after paying.
-        UserInfoRepository.reloadUserInfo(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.reloadUserInfo(new DisposableSingleObserver<JsonObjectAgent>() {
             private void tipsCheckDelayed() {
                 ToastUtil.show("如果遇支付成功，VIP未及时开通的情况请重新打开本软件 ^_^");
             }
 
             @Override
-            public void onError(@annotations.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 this.tipsCheckDelayed();
             }
 
             @Override
-            public void onSuccess(@annotations.NonNull2 JsonObjectAgent objectAgent) {
+            public void onSuccess(@NonNull JsonObjectAgent objectAgent) {
                 LogUtil.e("objectAgent=" + objectAgent);
             }
         }, false);
@@ -423,14 +423,14 @@ public class UserUtil {
                 userinfo.put("device_os", 0);
                 userinfo.put("device_code", DeviceIdUtil.getDeviceId());
                 userinfo.put("event_source", value);
-                UserInfoRepository.event(userinfo, new io.reactivex.observers.e_2<JsonObjectAgent>() {
+                UserInfoRepository.event(userinfo, new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
-                    public void onError(@annotations.NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         LogUtil.e("eventDevice=" + e.toString());
                     }
 
                     @Override
-                    public void onSuccess(@annotations.NonNull2 JsonObjectAgent loginResponse) {
+                    public void onSuccess(@NonNull JsonObjectAgent loginResponse) {
                         LogUtil.e("eventDevice=" + loginResponse.toString() + value);
                         // Only these three sources set a stored flag, and only after the server
                         // accepts them. Other values are reported but nothing is recorded.

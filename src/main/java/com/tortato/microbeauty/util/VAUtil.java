@@ -17,10 +17,10 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.AppInstallObservable;
-import reactive.AppInstallObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.File;
 import java.util.List;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.jdeferred.DoneCallback;
 import org.jdeferred.FailCallback;
@@ -176,7 +176,7 @@ public class VAUtil {
                 }
             });
         });
-        Analytics2.instance.trackEvent("start_init_shanyan", "");
+        Analytics2.instance.onEvent("start_init_shanyan", "");
         //广告库初始化
         AdManager.getInstance().initCommon(application);
         PaymentTracker.init(application,BeautyAppContext.getChannelName(application));
@@ -342,7 +342,7 @@ public class VAUtil {
      */
     public static synchronized void updateApp(VirtualAppOperator virtualAppOperator,AppInfoLite app,boolean autoLunch){//更新到虚拟机
 
-        AppInstallObservable.just(app)
+        Observable.just(app)
                 .map(appInfoLite -> {
                     if (!ic64bitAppChecked){
                         if (!checkExtEnable(appInfoLite.packageName)){
@@ -367,9 +367,9 @@ public class VAUtil {
                         throw new IllegalStateException("error code: " + res.status);
                     }
                     return VirtualCore.get().getInstalledAppInfo(appInfoLite.packageName, 0);
-                }).subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .subscribe(new AppInstallObserver<InstalledAppInfo>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InstalledAppInfo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
 

@@ -429,7 +429,7 @@ class BeautyConfigAdapter(
             // applied.
             if (LocalizePreference.canOptionShowAdvert(_obj.name)) {
                 if (TextUtils.isEmpty(AdManager.SIGN_AD_ID)) {
-                    Analytics2.instance.logEvent("unlockpopup_buy_touch", "")
+                    Analytics2.instance.onEvent("unlockpopup_buy_touch", "")
                     CommonPageLauncher.launchVIPGuideInApp(
                         fragmentActivity,
                         "wechat_app_launch_tips",

@@ -36,7 +36,7 @@ object FloatingConfigWindows {
 
         windowManager.removeViewImmediate(view)
 
-        Analytics2.trackEvent("float_close_touch")
+        Analytics2.instance.onEvent("float_close_touch", null)
     }
 
     @SuppressLint("InflateParams")
@@ -66,7 +66,7 @@ object FloatingConfigWindows {
 
         setting.setMOnBackToWMYClickListener(object : OnBackToWMYClickListener {
             override fun onBackToWMYClicked(view: View) {
-                Analytics2.trackEvent("float_return_touch")
+                Analytics2.instance.onEvent("float_return_touch", null)
                 // All virtual apps are stopped before the panel is removed.
                 VirtualCore.get().killAllApps()
                 FloatWindowManager.hide(context, 2)
@@ -95,6 +95,6 @@ object FloatingConfigWindows {
 
         windowManager.addView(view, lp)
 
-        Analytics2.trackEvent("float_open_touch")
+        Analytics2.instance.onEvent("float_open_touch", null)
     }
 }

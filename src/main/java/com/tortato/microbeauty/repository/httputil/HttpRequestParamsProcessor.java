@@ -11,7 +11,7 @@ import com.tortato.microbeauty.BeautyAppContext;
 import com.tortato.microbeauty.repository.CommonDatasRepository;
 import com.tortato.microbeauty.repository.UserInfoRepository;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ import okhttp3.Response;
 import thirdparty.json.JsonObjectAgent;
 import thirdparty.server.ServerInterceptor;
 
-import bytes.DataBuffer;
+import okio.Buffer;
 
 public class HttpRequestParamsProcessor implements ServerInterceptor {
     @NotNull
@@ -58,9 +58,9 @@ public class HttpRequestParamsProcessor implements ServerInterceptor {
                 Logger.INSTANCE.i("interceptor->" + body.contentType().type() + "/" + body.contentType().subtype());
                 switch (body.contentType().type() + "/" + body.contentType().subtype()) {
                     case "application/json":
-                        DataBuffer buffer = new DataBuffer();
+                        Buffer buffer = new Buffer();
                         body.writeTo(buffer);
-                        String bodyStr = buffer.readString(Charsets.b);
+                        String bodyStr = buffer.readString(Charsets.UTF_8);
                         JsonObjectAgent jdata;
                         if (bodyStr.startsWith("{")) {
                             jdata = new JsonObjectAgent(bodyStr);

@@ -3,7 +3,7 @@ package com.tortato.microbeauty.repository.httputil;
 import com.core.utils.Logger;
 import com.tortato.microbeauty.livemodel.HttpTransmissionProgressLive;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.IOException;
 

@@ -1,11 +1,11 @@
 package com.tortato.microbeauty.repository.httputil;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import com.core.utils.Logger;
 import com.tortato.microbeauty.repository.UserInfoRepository;
 
-import schedulers.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import retrofit2.Response;
 
@@ -51,7 +51,7 @@ public class ResponseParser {
                     case 401:
                         Logger.INSTANCE.i("" + UserInfoRepository.isLogined());
                         if (UserInfoRepository.isLogined()) {
-                            UserInfoRepository.logout(new io.reactivex.observers.e_2() {
+                            UserInfoRepository.logout(new DisposableSingleObserver() {
                                 @Override
                                 public void onError(@nonnull.NonNull Throwable e) {
 
@@ -80,6 +80,6 @@ public class ResponseParser {
     }
 
     public static Single<JsonObjectAgent> parseResponseToMainThread(Single<Response<JsonObjectAgent>> liveData) {
-        return parseResponse(liveData).observeOn(MainThreadSchedulers.mainThread());
+        return parseResponse(liveData).observeOn(AndroidSchedulers.mainThread());
     }
 }

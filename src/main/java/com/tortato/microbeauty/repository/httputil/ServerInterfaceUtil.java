@@ -36,7 +36,7 @@ public class ServerInterfaceUtil {
     }
 
     public static String decData(String content) {
-        return new String(decryptBase64AES(content.getBytes(Charsets.b), infos[2].getBytes(Charsets.b), "AES/CBC/PKCS5Padding", infos[3].getBytes(Charsets.b)));
+        return new String(decryptBase64AES(content.getBytes(Charsets.UTF_8), infos[2].getBytes(Charsets.UTF_8), "AES/CBC/PKCS5Padding", infos[3].getBytes(Charsets.UTF_8)));
     }
 
     private static byte[] decryptAES(final byte[] data, final byte[] key,
@@ -51,7 +51,7 @@ public class ServerInterfaceUtil {
 
 
     public static String encBody(String s) {
-        return new String(base64Encode(encryptAES(s.getBytes(Charsets.b), infos[2].getBytes(Charsets.b), "AES/CBC/PKCS5Padding", infos[3].getBytes(Charsets.b))));
+        return new String(base64Encode(encryptAES(s.getBytes(Charsets.UTF_8), infos[2].getBytes(Charsets.UTF_8), "AES/CBC/PKCS5Padding", infos[3].getBytes(Charsets.UTF_8))));
     }
 
     private static byte[] encryptAES(final byte[] data, final byte[] key,
@@ -146,7 +146,7 @@ public class ServerInterfaceUtil {
                     } catch (NumberFormatException e) {
                         throw new IllegalStateException("应用文件被篡改");
                     }
-                    k = new String(datas, Charsets.b);
+                    k = new String(datas, Charsets.UTF_8);
                     ct = k.toCharArray();
                     StringBuffer data2 = new StringBuffer();
                     int pass2 = 0;

@@ -17,7 +17,7 @@ import com.tortato.microbeauty.BeautyBaseActivity;
 import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.ui.ActivityCenterFragment;
 
-import e3.h_2;
+import androidx.annotation.Nullable;
 
 public class ActCenterActivity extends BeautyBaseActivity {
 
@@ -48,7 +48,7 @@ public class ActCenterActivity extends BeautyBaseActivity {
     }
 
     @Override
-    public void onCreate(@h_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine);
         containerFL = findViewById(R.id.mine_layout_root);

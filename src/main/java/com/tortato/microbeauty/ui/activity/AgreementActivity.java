@@ -20,7 +20,7 @@ import com.tortato.microbeauty.ui.dialog.SubCloseDialog;
 import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.util.VipSetViewUtil;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import thirdparty.Analytics2;
 import thirdparty.json.JsonArrayAgent;
@@ -28,9 +28,9 @@ import thirdparty.json.JsonObjectAgent;
 
 import app.thirdlib.ToastUtil;
 
-import w2.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import e3.h_2;
+import androidx.annotation.Nullable;
 
 /**
  * Shows the user's current auto-renew agreement, or an offer to subscribe when none exists. Result
@@ -75,7 +75,7 @@ public class AgreementActivity extends BeautyBaseActivity {
      * and parse-failure paths log the pay-now show event; onError does not.
      */
     private void agreement() {
-        UserInfoRepository.agreement(new e_2<JsonObjectAgent>() {
+        UserInfoRepository.agreement(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(@NonNull Throwable e) {
                 LogUtil.e("agreement=" + e.toString());
@@ -130,7 +130,7 @@ public class AgreementActivity extends BeautyBaseActivity {
                             subExplain.setVisibility(View.VISIBLE);
                         }
 
-                        Analytics2.instance.logEvent("subscribe_paynow_show", "");
+                        Analytics2.instance.onEvent("subscribe_paynow_show", "");
                     }
                 } catch (Exception e) {
                     llAgreementInfo.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class AgreementActivity extends BeautyBaseActivity {
                         subExplain.setVisibility(View.VISIBLE);
                     }
 
-                    Analytics2.instance.logEvent("subscribe_paynow_show", "");
+                    Analytics2.instance.onEvent("subscribe_paynow_show", "");
                     e.printStackTrace();
                 }
             }
@@ -161,7 +161,7 @@ public class AgreementActivity extends BeautyBaseActivity {
         JsonObjectAgent objectAgent = new JsonObjectAgent();
         objectAgent.put("time", System.currentTimeMillis());
         objectAgent.put("agreement_id", agreementId);
-        UserInfoRepository.agreementClose(objectAgent, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.agreementClose(objectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(@NonNull Throwable e) {
                 LogUtil.e("===" + e.toString());
@@ -178,7 +178,7 @@ public class AgreementActivity extends BeautyBaseActivity {
 
 
     @Override
-    public void onCreate(@h_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
         backIv = findViewById(R.id.back_iv);
@@ -263,7 +263,7 @@ public class AgreementActivity extends BeautyBaseActivity {
                     ToastUtil.show("请先勾选付款授权协议哦~");
                 }
             }
-            Analytics2.instance.logEvent("subscribe_paynow_touch","");
+            Analytics2.instance.onEvent("subscribe_paynow_touch","");
         });
 
         closeAgreement.setOnClickListener(view -> {
@@ -271,7 +271,7 @@ public class AgreementActivity extends BeautyBaseActivity {
             SubCloseDialog.create(getSupportFragmentManager()).setCallback(new SubCloseDialog.CallBack() {
                 @Override
                 public void onCloseAgreement() {
-                    Analytics2.instance.logEvent("subscribe_cancel_yes_touch","");
+                    Analytics2.instance.onEvent("subscribe_cancel_yes_touch","");
                     closeAgreement();
                 }
             }).show();
@@ -300,7 +300,7 @@ public class AgreementActivity extends BeautyBaseActivity {
                 public void onSucess() {
                     super.onSucess();
                     callBackCode = 1036;
-                    c_2.f().o(new VipEvent());
+                    EventBus.getDefault().post(new VipEvent());
                     agreement();
                 }
             };

@@ -23,14 +23,13 @@ import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.util.UserUtil;
 import com.tortato.microbeauty.widget.XEditText;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.regex.Pattern;
 
 import thirdparty.json.JsonObjectAgent;
 
-import annotation.NonNull2;
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 import app.thirdlib.ToastUtil;
 
 /**
@@ -67,7 +66,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.binding_phone_code_act);
         tvTitle = findViewById(R.id.tv_title);
@@ -198,7 +197,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
         data.put("mobile", etPhone.getNonSeparatorText().toString());
         data.put("smscode", etCode.getText().toString());
         LogUtil.e("loginData=" + data.toString());
-        UserInfoRepository.bindPhone(data, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.bindPhone(data, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onSuccess(@NonNull JsonObjectAgent data) {
                 LogUtil.e("loginData=" + data.toString());
@@ -245,7 +244,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
         params.put("mobile", etPhone.getNonSeparatorText().toString());
         params.put("type", isPhone ? "unbind" : "bind");
         LogUtil.e("signin=" + params.toString());
-        UserInfoRepository.getPhone(params, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.getPhone(params, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onSuccess(@NonNull JsonObjectAgent data) {
                 LogUtil.e("signin=" + data.toString());

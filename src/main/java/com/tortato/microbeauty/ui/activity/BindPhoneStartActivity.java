@@ -23,7 +23,7 @@ import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.util.SignUtils;
 import com.tortato.microbeauty.util.UserUtil;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.HashMap;
 
@@ -31,8 +31,7 @@ import org.json.JSONObject;
 
 import thirdparty.json.JsonObjectAgent;
 
-import annotation.NonNull2;
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 import app.thirdlib.ToastUtil;
 
 /**
@@ -57,7 +56,7 @@ public class BindPhoneStartActivity extends BeautyBaseActivity {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone_start);
         initViews();
@@ -197,7 +196,7 @@ public class BindPhoneStartActivity extends BeautyBaseActivity {
         data.put("type", "mobile");
         data.put("time", System.currentTimeMillis());
         LogUtil.e("loginData=" + data.toString());
-        UserInfoRepository.bindPhone(data, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.bindPhone(data, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onSuccess(@NonNull JsonObjectAgent data) {
                 LogUtil.e("loginData=" + data.toString());

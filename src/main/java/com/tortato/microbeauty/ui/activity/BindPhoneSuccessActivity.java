@@ -9,7 +9,7 @@ import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.util.FastClickCheck;
 import com.tortato.microbeauty.util.LogUtil;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Shows the newly bound number in masked form.
@@ -23,7 +23,7 @@ public class BindPhoneSuccessActivity extends BeautyBaseActivity implements View
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_success_bind_phone);
         phoneBindTv = findViewById(R.id.tv_phone_bind);

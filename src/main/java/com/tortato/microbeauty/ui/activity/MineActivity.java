@@ -17,8 +17,8 @@ import com.tortato.microbeauty.BeautyBaseActivity;
 import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.ui.MineUserFragment;
 
-import annotation.NotNull;
-import annotation.NonNull2;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 public class MineActivity extends BeautyBaseActivity {
 
@@ -53,7 +53,7 @@ public class MineActivity extends BeautyBaseActivity {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_mine);
@@ -64,7 +64,7 @@ public class MineActivity extends BeautyBaseActivity {
         this.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.bg_window)));
 
         mainFragmentLife = new FragmentLife(new FragmentLife.FragmentsHolder() {
-            @NonNull2
+            @NonNull
             @Override
             public FragmentActivity getActivity() {
                 return MineActivity.this;
@@ -77,12 +77,12 @@ public class MineActivity extends BeautyBaseActivity {
             }
 
             @Override
-            public boolean onEnterFragment(@NotNull Fragment from, @NonNull2 Fragment to, @NotNull Runnable animate) {
+            public boolean onEnterFragment(@NotNull Fragment from, @NonNull Fragment to, @NotNull Runnable animate) {
                 return false;
             }
 
             @Override
-            public boolean onExitFragment(@NotNull Fragment from, @NonNull2 Fragment to, @NotNull Runnable animate) {
+            public boolean onExitFragment(@NotNull Fragment from, @NonNull Fragment to, @NotNull Runnable animate) {
                 return false;
             }
         });

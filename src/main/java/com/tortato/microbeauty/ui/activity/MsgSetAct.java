@@ -9,7 +9,7 @@ import com.core.utils.Logger;
 import com.tortato.microbeauty.BeautyBaseActivity;
 import com.tortato.microbeauty.R;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Message settings screen. Only the back arrow is wired here.
@@ -20,7 +20,7 @@ public class MsgSetAct extends BeautyBaseActivity {
 
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_msg_set);
         ivMsgSet = findViewById(R.id.iv_msg_set);

@@ -14,7 +14,7 @@ import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.repository.CommonDatasRepository;
 import com.tortato.microbeauty.ui.dialog.TipsDialog;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import thirdparty.Analytics2;
 
@@ -25,7 +25,7 @@ public class NonstopModeSetAct extends BeautyBaseActivity {
     private TextView textBtn,tvClose;
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_nonstop_mode);
         context = this;

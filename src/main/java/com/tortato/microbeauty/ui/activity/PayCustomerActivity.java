@@ -12,7 +12,7 @@ import com.tortato.microbeauty.repository.CommonDatasRepository;
 
 import app.thirdlib.ToastUtil;
 
-import annotation.NonNull2;
+import androidx.annotation.NonNull;
 
 import thirdparty.Analytics2;
 
@@ -20,7 +20,7 @@ public class PayCustomerActivity extends BeautyBaseActivity {
     private TextView tvKf;
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.va_payment_customer);
         tvKf = findViewById(R.id.tv_kf);

@@ -25,7 +25,7 @@ import com.tortato.microbeauty.util.JumpController;
 import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.widget.XEditText;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,7 +50,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
 
 
     @Override
-    public void onCreate(@annotation.NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.binding_phone_fragment);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -101,25 +101,25 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
         jsonObjectAgent.put("type", "sms");
         jsonObjectAgent.put("mobile", etPhone.getNonSeparatorText().toString());
         jsonObjectAgent.put("smscode", etCode.getText().toString());
-        UserInfoRepository.externalAppLogin(jsonObjectAgent, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.externalAppLogin(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@nullness.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 if (e instanceof ResponseParser.PrintableException) {
                     ToastUtil.e(e.getMessage());
                 }
             }
 
             @Override
-            public void onSuccess(@nullness.NonNull2 JsonObjectAgent jObject) {
+            public void onSuccess(@NonNull JsonObjectAgent jObject) {
                 Analytics2.instance.onEvent("login_sms", "");
-                CommonDatasRepository.updateInvitePoster(new e_2<JsonObjectAgent>() {
+                CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
-                    public void onError(@nullness.NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
                     @Override
-                    public void onSuccess(@nullness.NonNull2 JsonObjectAgent jsonObjectAgent) {
+                    public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                         try {
                             LoginV2Dialog.onClickA.onLoginSuccess();
                         } catch (Exception ignored) {
@@ -141,14 +141,14 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
 
         LogUtil.e("signin=" + jsonObjectAgent.toString());
 
-        UserInfoRepository.getPhone(jsonObjectAgent, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.getPhone(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@nullness.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 LogUtil.e("signin=" + e.toString());
             }
 
             @Override
-            public void onSuccess(@nullness.NonNull2 JsonObjectAgent jObject) {
+            public void onSuccess(@NonNull JsonObjectAgent jObject) {
                 LogUtil.e("signin=" + jObject.toString());
                 smstoken = jObject.optString("smstoken");
                 new CountDownTimer(60000, 1000) {

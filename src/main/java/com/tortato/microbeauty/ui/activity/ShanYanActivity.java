@@ -22,7 +22,7 @@ import com.tortato.microbeauty.util.FastClickCheck;
 import com.tortato.microbeauty.util.JumpController;
 import com.tortato.microbeauty.util.SignUtils;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class ShanYanActivity extends BeautyBaseActivity {
     private String protocolUrl;//协议跳转URL
 
     @Override
-    public void onCreate(@annotation.NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shanyan);
         initViews();
@@ -171,24 +171,24 @@ public class ShanYanActivity extends BeautyBaseActivity {
         final JsonObjectAgent jsonObjectAgent = new JsonObjectAgent();
         jsonObjectAgent.put("unionid", unionid);
         jsonObjectAgent.put("type", "mobile");
-        UserInfoRepository.externalAppLogin(jsonObjectAgent, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.externalAppLogin(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@nullness.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 if (e instanceof ResponseParser.PrintableException) {
                     ToastUtil.e(e.getMessage());
                 }
             }
 
             @Override
-            public void onSuccess(@nullness.NonNull2 JsonObjectAgent jObject) {
-                CommonDatasRepository.updateInvitePoster(new e_2<JsonObjectAgent>() {
+            public void onSuccess(@NonNull JsonObjectAgent jObject) {
+                CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
-                    public void onError(@nullness.NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
                     @Override
-                    public void onSuccess(@nullness.NonNull2 JsonObjectAgent jsonObjectAgent) {
+                    public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                         try {
                             LoginV2Dialog.onClickA.onLoginSuccess();
                         } catch (Exception ignored) {

@@ -10,7 +10,7 @@ import com.tortato.microbeauty.repository.CommonDatasRepository;
 import com.tortato.microbeauty.util.VAUtil;
 import com.lody.virtual.client.core.VirtualCore;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 import thirdparty.Analytics2;
 
@@ -18,7 +18,7 @@ public class UpdateWxAct extends BeautyBaseActivity {
     private TextView tvText, explainDesc, tvUpdate, tvNoUpdate;
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.wx_new_explain);
@@ -51,7 +51,7 @@ public class UpdateWxAct extends BeautyBaseActivity {
                 VirtualCore.get().killAllApps();
                 VirtualCore.get().uninstallPackage("com.tencent.mm");
             }
-            Analytics2.INSTANCE.track("update_wx_click", newestVersion + "");
+            Analytics2.instance.onEvent("update_wx_click", newestVersion + "");
             finish();
         });
     }

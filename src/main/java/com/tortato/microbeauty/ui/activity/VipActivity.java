@@ -46,9 +46,8 @@ import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.util.UserUtil;
 import com.youth.banner.Banner;
 
-import nullness.NonNull2;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ import thirdparty.Analytics2;
 import thirdparty.json.JsonArrayAgent;
 import thirdparty.json.JsonObjectAgent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class VipActivity extends BeautyBaseActivity implements View.OnClickListener {
     public boolean isFloating;// 是否是悬浮窗界面
@@ -122,7 +121,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
 
     private void loadBroadcast() {
         //加载会员页展示数据
-        UserInfoRepository.loadBroadcast(new e_2<JsonObjectAgent>() {
+        UserInfoRepository.loadBroadcast(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(@rxannotations.NonNull Throwable e) {
                 // On failure every promotional section is hidden, leaving only the plan list and
@@ -228,7 +227,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
         setBanerData();
         setBackData();
         loadBroadcast();
-        Analytics2.INSTANCE.track("order-show",expPath);
+        Analytics2.instance.onEvent("order-show",expPath);
     }
 
     @Override
@@ -253,7 +252,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
             case R.id.pay_btn://点击购买
                 StateUIController.runOnLogined(VipActivity.this, () -> {
                     if (goodsCheck == null) return;
-                    Analytics2.INSTANCE.track("order-paynow-touch",expPath);
+                    Analytics2.instance.onEvent("order-paynow-touch",expPath);
                     // For an auto-renew plan with the agreement prompt enabled and the box
                     // unticked, the dialog must be confirmed first. Confirming ticks the box and
                     // pays. Otherwise payment starts directly.
@@ -385,7 +384,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
         JsonObjectAgent paramsz = new JsonObjectAgent();
         // A current timestamp is sent with each request.
         paramsz.put("time", Long.valueOf(System.currentTimeMillis()));
-        UserInfoRepository.loadVIPUnify(paramsz, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.loadVIPUnify(paramsz, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onSuccess(JsonObjectAgent JsonObjectAgent) {
                 LogUtil.e("jsonObjectAgentVIP=" + JsonObjectAgent);
@@ -462,7 +461,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_view_feiyan);
         context = VipActivity.this;

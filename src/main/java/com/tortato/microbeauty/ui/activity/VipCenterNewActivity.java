@@ -57,7 +57,7 @@ import thirdparty.Analytics2;
 import thirdparty.json.JsonArrayAgent;
 import thirdparty.json.JsonObjectAgent;
 import app.thirdlib.ToastUtil;
-import w2.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Deprecated VIP purchase screen. It shows packages, coupons, the WeChat or Alipay choice,
@@ -161,7 +161,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
     public long timeSyn = 0;
 
     @Override
-    public void onCreate(@e3.NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setReportDurationTitle("order_show_time");
         setContentView(R.layout.activity_vip_view);
@@ -478,14 +478,14 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
         loadBroadcastCache();
         loadBroadcast();
         LogUtil.e("==="+CommonDatasRepository.getUserInfoData());
-        UserInfoRepository.reloadUserInfo(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.reloadUserInfo(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onSuccess(@g0.NonNull2 JsonObjectAgent jsonObjectAgent) {
+            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
 
             }
 
             @Override
-            public void onError(@g0.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
         },false);
@@ -635,16 +635,16 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
 
             @Override
             public void endTime() {
-                UserInfoRepository.reloadUserInfo(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+                UserInfoRepository.reloadUserInfo(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
-                    public void onSuccess(@g0.NonNull2 JsonObjectAgent jsonObjectAgent) {
+                    public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
 
                             loadVIPInfos();
 
                     }
 
                     @Override
-                    public void onError(@g0.NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
                 },false);
@@ -892,9 +892,9 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
      * cleared here, and onInit calls this once.
      */
     private void loadBroadcast() {
-        UserInfoRepository.loadBroadcast(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.loadBroadcast(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onSuccess(@g0.NonNull2  JsonObjectAgent response) {
+            public void onSuccess(@NonNull  JsonObjectAgent response) {
                 LogUtil.cao("=================TT="+response);
                 JsonArrayAgent advArray = response.getJsonArray("advert");
                 JsonArrayAgent listArray = response.getJsonArray("list");
@@ -946,7 +946,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
 
             }
             @Override
-            public void onError(@g0.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
         });
@@ -1032,7 +1032,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
         JsonObjectAgent json = new JsonObjectAgent();
         json.put("time", System.currentTimeMillis());
 
-        UserInfoRepository.loadVIPUnify(json, new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.loadVIPUnify(json, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onSuccess(JsonObjectAgent response) {
                 LogUtil.e("JsonObjectAgentJsonObjectAgent="+response);
@@ -1147,14 +1147,14 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
 
                     @Override
                     public void endTime() {
-                        UserInfoRepository.reloadUserInfo(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+                        UserInfoRepository.reloadUserInfo(new DisposableSingleObserver<JsonObjectAgent>() {
                             @Override
-                            public void onSuccess(@g0.NonNull2 JsonObjectAgent jsonObjectAgent) {
+                            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                                 loadVIPInfos();
                             }
 
                             @Override
-                            public void onError(@g0.NonNull2 Throwable e) {
+                            public void onError(@NonNull Throwable e) {
 
                             }
                         },false);
@@ -1434,7 +1434,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                 public void onSucess() {
                     super.onSucess();
                     LogUtil.e("--------------------->onSucess");
-                    EventDispatcher.getInstance().post(new VipEvent());
+                    EventBus.getDefault().post(new VipEvent());
                     couponId = 0;//支付成功后 清空couponid
                 }
             };
@@ -1465,7 +1465,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
     private PaymentController paymentController;
 
     private void payFailed() {
-        UserInfoRepository.payfail(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.payfail(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(Throwable e) {
                 finish();
@@ -1501,7 +1501,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                                                 public void onSucess() {
                                                     super.onSucess();
                                                     LogUtil.e("--------------------->onSucess");
-                                                    EventDispatcher.getInstance().post(new VipEvent());
+                                                    EventBus.getDefault().post(new VipEvent());
                                                     VipCenterNewActivity.this.couponId = 0;//支付成功后 清空couponid
                                                 }
                                             };
@@ -1571,7 +1571,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                                         public void onSucess() {
                                             super.onSucess();
                                             LogUtil.e("--------------------->onSucess");
-                                            EventDispatcher.getInstance().post(new VipEvent());
+                                            EventBus.getDefault().post(new VipEvent());
                                             VipCenterNewActivity.this.couponId = 0;//支付成功后 清空couponid
                                             loadVIPInfos();
                                         }

@@ -33,8 +33,8 @@ import com.tortato.microbeauty.util.FastClickCheck;
 import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.util.MicrobeautyWebInterface;
 
-import annotations.NotNullParam;
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -239,7 +239,7 @@ public class WebActivity extends BeautyBaseActivity {
             }
 
             @Override
-            public void onSomeDenied(@NotNullParam List<String> denied) {
+            public void onSomeDenied(@NotNull List<String> denied) {
                 ToastUtil.e("未获取到权限！请去设置中给予飞颜权限后重试！");
             }
         })
@@ -276,7 +276,7 @@ public class WebActivity extends BeautyBaseActivity {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

@@ -24,8 +24,8 @@ import com.tortato.microbeauty.BeautyBaseActivity;
 import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.util.MicrobeautyWebInterface;
 
-import annotations.NotNullParam;
-import annotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.NonNull;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -165,7 +165,7 @@ public class WebViewActivity extends BeautyBaseActivity {
                 }
 
                 @Override
-                public void onSomeDenied(@NotNullParam List<String> denied) {
+                public void onSomeDenied(@NotNull List<String> denied) {
                     ToastUtil.e("未获取到权限！请去设置中给予趣映权限后重试！");
 
                 }
@@ -203,7 +203,7 @@ public class WebViewActivity extends BeautyBaseActivity {
     }
 
     @Override
-    public void onCreate(@NonNull2 Bundle savedInstanceState) {
+    public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_webview2);

@@ -12,7 +12,7 @@ import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.Collections;
 
-import transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import thirdparty.json.JsonObjectAgent;
 

@@ -46,7 +46,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import java.net.URISyntaxException;
 import java.util.Map;
@@ -242,9 +242,9 @@ public class PaymentController {
         }
         LogUtil.e("================" + jsonBody.toString());
         final String finalPay_channel = pay_channel;
-        UserInfoRepository.payInfo(jsonBody, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.payInfo(jsonBody, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onSuccess(@annotations.NonNull2 JsonObjectAgent response) {
+            public void onSuccess(@NonNull JsonObjectAgent response) {
                 LogUtil.e("VIP=" + response);
                 // orderId is only replaced when the response carries one. Otherwise it keeps
                 // whatever value it held before.
@@ -277,7 +277,7 @@ public class PaymentController {
             }
 
             @Override
-            public void onError(@annotations.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 // Only an expired login is reported as true. All other paths in this class pass
                 // false.
                 boolean isLoginExpired = e instanceof ResponseParser.LoginInfoExpiredException;
@@ -317,9 +317,9 @@ public class PaymentController {
 
         LogUtil.e("================" + jsonBody.toString());
         final String finalPay_channel = pay_channel;
-        UserInfoRepository.payInfoqx(jsonBody, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.payInfoqx(jsonBody, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onSuccess(@annotations.NonNull2 JsonObjectAgent response) {
+            public void onSuccess(@NonNull JsonObjectAgent response) {
                 LogUtil.e("VIP=" + response);
 
                 paystr = response.z("info");
@@ -346,7 +346,7 @@ public class PaymentController {
             }
 
             @Override
-            public void onError(@annotations.NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 boolean isLoginExpired = e instanceof ResponseParser.LoginInfoExpiredException;
                 isPaying = false;
                 hideLoading();
@@ -406,7 +406,7 @@ public class PaymentController {
                     JsonObjectAgent jsonBody = new JsonObjectAgent();
                     jsonBody.put("time", System.currentTimeMillis());
                     jsonBody.put("order_id", orderId);
-                    UserInfoRepository.queryVip(jsonBody, new e_2<JsonObjectAgent>() {
+                    UserInfoRepository.queryVip(jsonBody, new DisposableSingleObserver<JsonObjectAgent>() {
                         @Override
                         public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                             LogUtil.e("query==" + jsonObjectAgent);

@@ -28,7 +28,7 @@ import com.tortato.microbeauty.util.AdManager;
 import com.tortato.microbeauty.util.FastClickCheck;
 import com.tortato.microbeauty.util.LogUtil;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import text.TextFormatter;
 
@@ -71,7 +71,7 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         ivAct.setImageDrawable(resource);
                         AdManager.getInstance().showAdBanner((Activity) builder.context, AdManager.VIP_BACK_AD,adContainer);
-                        Analytics2.instance.track("home_newpopup_show",null);
+                        Analytics2.instance.onEvent("home_newpopup_show",null);
                         show();
                     }
                 });
@@ -185,7 +185,7 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
                 if (onClickA != null) {
                     onClickA.onOpenAd(dialogType);
                 }
-                Analytics2.instance.track("home_newpopup_touch",null);
+                Analytics2.instance.onEvent("home_newpopup_touch",null);
                 dismiss();
                 break;
 

@@ -19,14 +19,14 @@ import com.tortato.microbeauty.ui.controller.PaymentController;
 import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.util.UserUtil;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import thirdparty.json.JsonObjectAgent;
 import thirdparty.Analytics2;
 
 import app.thirdlib.ToastUtil;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDialog.Builder> {
     private HomePayToastDialogUI homePayToastDialogUI = new HomePayToastDialogUI() {
@@ -79,7 +79,7 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
         homePayToastDialogUI.btnVip.setOnClickListener(v -> {
             if (((Builder) getBuilder()).objectAgent != null)
                 pay(((Builder) getBuilder()).objectAgent.r("goods"), false);
-            Analytics2.instance.track("home_firstvippop_paynow_touch", "");
+            Analytics2.instance.onEvent("home_firstvippop_paynow_touch", "");
         });
         homePayToastDialogUI.tvExpAuth.setOnClickListener(v -> {
             Bundle argument2 = new Bundle();
@@ -97,7 +97,7 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
         animation.setRepeatCount(-1);
         animation.setRepeatMode(ObjectAnimator.REVERSE);
         animation.start();
-        Analytics2.instance.track("home_firstvippop_show", "");
+        Analytics2.instance.onEvent("home_firstvippop_show", "");
         if (((Builder) this.getBuilder()).objectAgent != null) {
             try {
                 String salePrice = String.format("", ((Builder) this.getBuilder()).objectAgent.r("goods").o("sale_price", 0) / (double) 100) + "";
@@ -108,7 +108,7 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
             }
         }
         homePayToastDialogUI.close.setOnClickListener(v -> {
-            Analytics2.instance.track("home_firstvippop_close_touch", "");
+            Analytics2.instance.onEvent("home_firstvippop_close_touch", "");
             if (((Builder) getBuilder()).callBack != null) {
                 ((Builder) getBuilder()).callBack.onAd();
             }

@@ -87,7 +87,7 @@ public class HomeVipDialog extends AppBaseDialog<HomeVipDialog.Builder> implemen
         tvGoodsTitle.setText("人气月会员");
         tvGoodsTag.setText("立享85折扣");
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        Analytics2.INSTANCE.track("home_firstvippop_show", "");
+        Analytics2.instance.onEvent("home_firstvippop_show", "");
         // Zero decor padding and MATCH_PARENT size make the window cover the screen. The
         // translucent black decor background dims whatever lies behind it.
         Window window = getWindow();
@@ -201,11 +201,11 @@ public class HomeVipDialog extends AppBaseDialog<HomeVipDialog.Builder> implemen
                 WebActivity.actionStart(getBuilder().context, vipExp, false);
                 break;
             case R.id.close:
-                Analytics2.INSTANCE.track("home_firstvippop_close_touch", "");
+                Analytics2.instance.onEvent("home_firstvippop_close_touch", "");
                 dismiss();
                 break;
             case R.id.btn_vip:
-                Analytics2.INSTANCE.track("home_firstvippop_paynow_touch", "");
+                Analytics2.instance.onEvent("home_firstvippop_paynow_touch", "");
                 // Any stored value other than alipay, including null, pays with WeChat.
                 boolean isWechat = !TextUtils.equals("alipay", CommonDatasRepository.getPayDefaultChecked());
                 pay(getBuilder().objectAgent.optObject("goods"), isWechat);

@@ -41,8 +41,7 @@ import com.tortato.microbeauty.util.JumpController;
 import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.widget.XEditText;
 
-import annotations.NotNull;
-import rxannotations.NonNull2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.regex.Pattern;
 
@@ -194,14 +193,14 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         // The phone is sent without separators, the same form that the format check validates.
         jsonObjectAgent.put("mobile", etPhone.getNonSeparatorText());
         LogUtil.e("signin=" + jsonObjectAgent.toString());
-        UserInfoRepository.getPhone(jsonObjectAgent, new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.getPhone(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 LogUtil.e("signin=" + e.toString());
             }
 
             @Override
-            public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
+            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                 LogUtil.e("signin=" + jsonObjectAgent.toString());
                 smstoken = jsonObjectAgent.getString("smstoken");
                 // This locks the send button for 60 s, ticking every 1000 ms. The label uses
@@ -268,10 +267,10 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         jsonObjectAgent.put("type", "sms");
         jsonObjectAgent.put("mobile", etPhone.getNonSeparatorText());
         jsonObjectAgent.put("smscode", etCode.getText().toString());
-        UserInfoRepository.externalAppLogin(jsonObjectAgent, new io.reactivex.observers.e_2<JsonObjectAgent>() {
+        UserInfoRepository.externalAppLogin(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 // Only PrintableException messages are shown to the user. Other errors end
                 // silently.
                 if (e instanceof ResponseParser.PrintableException) {
@@ -280,16 +279,16 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
             }
 
             @Override
-            public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
+            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                 Analytics2.instance.onEvent("login_sms", "");
-                CommonDatasRepository.updateInvitePoster(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+                CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
-                    public void onError(@NonNull2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
                     @Override
-                    public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
+                    public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                         // On the SMS path, onLoginSuccess fires only if updateInvitePoster
                         // succeeds. The dialog is dismissed right away either way.
                         onClickA.onLoginSuccess();
@@ -532,25 +531,25 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
                             qqLoginInfo.put("sex", 0);
                         }
                         qqLoginInfo.put("type", "qq");
-                        UserInfoRepository.externalAppLogin(qqLoginInfo, new io.reactivex.observers.e_2<JsonObjectAgent>() {
+                        UserInfoRepository.externalAppLogin(qqLoginInfo, new DisposableSingleObserver<JsonObjectAgent>() {
 
                             @Override
-                            public void onError(@NonNull2 Throwable e) {
+                            public void onError(@NonNull Throwable e) {
                                 if (e instanceof ResponseParser.PrintableException) {
                                     ToastUtil.show(e.getMessage());
                                 }
                             }
 
                             @Override
-                            public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
-                                CommonDatasRepository.updateInvitePoster(new io.reactivex.observers.e_2<JsonObjectAgent>() {
+                            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
+                                CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                                     @Override
-                                    public void onError(@NonNull2 Throwable e) {
+                                    public void onError(@NonNull Throwable e) {
 
                                     }
 
                                     @Override
-                                    public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
+                                    public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
 
                                     }
                                 });

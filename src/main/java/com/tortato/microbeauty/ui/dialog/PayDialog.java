@@ -44,16 +44,14 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
 import java.net.URISyntaxException;
 import java.util.Map;
 
-import nullcheck.NonNullArg;
 
-import nullness.NonNull2;
 
 import thirdparty.Analytics2;
 import thirdparty.json.JsonObjectAgent;
@@ -67,7 +65,7 @@ public class PayDialog extends BeautyBaseDialogFragment<PayDialog.Builder> {
     private String payInfo;
     private WebView web_pay;
 
-    public PayDialog(@NonNullArg Builder builder) {
+    public PayDialog(@NonNull Builder builder) {
         super(builder);
 
         // close() runs when the exit animation ends and removes the fragment. If confirm() hits an
@@ -100,7 +98,7 @@ public class PayDialog extends BeautyBaseDialogFragment<PayDialog.Builder> {
         UserInfoRepository.pay38Order(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
 
             @Override
-            public void onSuccess(@NonNull2 JsonObjectAgent jsonObjectAgent) {
+            public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                 LogUtil.e("userinfo=" + jsonObjectAgent.getString("info"));
                 PayDialog.this.payInfo = jsonObjectAgent.getString("info");
                 if (TextUtils.equals("alipay", payType)) {
@@ -122,7 +120,7 @@ public class PayDialog extends BeautyBaseDialogFragment<PayDialog.Builder> {
 
             // Failures are only logged; the dialog stays open and no toast is shown.
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 LogUtil.e("signin=" + e.toString());
             }
         });
@@ -208,7 +206,7 @@ public class PayDialog extends BeautyBaseDialogFragment<PayDialog.Builder> {
     }
 
     @Override
-    public void onBeforeDismiss(@NonNullArg Runnable onDismiss) {/*调用关闭*/
+    public void onBeforeDismiss(@NonNull Runnable onDismiss) {/*调用关闭*/
         // fromUser is false when the activity is gone or finishing, or the fragment is being
         // removed. dismiss then returns false and onDismiss runs at once; otherwise the animation
         // ends in internalDismiss.
@@ -223,16 +221,16 @@ public class PayDialog extends BeautyBaseDialogFragment<PayDialog.Builder> {
      * Posts ActivityEvent first, then reloads user info; the reload result is only logged.
      */
     private void updataInfo() {
-        EventDispatcher.getDefault().post(new ActivityEvent());
+        EventBus.getDefault().post(new ActivityEvent());
         UserInfoRepository.reloadUserInfo(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onSuccess(@NonNull2 JsonObjectAgent result) {
+            public void onSuccess(@NonNull JsonObjectAgent result) {
                 LogUtil.e("jsonObjectAgent=" + result);
 
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
             }
         }, false);
     }

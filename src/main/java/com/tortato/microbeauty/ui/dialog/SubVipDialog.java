@@ -26,15 +26,15 @@ import com.tortato.microbeauty.ui.controller.PaymentController;
 import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.util.VipSetViewUtil;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import io.reactivex.observers.e_2;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import thirdparty.json.JsonArrayAgent;
 import thirdparty.json.JsonObjectAgent;
 import thirdparty.Analytics2;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Full-screen dialog that shows the user's current subscription agreement if one exists, or
@@ -93,7 +93,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
      * response shows the subscribe option instead.
      */
     private void agreement() {
-        UserInfoRepository.agreement(new e_2<JsonObjectAgent>() {
+        UserInfoRepository.agreement(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(@NonNull Throwable e) {
                 LogUtil.e("agreement=" + e.toString());
@@ -147,7 +147,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
                         }else {
                             subExplain.setVisibility(View.VISIBLE);
                         }
-                        Analytics2.instance.trackEvent("subscribe_paynow_show", "");
+                        Analytics2.instance.onEvent("subscribe_paynow_show", "");
                     }
                 } catch (Exception e) {
                     llAgreementInfo.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
                     }else {
                         subExplain.setVisibility(View.VISIBLE);
                     }
-                    Analytics2.instance.trackEvent("subscribe_paynow_show", "");
+                    Analytics2.instance.onEvent("subscribe_paynow_show", "");
                     e.printStackTrace();
                 }
             }
@@ -178,7 +178,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
         JsonObjectAgent commonParam = new JsonObjectAgent();
         commonParam.put("time", System.currentTimeMillis());
         commonParam.put("agreement_id", agreementId);
-        UserInfoRepository.agreementClose(commonParam, new e_2<JsonObjectAgent>() {
+        UserInfoRepository.agreementClose(commonParam, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(@NonNull Throwable e) {
                 LogUtil.e("===" + e.toString());
@@ -294,7 +294,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
 
 
             // Recorded on every tap, whichever branch ran.
-            Analytics2.instance.trackEvent("subscribe_paynow_touch", "");
+            Analytics2.instance.onEvent("subscribe_paynow_touch", "");
         });
 
         // Cancelling goes through a confirmation dialog first. The request is sent only from
@@ -303,7 +303,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
             SubCloseDialog.create(getBuilder().fragmentManager).setCallback(new SubCloseDialog.CallBack() {
                 @Override
                 public void onCloseAgreement() {
-                    Analytics2.instance.trackEvent("subscribe_cancel_yes_touch", "");
+                    Analytics2.instance.onEvent("subscribe_cancel_yes_touch", "");
                     closeAgreement();
                 }
             }).show();

@@ -16,7 +16,7 @@ import com.tortato.microbeauty.BeautyBaseDialogFragment;
 import com.tortato.microbeauty.ui.controller.DialogButtonClickListener;
 import com.tortato.microbeauty.util.FastClickCheck;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Fragment dialog with a title, a confirm button and an optional second button. Views and the

@@ -26,7 +26,7 @@ import com.tortato.microbeauty.ui.MainActivity;
 import com.tortato.microbeauty.ui.controller.CommonPageLauncher;
 import com.tortato.microbeauty.util.FastClickCheck;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Privacy consent dialog. Agreeing records consent and restarts the app; disagreeing only

@@ -40,7 +40,7 @@ class TryToUseDialog : BaseDialog() {
 
         view.findViewById<AppCompatTextView>(R.id.ok).setOnClickListener {
             FastClickCheck.check(it)
-            Analytics2.instance.trackEvent("trialpopup_buy_touch","")
+            Analytics2.instance.onEvent("trialpopup_buy_touch","")
             // The listeners are plain fields set only in show(). A dialog that Android recreates
             // by itself has them null, and the safe call then skips them.
             mLaunchVIPListener?.onClick(it)
@@ -82,7 +82,7 @@ class TryToUseDialog : BaseDialog() {
          * fails.
          */
         fun show(fm: FragmentManager, watchVideoListener: View.OnClickListener,launchVIPListener :View.OnClickListener) {
-            Analytics2.instance.trackEvent("trialpopup_show","")
+            Analytics2.instance.onEvent("trialpopup_show","")
             val tryToUseDialog = TryToUseDialog().apply {
                 mWatchVideoListener = watchVideoListener
                 mLaunchVIPListener = launchVIPListener

@@ -16,7 +16,7 @@ import com.tortato.microbeauty.BeautyBaseDialogFragment;
 import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.util.FastClickCheck;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialog.Builder> {
     public View.OnClickListener clickListener;

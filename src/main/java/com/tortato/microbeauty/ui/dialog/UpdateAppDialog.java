@@ -18,7 +18,7 @@ import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.ui.controller.DialogButtonClickListener;
 import com.tortato.microbeauty.util.FastClickCheck;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * App update prompt. The update button only calls the configured listener and does not dismiss.

@@ -18,7 +18,7 @@ import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.ui.activity.UpdateWxAct;
 import com.tortato.microbeauty.util.FastClickCheck;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Prompt with two choices: open UpdateWxAct, or dismiss.

@@ -126,9 +126,9 @@ public class VIPTipsFloatingDialog extends BaseFloatingDialog<VIPTipsFloatingDia
             public void onClick(View view) {
                 dismiss();
                 if (TextUtils.equals(builder.adStr, "邀请好友延长试用")) {
-                    Analytics2.INSTANCE.onEvent("time_end_close", "");
+                    Analytics2.instance.onEvent("time_end_close", "");
                 } else if (TextUtils.equals(builder.title, "美颜试用还有3分钟到期，小心画风突变哦~")) {
-                    Analytics2.INSTANCE.onEvent("Three_minutes_close", "");
+                    Analytics2.instance.onEvent("Three_minutes_close", "");
                 }
             }
         });

@@ -25,7 +25,7 @@ import com.tortato.microbeauty.util.AdManager;
 import com.tortato.microbeauty.util.FastClickCheck;
 import com.tortato.microbeauty.util.LogUtil;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import thirdparty.json.JsonObjectAgent;
 

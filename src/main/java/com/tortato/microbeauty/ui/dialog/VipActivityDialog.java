@@ -15,7 +15,7 @@ import com.core.appbase.DialogBuilder;
 import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.util.FastClickCheck;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class VipActivityDialog extends AppBaseDialog<VipActivityDialog.Builder> implements View.OnClickListener {
     private boolean isAnimating;

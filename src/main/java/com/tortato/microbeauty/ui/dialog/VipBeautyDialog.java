@@ -14,7 +14,7 @@ import com.core.appbase.DialogBuilder;
 import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.util.FastClickCheck;
 
-import e3.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import thirdparty.Analytics2;
 

@@ -22,7 +22,7 @@ import com.tortato.microbeauty.ui.controller.VipInfoItemAdapter;
 import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.util.UserUtil;
 
-import e3.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import thirdparty.json.JsonObjectAgent;
 
 import app.thirdlib.ToastUtil;
 
-import w2.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Grid of goods with two purchase entries. The main button buys list item 1 and the month button

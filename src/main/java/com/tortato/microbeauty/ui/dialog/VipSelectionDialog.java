@@ -30,9 +30,8 @@ import com.core.utils.NetworkObserver;
 import com.tortato.microbeauty.BeautyBaseDialogFragment;
 import com.tortato.microbeauty.repository.UserInfoRepository;
 
-import e3.NotNull;
+import org.jetbrains.annotations.NotNull;
 
-import g0.NonNull2;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -180,7 +179,7 @@ public class VipSelectionDialog extends BeautyBaseDialogFragment<VipSelectionDia
 
         UserInfoRepository.payInfo(param,new DisposableSingleObserver<JsonObjectAgent>(){
             @Override
-            public void onSuccess(@NonNull2 JsonObjectAgent response) {
+            public void onSuccess(@NonNull JsonObjectAgent response) {
                 // payRunnable reads paystr, so it must be assigned before the thread starts. For
                 // non-Alipay channels the same "info" value is loaded as a URL instead.
                 paystr = response.optString("info");
@@ -200,7 +199,7 @@ public class VipSelectionDialog extends BeautyBaseDialogFragment<VipSelectionDia
             }
 
             @Override
-            public void onError(@NonNull2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
         });
