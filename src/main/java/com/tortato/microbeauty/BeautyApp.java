@@ -1,0 +1,46 @@
+package com.tortato.microbeauty;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.core.appbase.AppContext;
+
+import app.thirdlib.ToastUtil;
+import cn.nt.lib.analytics.NTAnalytics;
+
+/**
+ * The application: sets up what the process needs before any screen opens.
+ */
+public class BeautyApp extends Application {
+
+    @SuppressLint("StaticFieldLeak")
+    public static Context context;
+
+    public static String IMEI = "";
+
+    public static String AID = "";
+
+    private static boolean complianceSetup;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        AppContext.INSTANCE.init(this);
+        ToastUtil.init(this);
+    }
+
+    /**
+     * Runs once, after the user agreed to the privacy terms: only then are device ids read.
+     */
+    @SuppressLint("HardwareIds")
+    public static synchronized void setupComplianceOnce(Activity activity) {
+        if (complianceSetup) return;
+        complianceSetup = true;
+        IMEI = NTAnalytics.getIMEI();
+        AID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+}
