@@ -1,0 +1,6 @@
+// Stand-in for the one-key login SDK's callback (see OneKeyLoginManager).
+package com.chuanglan.shanyan_sdk.listener;
+
+public interface InitListener {
+    void getInitStatus(int code, String result);
+}
