@@ -1,0 +1,76 @@
+package com.tortato.microbeauty.ui.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import com.core.appbase.DialogBuilder;
+import com.tortato.microbeauty.BeautyBaseDialogFragment;
+import com.tortato.microbeauty.R;
+
+/**
+ * The first-run privacy consent on the splash: agree answers 1, disagree answers 0.
+ */
+public class MainUserAgreementDialog extends BeautyBaseDialogFragment<DialogBuilder<MainUserAgreementDialog>> implements View.OnClickListener {
+
+    private final FragmentManager manager;
+    private OnClick onClick;
+
+    public MainUserAgreementDialog(@NonNull DialogBuilder<MainUserAgreementDialog> builder, FragmentManager manager) {
+        super(builder);
+        this.manager = manager;
+    }
+
+    public static MainUserAgreementDialog create(FragmentManager manager) {
+        DialogBuilder<MainUserAgreementDialog> builder = new DialogBuilder<MainUserAgreementDialog>(manager) {
+            @NonNull
+            @Override
+            public MainUserAgreementDialog createDialog() {
+                return new MainUserAgreementDialog(this, manager);
+            }
+        };
+        builder.setCancelable(false);
+        builder.setCancelOnTouchOutside(false);
+        return builder.createDialog();
+    }
+
+    public void setOnClick(OnClick onClick) {
+        this.onClick = onClick;
+    }
+
+    public void show() {
+        show(manager, "MainUserAgreementDialog");
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.main_dial0g_out_agreement, container, false);
+    }
+
+    @Override
+    public void onInit() {
+        super.onInit();
+        ((TextView) getView().findViewById(R.id.text)).setText(R.string.main_agreement_text);
+        getView().findViewById(R.id.tv_agree).setOnClickListener(this);
+        getView().findViewById(R.id.tv_disagree).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        dismissAllowingStateLoss();
+        if (onClick != null) {
+            onClick.onSplash(v.getId() == R.id.tv_agree ? 1 : 0);
+        }
+    }
+
+    public interface OnClick {
+        void onSplash(int code);
+    }
+}
