@@ -96,7 +96,7 @@ public final class DeviceIdManager {
                     AnalyticsPrefs.getInstance().setDeviceSupportOaid(0);
                     ReportScheduler.getInstance().send((LogEntity) null);
                     DebugSwitch.log("oaidHelper: 禁止初始化oaid", null);
-                    return oaid;
+                    return "";
                 }
                 // && binds tighter than ||. The cache is returned if it is non-empty, or if the
                 // device is marked unsupported and the app version is unchanged, so an app update

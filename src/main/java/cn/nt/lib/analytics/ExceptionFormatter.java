@@ -5,7 +5,7 @@ public final class ExceptionFormatter {
     /**
      * Mutates the caller's builder and returns its whole contents, not just the exception text.
      */
-    public static String exceptionToString(Exception e, StringBuilder sb) {
+    public static String format(Exception e, StringBuilder sb) {
         sb.append(e.toString());
         return sb.toString();
     }

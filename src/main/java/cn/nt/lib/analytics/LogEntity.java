@@ -52,7 +52,7 @@ public final class LogEntity {
         sb.append(this.is_vip);
         sb.append(", ztid='");
         LogFormatter.appendField(sb, this.ztid, '\'', ", tag=");
-        return androidx.core.graphics.c_2.a(sb, this.tag, '}');
+        return sb.append(this.tag).append('}').toString();
     }
 
 }

@@ -366,8 +366,8 @@ public class NTPrivacy {
             if (AnalyticsPrefs.getInstance().isPrivacyAgreed()) {
                 // An explicit flag, rather than an emptiness check, marks the value as fetched.
                 // That way a null result with no SIM is cached and not re-queried.
-                if (AnalyticsPrefs.getInstance().preferences.getBoolean("privacy_has_get_simserialnumber", false)) {
-                    String str = AnalyticsPrefs.getInstance().preferences.getString("privacy_simserialnumber", "");
+                if (AnalyticsPrefs.getInstance().prefs.getBoolean("privacy_has_get_simserialnumber", false)) {
+                    String str = AnalyticsPrefs.getInstance().prefs.getString("privacy_simserialnumber", "");
                     printInfo("android.telephony.TelephonyManager.getSimSerialNumber() 使用本地缓存：" + str);
                     return str;
                 }

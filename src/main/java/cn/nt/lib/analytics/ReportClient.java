@@ -28,7 +28,7 @@ import okhttp3.Response;
 public class ReportClient {
 
     private static OkHttpClient httpClient;
-    private static final MediaType JSON_MEDIA_TYPE = MediaType.j("application/json; charset=utf-8");
+    private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -63,10 +63,10 @@ public class ReportClient {
             synchronized (ReportClient.class) {
                 if (httpClient == null) {
                     httpClient = new OkHttpClient.Builder()
-                            .k(10L, TimeUnit.SECONDS)
-                            .R0(10L, TimeUnit.SECONDS)
-                            .j0(10L, TimeUnit.SECONDS)
-                            .f();
+                            .connectTimeout(10L, TimeUnit.SECONDS)
+                            .readTimeout(10L, TimeUnit.SECONDS)
+                            .writeTimeout(10L, TimeUnit.SECONDS)
+                            .build();
                 }
             }
         }
@@ -93,12 +93,12 @@ public class ReportClient {
         String json = JsonUtils.toJson(b);
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
         Request.Builder builder = new Request.Builder()
-                .B(url)
-                .r(body);
+                .url(url)
+                .post(body);
         if (headers != null) {
             builder.headers(headers);
         }
-        Request request = builder.b();
+        Request request = builder.build();
         DebugSwitch.log(request.toString() + "\n" + json);
         return request;
     }
@@ -114,12 +114,12 @@ public class ReportClient {
         String json = JsonUtils.toJson(e);
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
         Request.Builder builder = new Request.Builder()
-                .B(url)
-                .r(body);
+                .url(url)
+                .post(body);
         if (headers != null) {
             builder.headers(headers);
         }
-        Request request = builder.b();
+        Request request = builder.build();
         DebugSwitch.log(request.toString() + "\n" + json);
         return request;
     }
@@ -148,10 +148,10 @@ public class ReportClient {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
-                    if (response.H() != null && response.isSuccessful()) {
+                    if (response.body() != null && response.isSuccessful()) {
                         // The body is read once into a string and then parsed twice, for the token
                         // and for the result.
-                        String body = response.H().string();
+                        String body = response.body().string();
 
                         TokenResponse tokenResponse = JsonUtils.fromJson(body, TokenResponse.class);
                         // The ztid is saved only while none is stored, and only if it parses to a

@@ -1,0 +1,6 @@
+package cn.nt.lib.analytics;
+
+/** Told when a usable OAID has been received and stored. */
+public interface OaidResultCallback {
+    void onResult();
+}

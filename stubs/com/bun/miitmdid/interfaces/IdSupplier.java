@@ -1,0 +1,14 @@
+// Stand-in for the MSA OAID SDK's id supplier (com.bun.miitmdid, outside SDK).
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    boolean isLimited();
+
+    String getOAID();
+
+    String getVAID();
+
+    String getAAID();
+}
