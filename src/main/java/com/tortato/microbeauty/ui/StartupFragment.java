@@ -198,6 +198,7 @@ public class StartupFragment extends BeautyBaseFragment {
                         // Privacy consent is set before compliance setup and SDK init, in all
                         // three agree paths.
                         NTAnalytics.setPrivacyAgree(true);
+                        CommonDatasRepository.setOpenApp();
                         // SDK setup is skipped when the fragment is detached. Registration is
                         // still posted.
                         if (getActivity() != null && getActivity().getApplication() != null) {
@@ -215,6 +216,7 @@ public class StartupFragment extends BeautyBaseFragment {
                         MainUserOutDialog newDialog = MainUserOutDialog.create(getChildFragmentManager(), which -> {
                             if (which == 1) {
                                 NTAnalytics.setPrivacyAgree(true);
+                                CommonDatasRepository.setOpenApp();
                                 if (getActivity() != null && getActivity().getApplication() != null) {
                                     BeautyApp.setupComplianceOnce(getActivity());
                                     VAUtil.initSdkInApplication(getActivity().getApplication());
