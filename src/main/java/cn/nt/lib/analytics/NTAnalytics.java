@@ -2,6 +2,7 @@ package cn.nt.lib.analytics;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.core.appbase.AppContext;
 import com.talmetec.Analytics;
@@ -22,9 +23,15 @@ public class NTAnalytics {
     private String eventId = "";
     private String uid = "";
 
-    /** At app start: keeps the context and, when consent was given before, activates. */
-    public static void init(Application application) {
+    /**
+     * At app start: keeps the context and the app's channel and, when consent was given before,
+     * activates.
+     */
+    public static void init(Application application, String channel) {
         AppContextHolder.context = application;
+        if (!TextUtils.isEmpty(channel)) {
+            AnalyticsPrefs.getInstance().setChannel(channel);
+        }
         Analytics.setup(BACKEND);
         if (AnalyticsPrefs.getInstance().isPrivacyAgreed()) {
             setPrivacyAgree(true);
