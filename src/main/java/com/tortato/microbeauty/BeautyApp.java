@@ -31,7 +31,7 @@ public class BeautyApp extends Application {
         context = this;
         AppContext.INSTANCE.init(this);
         ToastUtil.init(this);
-        NTAnalytics.init(this);
+        NTAnalytics.init(this, BeautyAppContext.getChannelName(this));
     }
 
     /**
