@@ -1,5 +1,7 @@
 package thirdparty.server
 
+import okhttp3.Request
+
 object RequestFilter {
 
     @JvmStatic

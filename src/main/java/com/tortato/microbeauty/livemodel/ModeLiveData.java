@@ -44,18 +44,18 @@ public class ModeLiveData extends LiveData<ModeLiveData> {
      * and exact text.
      */
     public boolean containsFilter(String mode) {
-        JsonArrayAgent jsonArrayAgent = modeInfo.optJsonObject("content").optJsonArray("filter");
+        JsonArrayAgent jsonArrayAgent = modeInfo.getJsonObject("content").getJsonArray("filter");
 
         return jsonArrayAgent.toList().contains(mode);
     }
 
     public boolean containsFace(String mode) {
-        JsonArrayAgent jsonArrayAgent = modeInfo.optJsonObject("content").optJsonArray("beautification");
+        JsonArrayAgent jsonArrayAgent = modeInfo.getJsonObject("content").getJsonArray("beautification");
         return jsonArrayAgent.toList().contains(mode);
     }
 
     public boolean containsSkin(String mode) {
-        JsonArrayAgent jsonArrayAgent = modeInfo.optJsonObject("content").optJsonArray("beautification_shape");
+        JsonArrayAgent jsonArrayAgent = modeInfo.getJsonObject("content").getJsonArray("beautification_shape");
         return jsonArrayAgent.toList().contains(mode);
     }
 
@@ -63,7 +63,7 @@ public class ModeLiveData extends LiveData<ModeLiveData> {
      * Sticker ids are matched the same way, against the "effect_sticker" list.
      */
     public boolean containsSticker(String id) {
-        JsonArrayAgent jsonArrayAgent = modeInfo.optJsonObject("content").optJsonArray("effect_sticker");
+        JsonArrayAgent jsonArrayAgent = modeInfo.getJsonObject("content").getJsonArray("effect_sticker");
         return jsonArrayAgent.toList().contains(id);
     }
     public JsonObjectAgent getModeInfo() {

@@ -1751,13 +1751,13 @@ public class CommonDatasRepository {
         AppExecutor.INSTANCE.executeOnIO(task -> {
             // The server spells this key is_verfly. When it is absent, the stored audit state is
             // left unchanged.
-            Integer auditState = response.getInteger("is_verfly");
+            Integer auditState = response.getIntOrNull("is_verfly");
             if (auditState != null) {
                 CommonDatasRepository.setAuditState(auditState);
             }
             JsonObjectAgent config = response.getJsonObject("config");
             // Passed through raw, whether or not a config object exists.
-            AdManager.setSdkAdvert(response.getValue("sdk_advert"));
+            AdManager.setSdkAdvert(response.getJsonArray("sdk_advert"));
             Log.with("config=" + config).e();
             if (config != null) {
                 // 解析服务器的 vip 试用时长，并且在本地保存设置
@@ -1810,98 +1810,98 @@ public class CommonDatasRepository {
             }
             // From here on the guard is has() rather than a non-empty check. A present but empty
             // value is stored and replaces the old one.
-            if (config.has(WECHAT_PAY_ADD)) {
+            if (config.hasKey(WECHAT_PAY_ADD)) {
                 String wechatPay = config.getString(WECHAT_PAY_ADD);
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, WECHAT_PAY_ADD, wechatPay, true);
             }
 
-            if (config.has(CommonDatasRepository.APP_EVENT_PUSH)) {
+            if (config.hasKey(CommonDatasRepository.APP_EVENT_PUSH)) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.APP_EVENT_PUSH, config.getString(CommonDatasRepository.APP_EVENT_PUSH), true);
             }
 
-            if (config.has(CommonDatasRepository.IS_PROJECT_EXCHANGE)) {
+            if (config.hasKey(CommonDatasRepository.IS_PROJECT_EXCHANGE)) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.IS_PROJECT_EXCHANGE, config.getString(CommonDatasRepository.IS_PROJECT_EXCHANGE), true);
             }
 
-            if (config.has(CommonDatasRepository.DIRECT_PAY_CHANNEL)) {
+            if (config.hasKey(CommonDatasRepository.DIRECT_PAY_CHANNEL)) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.DIRECT_PAY_CHANNEL, config.getString(CommonDatasRepository.DIRECT_PAY_CHANNEL), true);
             }
 
-            if (config.has("new_vip_douyin_channel")) {
+            if (config.hasKey("new_vip_douyin_channel")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, NEW_VIP_DY_CHANNEL, config.getString("new_vip_douyin_channel"), true);
             }
 
-            if (config.has("new_vip_baidu_channel")) {
+            if (config.hasKey("new_vip_baidu_channel")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, NEW_VIP_BAIDU_CHANNEL, config.getString("new_vip_baidu_channel"), true);
             }
 
-            if (config.has(PAY_DEFAULT_CHECKED)) {
+            if (config.hasKey(PAY_DEFAULT_CHECKED)) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, PAY_DEFAULT_CHECKED, config.getString(PAY_DEFAULT_CHECKED), true);
             }
-            if (config.has(CommonDatasRepository.APP_VIP_SALES)) {
+            if (config.hasKey(CommonDatasRepository.APP_VIP_SALES)) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, APP_VIP_SALES, config.getString(CommonDatasRepository.APP_VIP_SALES), true);
             }
-            if (config.has("feedback_qq")) {
+            if (config.hasKey("feedback_qq")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, FEEDBACK_QQ, config.getString("feedback_qq"), true);
             }
-            if (config.has("open_week_vipcard")) {
+            if (config.hasKey("open_week_vipcard")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, OPEN_WEEK_VIPCARD, config.getString("open_week_vipcard"), true);
             }
-            if (config.has("sales_goods_id")) {
+            if (config.hasKey("sales_goods_id")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, SALES_GOODS_ID, config.getString("sales_goods_id"), true);
             }
             // setUserGuidance and setLowerPrice write to STORAGE_CONFIG, the same as the
             // surrounding lines.
-            if (config.has("user_guidance")) {
+            if (config.hasKey("user_guidance")) {
                 setUserGuidance(config.getString("user_guidance"));
             }
-            if (config.has("lower_price")) {
+            if (config.hasKey("lower_price")) {
                 setLowerPrice(config.getString("lower_price"));
             }
 
-            if (config.has("popup_win_img")) {
+            if (config.hasKey("popup_win_img")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, POPUP_WIND_IMG, config.getString("popup_win_img"), true);
             }
-            if (config.has("alipay_sub_money")) {
+            if (config.hasKey("alipay_sub_money")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, ALIPAY_SUB_MONEY, config.getString("alipay_sub_money"), true);
             }
-            if (config.has("wechat_complaints_qq")) {
+            if (config.hasKey("wechat_complaints_qq")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, WECHAT_COMPLAINTS_QQ, config.getString("wechat_complaints_qq"), true);
             }
 
-            if (config.has("complaints_qidian")) {
+            if (config.hasKey("complaints_qidian")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, COMPLAINTS_QIDIAN, config.getString("complaints_qidian"), true);
             }
 
 
-            if (config.has("coupon_pay_fail_num")) {
+            if (config.hasKey("coupon_pay_fail_num")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, COUPON_PAY_FAIL_NUM, config.getString("coupon_pay_fail_num"), true);
             }
-            if (config.has("home_vip_pop_goodsid")) {
+            if (config.hasKey("home_vip_pop_goodsid")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, HOME_VIP_POP_GOODSID, config.getString("home_vip_pop_goodsid"), true);
             }
-            if (config.has("home_vip_pop_num")) {
+            if (config.hasKey("home_vip_pop_num")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, HOME_VIP_POP_NUM, config.getString("home_vip_pop_num"), true);
             }
             // The server field pay_show_chaeck is stored under SHOW_AGREEMENT_ARTICLE, which
             // getShowAgreement matches against the channel name.
-            if (config.has("pay_show_chaeck")) {
+            if (config.hasKey("pay_show_chaeck")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, SHOW_AGREEMENT_ARTICLE, config.getString("pay_show_chaeck"), true);
             }
-            if (config.has("ad_switch_channel")) {
+            if (config.hasKey("ad_switch_channel")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, AD_SWITCH_CHANNEL, config.getString("ad_switch_channel"), true);
             }
-            if (config.has("vip_topprice_channel")) {
+            if (config.hasKey("vip_topprice_channel")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, VIP_TOPPRICE_CHANNEL, config.getString("vip_topprice_channel"), true);
             }
-            if (config.has("start_app_login")) {
+            if (config.hasKey("start_app_login")) {
                 saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, START_APP_LOGIN, config.getString("start_app_login"), true);
             }
             // The comma-separated list becomes a set, so duplicates collapse. Entries are not
             // trimmed: "a, b" gives "a" and " b". String.split drops trailing empty strings, so
             // "a,b," gives {a, b}. ",," gives an empty array, which the length check skips,
             // leaving the previous set in place.
-            if (config.has("advert_beauty_material")) {
+            if (config.hasKey("advert_beauty_material")) {
                 String advert = config.getString("advert_beauty_material");
                 if (advert != null && !advert.isEmpty()) {
                     String[] res = advert.split(",");
@@ -2043,7 +2043,7 @@ public class CommonDatasRepository {
      */
     public static int getLowerPriceId() {
         try {
-            return new JsonObjectAgent(getLowerPrice()).getInteger("goods_id");
+            return new JsonObjectAgent(getLowerPrice()).getIntOrNull("goods_id");
         } catch (Exception e) {
             return -1;
         }

@@ -58,9 +58,9 @@ public class AdManager {
     public static void setSdkAdvert(JsonArrayAgent advertList) {
         System.out.println("setSdkAdvert=" + advertList);
         for (int i = 0; i < advertList.size(); i++) {
-            String name = advertList.n(i).z("name");
-            String adval = advertList.n(i).z("adval");
-            int status = advertList.n(i).p("status");
+            String name = advertList.getJsonObject(i).getString("name");
+            String adval = advertList.getJsonObject(i).getString("adval");
+            int status = advertList.getJsonObject(i).getIntOrNull("status");
             switch (name) {
                 //开屏广告
                 case "v2_open_app_splash":

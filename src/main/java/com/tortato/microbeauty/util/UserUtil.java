@@ -18,6 +18,9 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableSingleObserver;
+
 import cn.nt.lib.analytics.NTPrivacy;
 
 import com.tortato.microbeauty.BeautyApp;
@@ -95,8 +98,8 @@ public class UserUtil {
             LogUtil.e("getUserInfo()=" + userInfo);
             // True only when vip_pay_num is present and equals 0. A missing user, missing field or
             // any exception gives false.
-            if (userInfo != null && userInfo.g("vip_pay_num")) {
-                return userInfo.p("vip_pay_num") == 0;
+            if (userInfo != null && userInfo.hasKey("vip_pay_num")) {
+                return userInfo.getIntOrNull("vip_pay_num") == 0;
             } else {
                 return false;
             }
@@ -164,7 +167,7 @@ public class UserUtil {
                 try {
                     // A missing or unreadable login_type is ignored, leaving the stored find type
                     // unchanged.
-                    CommonDatasRepository.setUserFindType(loginResponse.z("login_type"));
+                    CommonDatasRepository.setUserFindType(loginResponse.getString("login_type"));
                 } catch (Exception ignored) {
                 }
 
@@ -320,10 +323,10 @@ public class UserUtil {
         try {
             if (!TextUtils.isEmpty(CommonDatasRepository.getUserInfoData())) {
                 JsonObjectAgent obj = new JsonObjectAgent(CommonDatasRepository.getUserInfoData());
-                if (obj.g("discount")) {
-                    JsonObjectAgent discount = obj.r("discount");
-                    if (discount.g("timedown")) {
-                        dayst = discount.p("timedown");
+                if (obj.hasKey("discount")) {
+                    JsonObjectAgent discount = obj.getJsonObject("discount");
+                    if (discount.hasKey("timedown")) {
+                        dayst = discount.getIntOrNull("timedown");
                     }
                 }
             }

@@ -37,17 +37,17 @@ public class HttpRequestParamsProcessor implements ServerInterceptor {
         Request.Builder requestBuilder = chain.request().newBuilder();
         String time = String.valueOf(System.currentTimeMillis());
 
-        requestBuilder.a("Referer", BeautyAppContext.getChannelName(AppContext.INSTANCE.getApplication()) + "/" + AppUtil.INSTANCE.getVersionName(AppContext.INSTANCE.getApplication()) + "/" + Build.BRAND.toLowerCase() + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE);
-        requestBuilder.a("appid", ServerInterfaceUtil.getInfos()[0]);
-        requestBuilder.a("apptime", time);
-        requestBuilder.a("channelcode", BeautyAppContext.getChannelName(AppContext.INSTANCE.getApplication()));
-        requestBuilder.a("versioncode", String.valueOf(AppUtilKt.getVersionCode(AppContext.INSTANCE.getApplication())));
+        requestBuilder.header("Referer", BeautyAppContext.getChannelName(AppContext.INSTANCE.getApplication()) + "/" + AppUtil.INSTANCE.getVersionName(AppContext.INSTANCE.getApplication()) + "/" + Build.BRAND.toLowerCase() + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE);
+        requestBuilder.header("appid", ServerInterfaceUtil.getInfos()[0]);
+        requestBuilder.header("apptime", time);
+        requestBuilder.header("channelcode", BeautyAppContext.getChannelName(AppContext.INSTANCE.getApplication()));
+        requestBuilder.header("versioncode", String.valueOf(AppUtilKt.getVersionCode(AppContext.INSTANCE.getApplication())));
 
         String token = UserInfoRepository.getToken();
         if (!TextUtils.isEmpty(token)) {
-            requestBuilder.a("authtoken", token);
+            requestBuilder.header("authtoken", token);
         } else if (!TextUtils.isEmpty(CommonDatasRepository.getUserInfoAuthtoken())) {
-            requestBuilder.a("authtoken", CommonDatasRepository.getUserInfoAuthtoken());
+            requestBuilder.header("authtoken", CommonDatasRepository.getUserInfoAuthtoken());
         }
         RequestBody body = request.body();
         Logger.INSTANCE.i("interceptor body->" + requestBuilder.toString());
@@ -72,8 +72,8 @@ public class HttpRequestParamsProcessor implements ServerInterceptor {
                         String resultStr = ServerInterfaceUtil.encBody(jdata.toString());
                         body = RequestBody.create(resultStr, body.contentType());
 
-                        requestBuilder.r(body);
-                        requestBuilder.a("signature", ServerInterfaceUtil.getSignature(resultStr, time));
+                        requestBuilder.post(body);
+                        requestBuilder.header("signature", ServerInterfaceUtil.getSignature(resultStr, time));
                         break;
                 }
             } else {
@@ -82,8 +82,8 @@ public class HttpRequestParamsProcessor implements ServerInterceptor {
                 String resultStr = ServerInterfaceUtil.encBody(jdata.toString());
                 body = RequestBody.create(resultStr, body.contentType());
 
-                requestBuilder.r(body);
-                requestBuilder.a("signature", ServerInterfaceUtil.getSignature(resultStr, time));
+                requestBuilder.post(body);
+                requestBuilder.header("signature", ServerInterfaceUtil.getSignature(resultStr, time));
             }
         }
 

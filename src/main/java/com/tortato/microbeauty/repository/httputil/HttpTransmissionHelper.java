@@ -42,7 +42,7 @@ public class HttpTransmissionHelper {
                 String url = request.url().toString();
                 Response response = chain.proceed(request);
                 final HttpTransmissionProgressLive progressLive = HttpTransmissionProgressLive.getInstance(url);
-                return response.newBuilder().b(new ProgressResponseBody(response.H()) {
+                return response.newBuilder().body(new ProgressResponseBody(response.body()) {
                     @Override
                     public void onResponseProgress(long bytesRead, long contentLength, boolean done) {
                         Logger.INSTANCE.i("" + bytesRead + contentLength + " - " + done);

@@ -6,6 +6,8 @@ import com.core.utils.Logger;
 import com.tortato.microbeauty.repository.UserInfoRepository;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import retrofit2.Response;
 
@@ -53,12 +55,12 @@ public class ResponseParser {
                         if (UserInfoRepository.isLogined()) {
                             UserInfoRepository.logout(new DisposableSingleObserver() {
                                 @Override
-                                public void onError(@nonnull.NonNull Throwable e) {
+                                public void onError(@NonNull Throwable e) {
 
                                 }
 
                                 @Override
-                                public void onSuccess(@nonnull.NonNull Object value) {
+                                public void onSuccess(@NonNull Object value) {
 
                                 }
                             });

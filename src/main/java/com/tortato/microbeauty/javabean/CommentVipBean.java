@@ -1,0 +1,18 @@
+package com.tortato.microbeauty.javabean;
+
+/**
+ * One user comment on the VIP page.
+ */
+public class CommentVipBean {
+    public String name;
+    public String userType;
+    public String comments;
+    public int userHead;
+
+    public CommentVipBean(String name, String userType, String comments, int userHead) {
+        this.name = name;
+        this.userType = userType;
+        this.comments = comments;
+        this.userHead = userHead;
+    }
+}

@@ -1,0 +1,11 @@
+package com.tortato.microbeauty.javabean;
+
+/**
+ * One permission row of the permission guide: title, description, icon and the permission type.
+ */
+public class PermissionBean {
+    public String title;
+    public String content;
+    public int icImg;
+    public int type;
+}

@@ -1,0 +1,14 @@
+package com.tortato.microbeauty.javabean;
+
+/**
+ * One VIP privilege shown on the VIP page: its icon and its label.
+ */
+public class TaskData {
+    public int iconRes;
+    public String text;
+
+    public TaskData(int iconRes, String text) {
+        this.iconRes = iconRes;
+        this.text = text;
+    }
+}

@@ -1,0 +1,56 @@
+package com.tortato.microbeauty.repository
+
+import com.core.appbase.AppContext
+import com.tortato.microbeauty.BeautyAppContext
+import okhttp3.Request
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class ServerClientTest {
+    private val server = MockWebServer()
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+        server.start()
+        System.setProperty(BeautyAppContext.SERVER_URL_SETTING, server.url("/api/").toString())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(BeautyAppContext.SERVER_URL_SETTING)
+        server.shutdown()
+    }
+
+    @Test
+    fun plainRequestGoesOutWithTheAppHeaders() {
+        server.enqueue(MockResponse().setBody("bundle"))
+        val request = Request.Builder().url(server.url("/bundle.bundle")).build()
+        BeautyAppContext.getHttpClientManager().getClient().newCall(request).execute().use {
+            assertEquals("bundle", it.body!!.string())
+        }
+        val sent = server.takeRequest()
+        assertEquals("YOUR_APP_ID", sent.getHeader("appid"))
+        assertNotNull(sent.getHeader("versioncode"))
+        assertNotNull(sent.getHeader("apptime"))
+    }
+
+    @Test
+    fun configurationLoadStopsOnTheHiddenKeyInItsErrorPath() {
+        CommonDatasRepository.loadAppConfiguration().test()
+            .awaitDone(10, TimeUnit.SECONDS)
+            .assertNoValues()
+            .assertError(Throwable::class.java)
+        assertEquals(0, server.requestCount)
+    }
+}

@@ -1,0 +1,111 @@
+package com.tortato.microbeauty.repository
+
+import android.os.Looper
+import com.core.appbase.AppContext
+import com.tortato.microbeauty.LocalizePreference
+import com.tortato.microbeauty.repository.httputil.ResponseParser
+import io.reactivex.Single
+import io.reactivex.observers.DisposableSingleObserver
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.ResponseBody.Companion.toResponseBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Response
+import thirdparty.json.JsonObjectAgent
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class UserStateTest {
+
+    @Before
+    fun setUp() {
+        AppContext.init(RuntimeEnvironment.getApplication())
+    }
+
+    private fun storeLogin(info: String) {
+        CommonDatasRepository.setUserInfoData("{\"info\":$info}")
+        CommonDatasRepository.setUserInfoAuthtoken("tok")
+        UserInfoRepository.loadUserInfo()
+    }
+
+    private fun logout() {
+        UserInfoRepository.logout(object : DisposableSingleObserver<Any>() {
+            override fun onSuccess(t: Any) {}
+            override fun onError(e: Throwable) {}
+        })
+    }
+
+    @Test
+    fun storedLoginReadsBackAndLogsOut() {
+        val future = System.currentTimeMillis() / 1000 + 3600
+        storeLogin("{\"user_id\":7,\"is_vip\":1,\"vip_etime\":$future}")
+        assertTrue(UserInfoRepository.isLogined())
+        assertTrue(UserInfoRepository.isVIP())
+        assertTrue(UserInfoRepository.isBindPhone())
+        assertEquals("7", UserInfoRepository.getUserId())
+
+        logout()
+        UserInfoRepository.loadUserInfo()
+        assertFalse(UserInfoRepository.isLogined())
+        assertFalse(UserInfoRepository.isVIP())
+    }
+
+    @Test
+    fun expiredVipIsNoVip() {
+        storeLogin("{\"user_id\":8,\"is_vip\":1,\"vip_etime\":1000,\"mobile\":\"13800000000\"}")
+        assertTrue(UserInfoRepository.isLogined())
+        assertFalse(UserInfoRepository.isVIP())
+        assertFalse(UserInfoRepository.isBindPhone())
+    }
+
+    private fun parse(response: Response<JsonObjectAgent>) =
+        ResponseParser.parseResponse(Single.just(response)).test().awaitDone(5, TimeUnit.SECONDS)
+
+    @Test
+    fun responseParserRules() {
+        // A server error code gives its message.
+        parse(Response.success(JsonObjectAgent("{\"code\":\"500\",\"message\":\"bad phone\"}")))
+            .assertError { it is ResponseParser.PrintableException && it.message == "bad phone" }
+        // Success data is decrypted with the hidden key, which stops in the error path.
+        parse(Response.success(JsonObjectAgent("{\"code\":\"200\",\"data\":\"AAAA\"}")))
+            .assertNoValues().assertError(Throwable::class.java)
+        // 403 is a printable error without text.
+        parse(Response.error(403, "".toResponseBody("application/json".toMediaType())))
+            .assertError { it is ResponseParser.PrintableException && it.message == "" }
+        // 401 while logged in logs out.
+        storeLogin("{\"user_id\":9}")
+        parse(Response.error(401, "".toResponseBody("application/json".toMediaType())))
+            .assertError(ResponseParser.LoginInfoExpiredException::class.java)
+        assertFalse(UserInfoRepository.isLogined())
+    }
+
+    @Test
+    fun configurationValuesAreStoredAndTrialClockRunsOut() {
+        CommonDatasRepository.checkConfigurations(JsonObjectAgent(
+            "{\"is_verfly\":0,\"sdk_advert\":[],\"config\":{\"trial_vip_duration\":\"600\",\"trial_duration\":\"2\"," +
+                "\"start_app_login\":\"0\",\"feedback_qq\":\"qq-link\"},\"channel_mode\":{\"mode_code\":0}}"))
+        val end = System.currentTimeMillis() + 10_000
+        while (CommonDatasRepository.getStartAppLogin() && System.currentTimeMillis() < end) Thread.sleep(50)
+        Thread.sleep(300)
+        assertFalse(CommonDatasRepository.getStartAppLogin())
+        assertEquals("qq-link", CommonDatasRepository.getFeedbackQq())
+        assertEquals(600, LocalizePreference.getVipTrialDuration())
+        assertEquals(2L + CommonDatasRepository.getSignDuration(), BeautyUserConfigureRepository.getBeautyTrialTime())
+
+        // A logged-in trial user in a video call uses the trial up second by second.
+        storeLogin("{\"user_id\":10}")
+        BeautyUserConfigureRepository.saveBeautyTrailTime(2)
+        UserInfoRepository.needTimeClock(RuntimeEnvironment.getApplication())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(3L, BeautyUserConfigureRepository.getTrialTimeUsed())
+        assertFalse(BeautyUserConfigureRepository.beautyEnabled())
+    }
+}
