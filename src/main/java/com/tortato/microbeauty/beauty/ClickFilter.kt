@@ -18,13 +18,13 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 
 /**
- * Downloads to filesDir/MicroBeautyBundle/sticker/name, replacing any earlier copy; loader
+ * Downloads to filesDir/MicroBeautyBundle/filter/name, replacing any earlier copy; loader
  * callbacks always run on Main.
  */
 suspend fun BeautyActionHelper.clickFilter(name: String, bundleUrl: String?, loader: BeautyActionHelper.StickerLoaded?){
     val dir = File(
         AppContext.getApplication().filesDir,
-        "MicroBeautyBundle${File.separator}sticker"
+        "MicroBeautyBundle${File.separator}filter"
     )
     if (!dir.exists() || !dir.isDirectory) {
         dir.mkdirs()
@@ -46,8 +46,13 @@ suspend fun BeautyActionHelper.clickFilter(name: String, bundleUrl: String?, loa
         // Blocking call that runs on the caller's dispatcher.
         val response =
             BeautyAppContext.getHttpClientManager().getClient().newCall(request).execute()
-        // No loader callback on this path; the old file is already deleted.
+        // The old file is already deleted.
         if (!response.isSuccessful) {
+            if (loader != null) {
+                withContext(Dispatchers.Main) {
+                    loader.onFailed()
+                }
+            }
             return
         }
 

@@ -46,7 +46,7 @@ suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: Beauty
         }
         LogUtil.e("mapPath=$bundleUrl")
         // execute() blocks the calling thread until the response arrives.
-        val response = BeautyAppContext.getHttpClientManager().getOkHttpClient().newCall(request).execute()
+        val response = BeautyAppContext.getHttpClientManager().getClient().newCall(request).execute()
         if (response.isSuccessful) {
             file.createNewFile()
             fos = FileOutputStream(file)
@@ -68,6 +68,10 @@ suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: Beauty
                     CommonDatasRepository.setStickersBundle(JSON.toJSONString(BeautyActionHelper.mapBundleUrl))
                     call.onSuccess()
                 }
+            }
+        } else if (call != null) {
+            withContext(Dispatchers.Main) {
+                call.onFailed()
             }
         }
     } catch (e: Exception) {

@@ -48,7 +48,7 @@ class BeautyContentProvider : ContentProvider() {
             context!!.getSharedPreferences("beauty_eyeshadow_config", Context.MODE_PRIVATE)
         mPrefCustom = context!!.getSharedPreferences("beauty_custom_config", Context.MODE_PRIVATE)
         mPref = context!!.getSharedPreferences("beauty_config", Context.MODE_PRIVATE)
-        return false
+        return true
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {

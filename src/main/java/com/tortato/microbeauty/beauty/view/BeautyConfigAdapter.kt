@@ -22,6 +22,7 @@ import com.core.utils.FileUtils
 import com.tortato.microbeauty.LocalizePreference
 import com.tortato.microbeauty.R
 import com.tortato.microbeauty.beauty.BeautyActionHelper
+import com.tortato.microbeauty.beauty.clickFilter
 import com.tortato.microbeauty.beauty.data.BeautyAdjustObject
 import com.tortato.microbeauty.beauty.data.BeautyBlusherObject
 import com.tortato.microbeauty.beauty.data.BeautyCustomFilterObject
@@ -45,6 +46,9 @@ import com.tortato.microbeauty.widget.CircleDownloadView
 import thirdparty.Analytics2
 
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.HashMap
 
 class BeautyConfigAdapter(
@@ -163,13 +167,15 @@ class BeautyConfigAdapter(
                         }
 
                         override fun onFailed() {
+                            obj.isSelected = false
+                            this@BeautyConfigAdapter.notifyItemChanged(position)
                         }
                     })
             }
         } else if (obj is BeautyCustomFilterObject) {
            try {
                val mapPath = JSON.parseObject<HashMap<String, String>>(
-                   CommonDatasRepository.getStickersBundle().toString(),
+                   CommonDatasRepository.getFilterBundle().toString(),
                    HashMap::class.java
                )
                BeautyActionHelper.mapFilterBundleUrl = mapPath
@@ -189,7 +195,7 @@ class BeautyConfigAdapter(
                notifyItemChanged(position)
                callback(obj)
            } else {
-               BeautyActionHelper.clickSticker(obj.bundle, obj.name, object: BeautyActionHelper.StickerLoaded{
+               CoroutineScope(Dispatchers.IO).launch { BeautyActionHelper.clickFilter(obj.name, obj.bundle, object: BeautyActionHelper.StickerLoaded{
                    override fun onStart() {
                        obj.isSelected = true
                        this@BeautyConfigAdapter.notifyItemChanged(position)
@@ -203,9 +209,11 @@ class BeautyConfigAdapter(
                    }
 
                    override fun onFailed() {
+                       obj.isSelected = false
+                       this@BeautyConfigAdapter.notifyItemChanged(position)
                    }
 
-               })
+               }) }
            }
        } else {
             obj.isSelected = true
@@ -387,7 +395,7 @@ class BeautyConfigAdapter(
         // This `when` is an expression, so it must cover every BeautyAdjustObject subtype. A new
         // subtype needs a branch here. Stickers compare against 0.0.
         return obj.intensity != when (obj) {
-            is BeautyFaceObject -> BeautyPreset.Default.face(obj.name)
+            is BeautyFaceObject -> BeautyPreset.Suggest.face(obj.name)
             is BeautyFilterObject -> BeautyPreset.Suggest.filter(obj.name)
             is BeautyFoundationObject -> BeautyPreset.Default.foundation()
             is BeautyLipObject -> BeautyPreset.Default.lip()

@@ -60,6 +60,7 @@ object FloatingConfigWindows {
         // 1: floating ball, 2: config panel
         setting.setMHidePanelClickListener(object : OnHidePanelClickListener {
             override fun onHidePanelClicked(view: View) {
+                FloatWindowManager.hide(context, 2)
                 FloatWindowManager.show(context, 1)
             }
         })
