@@ -31,9 +31,9 @@ class BeautyAppDatabase private constructor() :
         private const val DATABASE_NAME = "beauty_app.db"
         private const val DATABASE_VERSION = 1
 
-        private val instance by lazy { BeautyAppDatabase() }
+        private val database by lazy { BeautyAppDatabase() }
 
         @JvmStatic
-        fun getInstance(): BeautyAppDatabase = instance
+        fun getInstance(): BeautyAppDatabase = database
     }
 }

@@ -2,7 +2,7 @@ package com.tortato.microbeauty.widget
 
 import android.graphics.Bitmap
 
-internal class EffectDataListener(private val effectIconSelected: Any, private val view: BeautyEffectItemView) : (bitmap: Bitmap, cacheKey: Any) -> Unit {
+internal class EffectDataListener(private val effectIconSelected: Any, private val view: BeautyEffectItemView) : (Bitmap, Any) -> Unit {
     /**
      * 图标加载完成后，若属于当前选中的图标则重绘
      */

@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tortato.microbeauty.R
 import com.tortato.microbeauty.beauty.BeautyConfigServer
@@ -53,7 +52,6 @@ class BeautySettingLayout @JvmOverloads constructor(
             adapter.setFragment(context)
         }
         val list = findViewById<RecyclerView>(R.id.list)
-        list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         list.adapter = adapter
         tabs = findViewById(R.id.tabs)
         sources.forEachIndexed { index, source ->
