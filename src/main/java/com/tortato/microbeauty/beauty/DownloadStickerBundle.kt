@@ -69,6 +69,10 @@ suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: Beauty
                     call.onSuccess()
                 }
             }
+        } else if (call != null) {
+            withContext(Dispatchers.Main) {
+                call.onFailed()
+            }
         }
     } catch (e: Exception) {
         LogUtil.e("mapPath=$e")

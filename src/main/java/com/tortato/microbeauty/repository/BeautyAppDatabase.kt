@@ -17,6 +17,11 @@ class BeautyAppDatabase private constructor() :
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         initTables(db)
+ * 应用的 SQLite 数据库：试用时长表和通用数据表
+    SQLiteOpenHelper(AppContext.getApplication(), DATABASE_NAME, null, DATABASE_VERSION) {
+
+        BeautyUserConfigureRepository.initDatabase(db)
+        CommonDatasRepository.initDatabase(db)
     }
 
     override fun onOpen(db: SQLiteDatabase) {
@@ -43,5 +48,17 @@ class BeautyAppDatabase private constructor() :
             instance ?: synchronized(this) {
                 instance ?: BeautyAppDatabase().also { instance = it }
             }
+            BeautyUserConfigureRepository.initDatabase(db)
+            CommonDatasRepository.initDatabase(db)
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        onCreate(db)
+
+        private const val DATABASE_NAME = "beauty_app.db"
+        private const val DATABASE_VERSION = 1
+
+        private val database by lazy { BeautyAppDatabase() }
+
+        fun getInstance(): BeautyAppDatabase = database
     }
 }
