@@ -107,7 +107,7 @@ public class AgreementActivity extends BeautyBaseActivity {
                         // A missing or mistyped field throws here or below and lands in the catch,
                         // which switches to the no-subscription layout even though the list was
                         // non-empty.
-                        agreementId = objectAgent.getInteger("id");
+                        agreementId = objectAgent.getIntOrNull("id");
                         tvGoodsStr.setText(objectAgent.getString("goods_str"));
                         // single_amount is in hundredths of a yuan. Whole amounts drop the
                         // decimals: 1500 shows "15元", while 1999 shows "19.99元".
@@ -116,7 +116,7 @@ public class AgreementActivity extends BeautyBaseActivity {
                         tvGoodsPayType.setText(objectAgent.getString("pay_channel_str"));
                         // execute_time is in seconds; DateFormat expects milliseconds, so it is
                         // scaled by 1000.
-                        tvGoodsTime.setText(DateFormat.format("yyyy-MM-dd HH:mm", objectAgent.getLong("execute_time") * 1000));
+                        tvGoodsTime.setText(DateFormat.format("yyyy-MM-dd HH:mm", objectAgent.optLong("execute_time", 0L) * 1000));
 
                     } else {
                         llAgreementInfo.setVisibility(View.GONE);
@@ -309,7 +309,7 @@ public class AgreementActivity extends BeautyBaseActivity {
         CommonDatasRepository.setNonPayToast("0");
         // The channel is always "alipay" and the scene always "permanent_order_sub"; couponId and
         // isFloating pass through unchanged.
-        paymentController.getPay(this, objectAgent.getInteger("id"), "alipay", "permanent_order_sub", isFloating, objectAgent, couponId);
+        paymentController.getPay(this, objectAgent.getIntOrNull("id"), "alipay", "permanent_order_sub", isFloating, objectAgent, couponId);
     }
 
     /**

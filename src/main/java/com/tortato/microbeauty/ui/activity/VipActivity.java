@@ -71,7 +71,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
     private RelativeLayout layoutFilter;// 滤镜
     private RelativeLayout layoutHighFilter;// 高阶滤镜
     private RelativeLayout layoutBack;// 用户反馈
-    private Banner<Integer, VipFeedBackAdapter> bannerBack;// 用户反馈banner
+    private Banner<JsonObjectAgent, VipFeedBackAdapter> bannerBack;// 用户反馈banner
     private VipFeedBackAdapter feedBackAdapter;// 用户反馈adapter
     /**
      * Index of the first plan without auto-renewal, -1 until one is found.
@@ -123,7 +123,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
         //加载会员页展示数据
         UserInfoRepository.loadBroadcast(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
-            public void onError(@rxannotations.NonNull Throwable e) {
+            public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                 // On failure every promotional section is hidden, leaving only the plan list and
                 // payment area.
                 Log.e("Throwable=", e.toString());
@@ -136,7 +136,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onSuccess(@rxannotations.NonNull JsonObjectAgent jsonObjectAgent) {
+            public void onSuccess(@io.reactivex.annotations.NonNull JsonObjectAgent jsonObjectAgent) {
                 LogUtil.cao("jsonObjectAgent=" + jsonObjectAgent);
                 JsonArrayAgent list = jsonObjectAgent.getJsonArray("advert");
                 // Return value unused, only the advert array is read.
@@ -256,7 +256,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
                     // For an auto-renew plan with the agreement prompt enabled and the box
                     // unticked, the dialog must be confirmed first. Confirming ticks the box and
                     // pays. Otherwise payment starts directly.
-                    if (goodsCheck.getInt("is_agreement", 0) == 1 && isCheckPayShow && !isOnclickAgreement) {
+                    if (goodsCheck.optInt("is_agreement", 0) == 1 && isCheckPayShow && !isOnclickAgreement) {
                         PayAgreementDialog.create(getSupportFragmentManager())
                                 .setCallback(() -> {
                                     isOnclickAgreement = true;
@@ -350,9 +350,9 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
                         userInfo = LoginLiveData.getInstance().getUserInfo();
                         LogUtil.e("userInfo=" + userInfo);
                         //判断是否为会员标记
-                        if (userInfo.getInt("is_vip", 0) == 1) {//会员
+                        if (userInfo.optInt("is_vip", 0) == 1) {//会员
                             //vip到期时间
-                            long vipEndTime = userInfo.getLong("vip_etime", 0L);
+                            long vipEndTime = userInfo.optLong("vip_etime", 0L);
                             Logger.INSTANCE.i("loginlivedata observer->" + vipEndTime);
                             if (vipEndTime > 0) {
                                 Logger.INSTANCE.i("loginlivedata observer->" + vipEndTime + "====" + UserUtil.convert(vipEndTime));
@@ -407,8 +407,8 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
     private void setAdapterDate(JsonObjectAgent JsonObjectAgent) {
         // alipay_agreement is overwritten only when the key is present, so a response without it
         // keeps the earlier flag.
-        if (JsonObjectAgent.has("alipay_agreement")) {
-            alipayAgreement = JsonObjectAgent.getInt("alipay_agreement", 0);
+        if (JsonObjectAgent.hasKey("alipay_agreement")) {
+            alipayAgreement = JsonObjectAgent.optInt("alipay_agreement", 0);
         }
         JsonArrayAgent jsonArray = JsonObjectAgent.getJsonArray("list");
         paymentDatas.clear();
@@ -416,10 +416,10 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
             // firstNoAgreement and goodsAgentAgreement are filled only while still unset. After a
             // reload they keep the first matches from the earliest list, even if the list order
             // has changed. firstNoAgreement stays -1 when no item has is_agreement 0.
-            if (firstNoAgreement == -1 && jsonArray.getJsonObject(i).getInt("is_agreement", 0) == 0) {
+            if (firstNoAgreement == -1 && jsonArray.getJsonObject(i).optInt("is_agreement", 0) == 0) {
                 firstNoAgreement = i;
             }
-            if (goodsAgentAgreement == null && jsonArray.getJsonObject(i).getInt("is_agreement", 0) == 1) {
+            if (goodsAgentAgreement == null && jsonArray.getJsonObject(i).optInt("is_agreement", 0) == 1) {
                 zfbAgreement.setVisibility(View.VISIBLE);
                 goodsAgentAgreement = jsonArray.getJsonObject(i);
             }
@@ -434,7 +434,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
         setPayBtn(goodsCheck);
         // Auto-renew plans force Alipay as the payment method. setCheckPay reads goodsCheck, so it
         // may only run once a plan is selected.
-        if (goodsCheck != null && goodsCheck.getInt("is_agreement", 0) == 1) {
+        if (goodsCheck != null && goodsCheck.optInt("is_agreement", 0) == 1) {
             setCheckPay(VipActivity.PAY_ALIPAY);
         }
 
@@ -514,7 +514,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
     private void setCheckPay(String type) {
         // The payment type is stored before goodsCheck is read. goodsCheck must be non-null here.
         payType = type;
-        int isAgreement = goodsCheck.getInt("is_agreement", 0);
+        int isAgreement = goodsCheck.optInt("is_agreement", 0);
         if (TextUtils.equals(PAY_WECHAT, type)) {
             if (isAgreement == 1) {
                 // Choosing WeChat while an auto-renew plan is selected passes the index of the
@@ -542,7 +542,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
         }
         // The visibility rule is read from goodsCheck while the price text comes from priceBean.
         // Both callers pass the current goodsCheck, so they match.
-        int isAgreement = goodsCheck.getInt("is_agreement", 0);
+        int isAgreement = goodsCheck.optInt("is_agreement", 0);
         if (isCheckPayShow && isAgreement == 1) {
             checkAgreementIv.setVisibility(View.VISIBLE);
         } else {
@@ -552,15 +552,15 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
         // sale_price is in cents. Whole amounts drop the decimals (12800 becomes "128"), other
         // amounts keep two places (4550 becomes "45.50"). The same string feeds both the button
         // and the auto-renew note.
-        if (priceBean.getInt("sale_price", 0) % 100 == 0) {
-            money = priceBean.getInt("sale_price", 0) / 100 + "";
+        if (priceBean.optInt("sale_price", 0) % 100 == 0) {
+            money = priceBean.optInt("sale_price", 0) / 100 + "";
         } else {
-            double moneyDouble = priceBean.getInt("sale_price", 0) / 100.0;
+            double moneyDouble = priceBean.optInt("sale_price", 0) / 100.0;
             money = String.format("%.2f", moneyDouble);
         }
         pay.setText("立即以" + money + "元购买");
 
-        if (priceBean.getInt("is_agreement", 0) == 1) {
+        if (priceBean.optInt("is_agreement", 0) == 1) {
             agreementExp.setVisibility(View.VISIBLE);
             agreementExpTv.setText("到期将按" + money + "元自动续费，可随时取消");
         } else {
@@ -582,7 +582,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
                 // Selecting a plan updates goodsCheck before setCheckPay and setPayBtn, since both
                 // read it.
                 goodsCheck = goodsData;
-                if (goodsData.getInt("is_agreement", 0) == 1) {
+                if (goodsData.optInt("is_agreement", 0) == 1) {
                     setCheckPay(VipActivity.PAY_ALIPAY);
                 }
                 setPayBtn(goodsData);
@@ -657,11 +657,11 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
                 // The flag is reset just before each payment request, on both the WeChat and
                 // Alipay paths.
                 CommonDatasRepository.setNonPayToast("0");
-                paymentController.getPay(this, goodsCheck.getInt("id", 0), payWay, from, isFloating, goodsCheck, 0);
+                paymentController.getPay(this, goodsCheck.optInt("id", 0), payWay, from, isFloating, goodsCheck, 0);
             }
         } else {
             CommonDatasRepository.setNonPayToast("0");
-            paymentController.getPay(this, goodsCheck.getInt("id", 0), PAY_ALIPAY, from, isFloating, goodsCheck, 0);
+            paymentController.getPay(this, goodsCheck.optInt("id", 0), PAY_ALIPAY, from, isFloating, goodsCheck, 0);
         }
 
     }

@@ -340,7 +340,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             // Switching to Alipay swaps the selection to the auto-renew package only if it has the
             // same vip_days as the current one. objectAgentThis must already be set by a list
             // load.
-            if (objectAgentAgreement != null && Objects.equals(objectAgentThis.getInteger("vip_days"),objectAgentAgreement.getInteger("vip_days"))){
+            if (objectAgentAgreement != null && Objects.equals(objectAgentThis.getIntOrNull("vip_days"),objectAgentAgreement.getIntOrNull("vip_days"))){
                 objectAgentThis = objectAgentAgreement;
                 paymentDatas.set(0,objectAgentThis);
                 modeAdapter.setDatas(paymentDatas);
@@ -367,7 +367,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             LogUtil.e("objectAgentAgreementType="+objectAgentAgreementType);
             // Switching to WeChat swaps an auto-renew selection back to its non-agreement twin,
             // since auto-renew is offered only on Alipay.
-            if (objectAgentAgreementType != null && objectAgentAgreementType.getInteger("id") != objectAgentThis.getInteger("id") && objectAgentAgreementType.getInteger("vip_days") == objectAgentThis.getInteger("vip_days") ) {
+            if (objectAgentAgreementType != null && objectAgentAgreementType.getIntOrNull("id") != objectAgentThis.getIntOrNull("id") && objectAgentAgreementType.getIntOrNull("vip_days") == objectAgentThis.getIntOrNull("vip_days") ) {
                 paymentDatas.set(0, objectAgentAgreementType);
                 modeAdapter.setDatas(paymentDatas);
                 objectAgentThis = objectAgentAgreementType;
@@ -423,14 +423,14 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             // flow then continues to the month check without these gates.
             try {
                 // A user with an active Alipay subscription cannot buy another auto-renew package.
-                if (alipayAgreement == 1 && objectAgentThis.getInteger("is_agreement") == 1) {
+                if (alipayAgreement == 1 && objectAgentThis.getIntOrNull("is_agreement") == 1) {
                     AgreementToastDialog.create(getSupportFragmentManager())
                             .withTitle("温馨提示")
                             .withContent("您已开通自动订阅服务，无需重复购买会员。\n\n如果需要更换套餐请先取消自动订阅。")
                             .show();
                     return;
                 }
-                if (objectAgentThis.getInteger("is_agreement") == 1 && CommonDatasRepository.getShowAgreement()!=0) {
+                if (objectAgentThis.getIntOrNull("is_agreement") == 1 && CommonDatasRepository.getShowAgreement()!=0) {
                     if (!isCheck) {
                         ToastUtil.show("请先同意付款授权协议哦~");
                         return;
@@ -443,7 +443,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             // Choosing the 30-day plan without auto-renew opens the upsell dialog instead of
             // paying. goodsListMonth is filled only for listed channels, so other channels pay
             // directly.
-            if (goodsListMonth.size()>0&&objectAgentThis.getInteger("vip_days")==30&&objectAgentThis.getInteger("is_agreement")==0){
+            if (goodsListMonth.size()>0&&objectAgentThis.getIntOrNull("vip_days")==30&&objectAgentThis.getIntOrNull("is_agreement")==0){
                 //是月会员选中的情况,就弹窗 ,不是就正常流程
                 VipMonthDialog.create(getSupportFragmentManager())
                         .from(goodsListMonth)
@@ -521,7 +521,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
         modeAdapter = new VipInfoItemAdapter();
 
         // alipay_agreement == 1 makes the pay button refuse any auto-renew package.
-        if (data1.has("alipay_agreement")){
+        if (data1.hasKey("alipay_agreement")){
             alipayAgreement = data1.optInt("alipay_agreement",0);
         }
         JsonArrayAgent couponInfo = data1.getJsonArray("coupon");
@@ -540,11 +540,11 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             // The auto-renew package is stored for the Alipay swap. Items that share its vip_days
             // but have a different id become objectAgentAgreementType and are left out of
             // paymentDatas. Only one of each pair is ever listed.
-            if (order!=null&&order.has("is_agreement")&&order.optInt("is_agreement",0)==1){
+            if (order!=null&&order.hasKey("is_agreement")&&order.optInt("is_agreement",0)==1){
                 objectAgentAgreement = order;
             }
             if (objectAgentAgreement != null) {
-                if (objectAgentAgreement.getInteger("vip_days") == order.getInteger("vip_days") && !Objects.equals(objectAgentAgreement.getInteger("id"),order.getInteger("id"))) {  //协议商品和普通商品套餐一样
+                if (objectAgentAgreement.getIntOrNull("vip_days") == order.getIntOrNull("vip_days") && !Objects.equals(objectAgentAgreement.getIntOrNull("id"),order.getIntOrNull("id"))) {  //协议商品和普通商品套餐一样
                     objectAgentAgreementType = order;
                     continue;
                 } else {
@@ -562,7 +562,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                 isAgreement(order);
             }
             // The last package with 36500 or more days is the one the promotion row buys.
-            if (order.getInteger("vip_days")>=36500){
+            if (order.getIntOrNull("vip_days")>=36500){
                 objectAgentVipAct = order;
             }
 
@@ -570,7 +570,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                 // Holds the index of the first non-agreement package. It is set only once per
                 // activity, because it is never reset to -1.
                 if(vipItemAgreement==-1){
-                    if(order.getInteger("is_agreement")==0){
+                    if(order.getIntOrNull("is_agreement")==0){
                         vipItemAgreement = i;
                     }
                 }
@@ -587,7 +587,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             }else {
                 // Here the section is only made visible. The countdown and its texts are filled by
                 // loadVIPInfos.
-                if (data1.has("vipsales")){
+                if (data1.hasKey("vipsales")){
                     rlActTitle.setVisibility(View.VISIBLE);
                     rlActContent.setVisibility(View.VISIBLE);
                     viewAct.setVisibility(View.VISIBLE);
@@ -604,18 +604,18 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                 amount = 0;
                 couponId = 0;
                 if (payType.equals("alipay")){
-                    if (objectAgentAgreement!=null&&objectAgentAgreement.getInteger("id") == data.getInteger("id")) {//当前是协议商品
+                    if (objectAgentAgreement!=null&&objectAgentAgreement.getIntOrNull("id") == data.getIntOrNull("id")) {//当前是协议商品
 
-                    } else if (objectAgentAgreement!=null&&objectAgentAgreement.getInteger("vip_days") == data.getInteger("vip_days")) {//天数相同 id不同才是组
+                    } else if (objectAgentAgreement!=null&&objectAgentAgreement.getIntOrNull("vip_days") == data.getIntOrNull("vip_days")) {//天数相同 id不同才是组
                         data = objectAgentAgreement;//协议商品只有支付宝里面才能显示
                         paymentDatas.set(0, objectAgentAgreement);
                         modeAdapter.setDatas(paymentDatas);
                     }
                 }else {
 
-                    if (objectAgentAgreementType!=null&&objectAgentAgreementType.getInteger("id") == data.getInteger("id")) {
+                    if (objectAgentAgreementType!=null&&objectAgentAgreementType.getIntOrNull("id") == data.getIntOrNull("id")) {
 
-                    } else if (objectAgentAgreementType!=null&&objectAgentAgreementType.getInteger("vip_days") == data.getInteger("vip_days")) {//天数相同 id不同才是组
+                    } else if (objectAgentAgreementType!=null&&objectAgentAgreementType.getIntOrNull("vip_days") == data.getIntOrNull("vip_days")) {//天数相同 id不同才是组
                         data = objectAgentAgreementType;
                         paymentDatas.set(0, objectAgentAgreementType);
                         modeAdapter.setDatas(paymentDatas);
@@ -675,7 +675,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             isAgreement(modeAdapter.getItemData());
         }
 
-        if (data1.has("alipay_tips") && !TextUtils.isEmpty(data1.getString("alipay_tips"))) {
+        if (data1.hasKey("alipay_tips") && !TextUtils.isEmpty(data1.getString("alipay_tips"))) {
             llZfbTab.setVisibility(View.VISIBLE);
             tvZfbTabText.setText(data1.getString("alipay_tips"));
         } else {
@@ -709,7 +709,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             for (int i = 0; i < couponList.size(); i++) {
                 JsonArrayAgent goodsIds = couponList.get(i).getJsonArray("goods_ids");
                 for (int j = 0; j < goodsIds.size(); j++) { //遍历商品
-                    Integer integer = modelData.getInteger("id");
+                    Integer integer = modelData.getIntOrNull("id");
                     Objects.requireNonNull(integer);
                     if (!TextUtils.equals(integer.toString(), goodsIds.get(j).toString())) {
                         continue;
@@ -737,7 +737,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
      */
     private void couponTime(JsonObjectAgent moudel) {
         try {
-            long payFailed = (moudel.getLong("expire_time")) * 1000L + 5000;
+            long payFailed = (moudel.optLong("expire_time", 0L)) * 1000L + 5000;
 
             LogUtil.e("payFailed="+payFailed);
             LogUtil.e("payFailed="+System.currentTimeMillis());
@@ -745,7 +745,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             // a fixed "-amount元" label. Expired coupons hide the row.
             if (payFailed > System.currentTimeMillis() && moudel.optInt("is_ctdn",0)==1) { //可以展示倒计时
                 rlCoupon.setVisibility(View.VISIBLE);
-                couponPrice.setText(""+moudel.getInteger("amount"));
+                couponPrice.setText(""+moudel.getIntOrNull("amount"));
                 couponTvPrice.setText(moudel.getString("type_unit")+moudel.getString("type_name"));
                 // Each countdown coupon replaces this field, and onDestroy cancels only the timer
                 // held here.
@@ -787,7 +787,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                 }.start();
                 setTextPay(objectAgentThis);
             } else if (payFailed > System.currentTimeMillis()) {
-                couponPrice.setText(""+moudel.getInteger("amount"));
+                couponPrice.setText(""+moudel.getIntOrNull("amount"));
                 couponTvPrice.setText(moudel.getString("type_unit")+moudel.getString("type_name"));
                 tvTimeCoupon.setText("-"+amount+"元");
                 rlCoupon.setVisibility(View.VISIBLE);
@@ -1036,7 +1036,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             @Override
             public void onSuccess(JsonObjectAgent response) {
                 LogUtil.e("JsonObjectAgentJsonObjectAgent="+response);
-                if (response.has("alipay_agreement")){
+                if (response.hasKey("alipay_agreement")){
                     alipayAgreement = response.optInt("alipay_agreement",0);
                 }
                 JsonArrayAgent couponInfo = response.getJsonArray("coupon");
@@ -1058,11 +1058,11 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                 // matched as its twin.
                 for (int i = 0; i < list.size(); i++) {
                     JsonObjectAgent order = list.getJsonObject(i);
-                    if (order!=null&&order.has("is_agreement")&&order.optInt("is_agreement",0)==1){
+                    if (order!=null&&order.hasKey("is_agreement")&&order.optInt("is_agreement",0)==1){
                         objectAgentAgreement = order;
                     }
                     if (objectAgentAgreement != null) {
-                        if (objectAgentAgreement.getInteger("vip_days") == order.getInteger("vip_days") && !Objects.equals(objectAgentAgreement.getInteger("id"),order.getInteger("id"))) {  //协议商品和普通商品套餐一样
+                        if (objectAgentAgreement.getIntOrNull("vip_days") == order.getIntOrNull("vip_days") && !Objects.equals(objectAgentAgreement.getIntOrNull("id"),order.getIntOrNull("id"))) {  //协议商品和普通商品套餐一样
                             objectAgentAgreementType = order;
                             continue;
                         } else {
@@ -1077,13 +1077,13 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                         setTextPay(order);
                         isAgreement(order);
                     }
-                    if (order.getInteger("vip_days")>=36500){
+                    if (order.getIntOrNull("vip_days")>=36500){
                         objectAgentVipAct = order;
                     }
 
                     try{
                         if(vipItemAgreement==-1){
-                            if(order.getInteger("is_agreement")==0){
+                            if(order.getIntOrNull("is_agreement")==0){
                                 vipItemAgreement = i;
                             }
                         }
@@ -1097,7 +1097,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                     if (CommonDatasRepository.getAuditState()){
                         LogUtil.e("vipsales=="+CommonDatasRepository.getAuditState());
                     }else {
-                        if (response.has("vipsales")){
+                        if (response.hasKey("vipsales")){
                             // Unlike addCache, only the live response starts the promotion
                             // countdown. setVipActText throws if no package has 36500 or more
                             // days; the catch then skips showing the section.
@@ -1119,17 +1119,17 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                         couponId = 0;
 
                         if (payType.equals("alipay")){
-                            if (objectAgentAgreement!=null&&objectAgentAgreement.getInteger("id") == data.getInteger("id")) {//当前是协议商品
-                            } else if (objectAgentAgreement!=null&&objectAgentAgreement.getInteger("vip_days") == data.getInteger("vip_days")) {//天数相同 id不同才是组
+                            if (objectAgentAgreement!=null&&objectAgentAgreement.getIntOrNull("id") == data.getIntOrNull("id")) {//当前是协议商品
+                            } else if (objectAgentAgreement!=null&&objectAgentAgreement.getIntOrNull("vip_days") == data.getIntOrNull("vip_days")) {//天数相同 id不同才是组
                                 data = objectAgentAgreement;//协议商品只有支付宝里面才能显示
                                 paymentDatas.set(0, objectAgentAgreement);
                                 modeAdapter.setDatas(paymentDatas);
                             }
                         }else {
 
-                            if (objectAgentAgreementType!=null&&objectAgentAgreementType.getInteger("id") == data.getInteger("id")) {
+                            if (objectAgentAgreementType!=null&&objectAgentAgreementType.getIntOrNull("id") == data.getIntOrNull("id")) {
 
-                            } else if (objectAgentAgreementType!=null&&objectAgentAgreementType.getInteger("vip_days") == data.getInteger("vip_days")) {//天数相同 id不同才是组
+                            } else if (objectAgentAgreementType!=null&&objectAgentAgreementType.getIntOrNull("vip_days") == data.getIntOrNull("vip_days")) {//天数相同 id不同才是组
                                 data = objectAgentAgreementType;
                                 paymentDatas.set(0, objectAgentAgreementType);
                                 modeAdapter.setDatas(paymentDatas);
@@ -1180,7 +1180,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                     isAgreement(modeAdapter.getItemData());
                 }
 
-                if (response.has("alipay_tips") && !TextUtils.isEmpty(response.getString("alipay_tips"))) {
+                if (response.hasKey("alipay_tips") && !TextUtils.isEmpty(response.getString("alipay_tips"))) {
                     llZfbTab.setVisibility(View.VISIBLE);
                     tvZfbTabText.setText(response.getString("alipay_tips"));
                 } else {
@@ -1216,11 +1216,11 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
             for (int i = 0; i < list.size(); i++) {
                 // The strict comparison keeps the first package with the largest vip_days.
                 // Example: 30, 365, 36500 gives the 36500-day package.
-                if (topGoods.getInteger("vip_days") < list.getJsonObject(i).getInteger("vip_days")) {
+                if (topGoods.getIntOrNull("vip_days") < list.getJsonObject(i).getIntOrNull("vip_days")) {
                     topGoods = list.getJsonObject(i);
                 }
                 // The last 30-day package without auto-renew is taken.
-                if (list.getJsonObject(i).getInteger("vip_days") == 30 && list.getJsonObject(i).getInteger("is_agreement") == 0) {
+                if (list.getJsonObject(i).getIntOrNull("vip_days") == 30 && list.getJsonObject(i).getIntOrNull("is_agreement") == 0) {
                     monthGoods = list.getJsonObject(i);
                 }
             }
@@ -1477,7 +1477,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                 try {
                     // A coupon is shown only when the response's info has an id. A missing id, a
                     // thrown exception, or a network error all close the activity.
-                    if (result.getJsonObject("info").has("id")){
+                    if (result.getJsonObject("info").hasKey("id")){
                         // The returned coupon is appended, so dialogVipInfo can pair it with a
                         // package before the dialog is built.
                         couponsList.add(result.getJsonObject("info"));
@@ -1509,7 +1509,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                                         // As in setBack, the parameter couponId only picks the
                                         // channel ("alipay" when 0, else "wechatapp"). The coupon
                                         // id comes from couponInfoDialog.
-                                        paymentController.getPay(VipCenterNewActivity.this,vipItemInfoDialog.getInteger("id"), couponId==0?"alipay":"wechatapp", from, isFloating, vipItemInfoDialog,couponInfoDialog.optInt("id",0));
+                                        paymentController.getPay(VipCenterNewActivity.this,vipItemInfoDialog.getIntOrNull("id"), couponId==0?"alipay":"wechatapp", from, isFloating, vipItemInfoDialog,couponInfoDialog.optInt("id",0));
                                     }
 
                                     @Override
@@ -1577,7 +1577,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                                         }
                                     };
                                 }
-                                paymentController.getPay(VipCenterNewActivity.this,vipItemInfoDialog.getInteger("id"), couponId==0?"alipay":"wechatapp", from, isFloating, vipItemInfoDialog,couponInfoDialog.optInt("id",0));
+                                paymentController.getPay(VipCenterNewActivity.this,vipItemInfoDialog.getIntOrNull("id"), couponId==0?"alipay":"wechatapp", from, isFloating, vipItemInfoDialog,couponInfoDialog.optInt("id",0));
                             }
                         })
                         .show();

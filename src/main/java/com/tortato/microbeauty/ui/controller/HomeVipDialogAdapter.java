@@ -31,18 +31,18 @@ public class HomeVipDialogAdapter extends BannerImageAdapter<JsonObjectAgent> {
 
     @Override
     public void onBindView(BannerImageHolder holder, JsonObjectAgent data, int position, int size) {
-        Logger.INSTANCE.i("click banner->" + data.optString("cover_img"));
+        Logger.INSTANCE.i("click banner->" + data.optString("cover_img", ""));
         // Type 0 falls back to the home banner drawable if loading fails. Any other type falls
         // back to the homev2 background.
         if (type == 0) {
             Glide.with(holder.imageView.getContext())
-                    .load(data.optString("cover_img"))
+                    .load(data.optString("cover_img", ""))
                     .error(R.drawable.home_banner)
                     .dontTransform()
                     .into(holder.imageView);
         } else {
             Glide.with(holder.imageView.getContext())
-                    .load(data.optString("cover_img"))
+                    .load(data.optString("cover_img", ""))
                     .error(R.mipmap.homev2_bg)
                     .dontTransform()
                     .into(holder.imageView);

@@ -248,11 +248,11 @@ public class PaymentController {
                 LogUtil.e("VIP=" + response);
                 // orderId is only replaced when the response carries one. Otherwise it keeps
                 // whatever value it held before.
-                if (response.g("order_id")) {
-                    orderId = response.z("order_id");
+                if (response.hasKey("order_id")) {
+                    orderId = response.getString("order_id");
                 }
                 // Kept in a field because payRunnable reads it on its own thread.
-                paystr = response.z("info");
+                paystr = response.getString("info");
                 if ("alipay".equals(finalPay_channel)) {
                     hideLoading();
                     new Thread(payRunnable).start();
@@ -265,7 +265,7 @@ public class PaymentController {
                         }
                         // On this path the dialog closes only on a load error, an SSL error or a
                         // weixin/mqqapi redirect.
-                        web_pay.loadUrl(response.z("info"));
+                        web_pay.loadUrl(response.getString("info"));
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", paystr);
@@ -322,7 +322,7 @@ public class PaymentController {
             public void onSuccess(@NonNull JsonObjectAgent response) {
                 LogUtil.e("VIP=" + response);
 
-                paystr = response.z("info");
+                paystr = response.getString("info");
                 if ("alipay".equals(finalPay_channel)) {
                     hideLoading();
                     new Thread(payRunnable).start();
@@ -334,7 +334,7 @@ public class PaymentController {
                         if (web_pay == null) {
                             initWebView(activity);
                         }
-                        web_pay.loadUrl(response.z("info"));
+                        web_pay.loadUrl(response.getString("info"));
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", paystr);
@@ -424,13 +424,13 @@ public class PaymentController {
                     // undo the success handling that already ran.
                     try {
                         PaymentTracker.trackPurchase("gift",
-                                objectAgentPay.z("goods_title"),
-                                objectAgentPay.p("id") + "",
+                                objectAgentPay.getString("goods_title"),
+                                objectAgentPay.getIntOrNull("id") + "",
                                 1,
                                 "zfb",
                                 "¥",
                                 true,
-                                objectAgentPay.o("sale_price", 0) / 100);
+                                objectAgentPay.optInt("sale_price", 0) / 100);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -443,13 +443,13 @@ public class PaymentController {
                     LogUtil.e("payInfo=" + objectAgentPay);
                     try {
                         PaymentTracker.trackPurchase("gift",
-                                objectAgentPay.z("goods_title"),
-                                objectAgentPay.p("id") + "",
+                                objectAgentPay.getString("goods_title"),
+                                objectAgentPay.getIntOrNull("id") + "",
                                 1,
                                 "zfb",
                                 "¥",
                                 false,
-                                objectAgentPay.o("sale_price", 0) / 100);
+                                objectAgentPay.optInt("sale_price", 0) / 100);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

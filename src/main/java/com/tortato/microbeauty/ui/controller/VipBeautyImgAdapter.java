@@ -38,7 +38,7 @@ public class VipBeautyImgAdapter extends RecyclerView.Adapter<VipBeautyImgAdapte
     public void onBindViewHolder(@NonNull NewsItemViewHolder holder, int position) {
         JsonObjectAgent news = datas.get(position);
         Glide.with(holder.iVImg.getContext())
-                .load(news.z("cover_img"))
+                .load(news.getString("cover_img"))
                 .error(R.drawable.vip_style3_defu)
                 .dontTransform()
                 .into(holder.iVImg);

@@ -173,7 +173,7 @@ public class VipDYItemModeAdapter extends RecyclerView.Adapter<VipDYItemModeAdap
             holder.llLeft.setBackgroundResource(R.drawable.bg_vip_item_check_n);
         }
         if (type == position) {
-            if (news.p("type") == 7 || news.p("type") == 8) {
+            if (news.getIntOrNull("type") == 7 || news.getIntOrNull("type") == 8) {
                 holder.tvTag.setBackgroundResource(R.mipmap.img_vip_tag_week);
                 holder.llLeft.setBackgroundResource(R.drawable.bg_vip_item_check_yes);
                 holder.tvGoodsSubtitle.setTextColor(Color.parseColor(""));
@@ -189,7 +189,7 @@ public class VipDYItemModeAdapter extends RecyclerView.Adapter<VipDYItemModeAdap
 
 
         } else {
-            if (news.p("type") == 7 || news.p("type") == 8) {
+            if (news.getIntOrNull("type") == 7 || news.getIntOrNull("type") == 8) {
                 holder.tvTag.setBackgroundResource(R.mipmap.img_vip_tag_week);
                 holder.llLeft.setBackgroundResource(R.drawable.bg_vip_item_check);
             } else {
@@ -201,52 +201,52 @@ public class VipDYItemModeAdapter extends RecyclerView.Adapter<VipDYItemModeAdap
             holder.tvPriceNum.setTextColor(Color.parseColor(""));
         }
 
-        int vipDays = news.p("vip_days");
+        int vipDays = news.getIntOrNull("vip_days");
         int months = vipDays / 30;
         if (months <= 0) {
             months = 1;
         }
-        double number = news.o("sale_price", 0) / 100.0 / months;
+        double number = news.optInt("sale_price", 0) / 100.0 / months;
         holder.tvPriceNum.setText(String.format("", number) + "");
         holder.tvPriceImg.setVisibility(View.GONE);
         try {
             if (!TextUtils.isEmpty(CommonDatasRepository.getUserInfoData())) {
                 JsonObjectAgent obj = new JsonObjectAgent(CommonDatasRepository.getUserInfoData());
-                if (obj.g("discount")) {
-                    JsonObjectAgent dis = obj.r("discount");
-                    if (dis.g("goods_id") && Objects.equals(dis.p("goods_id"), news.p("")) && dis.p("timedown") > 0) {
-                        time(holder.tvGoodsSubtitle, (long) (dis.p("timedown") * 1000L));
+                if (obj.hasKey("discount")) {
+                    JsonObjectAgent dis = obj.getJsonObject("discount");
+                    if (dis.hasKey("goods_id") && Objects.equals(dis.getIntOrNull("goods_id"), news.getIntOrNull("")) && dis.getIntOrNull("timedown") > 0) {
+                        time(holder.tvGoodsSubtitle, (long) (dis.getIntOrNull("timedown") * 1000L));
 
                     } else {
                         if (CommonDatasRepository.getLowerPriceTime() - System.currentTimeMillis() > 0
-                                && news.p("").intValue() == CommonDatasRepository.getLowerPriceId()) {
+                                && news.getIntOrNull("").intValue() == CommonDatasRepository.getLowerPriceId()) {
                             time1(holder.tvGoodsSubtitle, CommonDatasRepository.getLowerPriceTime());
 
                         } else {
-                            holder.tvGoodsSubtitle.setText(news.z("goods_subtitle"));
+                            holder.tvGoodsSubtitle.setText(news.getString("goods_subtitle"));
                         }
                     }
                 } else {
 
-                    holder.tvGoodsSubtitle.setText(news.z("goods_subtitle"));
+                    holder.tvGoodsSubtitle.setText(news.getString("goods_subtitle"));
 
                 }
             } else {
 
-                holder.tvGoodsSubtitle.setText(news.z("goods_subtitle"));
+                holder.tvGoodsSubtitle.setText(news.getString("goods_subtitle"));
 
 
             }
         } catch (Exception e) {
             LogUtil.e("=================================5");
-            holder.tvGoodsSubtitle.setText(news.z("goods_subtitle"));
+            holder.tvGoodsSubtitle.setText(news.getString("goods_subtitle"));
 
         }
-        holder.tvGoodsTitle.setText(news.z("goods_title"));
+        holder.tvGoodsTitle.setText(news.getString("goods_title"));
 
-        if (!TextUtils.isEmpty(news.z("goods_tag"))) {
+        if (!TextUtils.isEmpty(news.getString("goods_tag"))) {
             holder.tvTag.setVisibility(View.VISIBLE);
-            holder.tvTag.setText(news.z("goods_tag"));
+            holder.tvTag.setText(news.getString("goods_tag"));
         } else {
             holder.tvTag.setVisibility(View.GONE);
         }

@@ -27,10 +27,10 @@ public class VipFeedBackAdapter extends BannerImageAdapter<JsonObjectAgent> {
 
     @Override
     public void onBindView(BannerImageHolder holder, JsonObjectAgent modelResp, int position, int size) {
-        Logger.INSTANCE.i("click banner->" + modelResp.z("cover_img"));
+        Logger.INSTANCE.i("click banner->" + modelResp.getString("cover_img"));
 
         Glide.with(holder.imageView.getContext())
-                .load(modelResp.z("cover_img"))
+                .load(modelResp.getString("cover_img"))
                 .error(R.drawable.feed_back_defu)
                 .placeholder(R.drawable.feed_back_defu)
                 .dontTransform()

@@ -60,13 +60,13 @@ public class VipGoodsAdapter extends RecyclerView.Adapter<VipGoodsAdapter.NewsIt
         //设置划线
         holder.goodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
-        holder.tvTitle.setText(news.z("goods_title"));
-        holder.goodsOriginalPrice.setText(news.z("goods_subtitle"));
+        holder.tvTitle.setText(news.getString("goods_title"));
+        holder.goodsOriginalPrice.setText(news.getString("goods_subtitle"));
         String price = "";
-        if (news.o("sale_price", 0) % 100 == 0) {
-            price = "" + news.o("sale_price", 0) / 100;
+        if (news.optInt("sale_price", 0) % 100 == 0) {
+            price = "" + news.optInt("sale_price", 0) / 100;
         } else {
-            price = String.format("", news.o("sale_price", 0) / 100.0);
+            price = String.format("", news.optInt("sale_price", 0) / 100.0);
         }
 
         holder.tvPrice.setText(price);

@@ -63,10 +63,10 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
         ivAct.setOnClickListener(this);
         try {
             JsonObjectAgent userInfoData = new JsonObjectAgent(CommonDatasRepository.getUserInfoData());
-            JsonObjectAgent coupon = userInfoData.r("coupon");
+            JsonObjectAgent coupon = userInfoData.getJsonObject("coupon");
             LogUtil.e("HomeBackDialog START=" + userInfoData);
-            if (coupon.o("is_pop", 0) == 1) {
-                Glide.with(getContext()).load(coupon.z("cover_img")).into(new SimpleTarget<Drawable>() {
+            if (coupon.optInt("is_pop", 0) == 1) {
+                Glide.with(getContext()).load(coupon.getString("cover_img")).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         ivAct.setImageDrawable(resource);
@@ -80,8 +80,8 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
                     onClickA.onClose();
                 }
             }
-            if (coupon.g("expire_time") && coupon.p("expire_time") > 0 && coupon.o("", 0) == 1)
-                time(tvTime, coupon.p("expire_time") * 1000L);
+            if (coupon.hasKey("expire_time") && coupon.getIntOrNull("expire_time") > 0 && coupon.optInt("", 0) == 1)
+                time(tvTime, coupon.getIntOrNull("expire_time") * 1000L);
             else llTimeEnd.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();

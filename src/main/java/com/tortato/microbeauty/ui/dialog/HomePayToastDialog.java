@@ -78,7 +78,7 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
         super.onInit();
         homePayToastDialogUI.btnVip.setOnClickListener(v -> {
             if (((Builder) getBuilder()).objectAgent != null)
-                pay(((Builder) getBuilder()).objectAgent.r("goods"), false);
+                pay(((Builder) getBuilder()).objectAgent.getJsonObject("goods"), false);
             Analytics2.instance.onEvent("home_firstvippop_paynow_touch", "");
         });
         homePayToastDialogUI.tvExpAuth.setOnClickListener(v -> {
@@ -100,7 +100,7 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
         Analytics2.instance.onEvent("home_firstvippop_show", "");
         if (((Builder) this.getBuilder()).objectAgent != null) {
             try {
-                String salePrice = String.format("", ((Builder) this.getBuilder()).objectAgent.r("goods").o("sale_price", 0) / (double) 100) + "";
+                String salePrice = String.format("", ((Builder) this.getBuilder()).objectAgent.getJsonObject("goods").optInt("sale_price", 0) / (double) 100) + "";
                 String labelTxt = salePrice + "/连续包月（可随时取消）";
                 homePayToastDialogUI.tvGoodsSubtitle.setText(labelTxt);
             } catch (Exception e) {
@@ -183,7 +183,7 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
                 }
             };
         }
-        paymentController.getPay(getActivity(), goods.p("").intValue(), "alipay", from, false, goods, 0);
+        paymentController.getPay(getActivity(), goods.getIntOrNull("").intValue(), "alipay", from, false, goods, 0);
         homePayToastDialogUI.dismiss(true);
     }
 

@@ -98,8 +98,8 @@ public class HomeVipDialog extends AppBaseDialog<HomeVipDialog.Builder> implemen
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(lp);
         window.getDecorView().setBackgroundColor(Color.parseColor("#4a000000"));
-        for (int i = 0; i < getBuilder().objectAgent.optArray("banner").size(); i++) {
-            objectAgents.add(getBuilder().objectAgent.optArray("banner").optObject(i));
+        for (int i = 0; i < getBuilder().objectAgent.getJsonArray("banner").size(); i++) {
+            objectAgents.add(getBuilder().objectAgent.getJsonArray("banner").getJsonObject(i));
         }
         // Each pair lists the y drawable before the n drawable. The four pairs line up with the
         // four labels in a5.
@@ -208,7 +208,7 @@ public class HomeVipDialog extends AppBaseDialog<HomeVipDialog.Builder> implemen
                 Analytics2.instance.onEvent("home_firstvippop_paynow_touch", "");
                 // Any stored value other than alipay, including null, pays with WeChat.
                 boolean isWechat = !TextUtils.equals("alipay", CommonDatasRepository.getPayDefaultChecked());
-                pay(getBuilder().objectAgent.optObject("goods"), isWechat);
+                pay(getBuilder().objectAgent.getJsonObject("goods"), isWechat);
                 break;
         }
     }
@@ -278,11 +278,11 @@ public class HomeVipDialog extends AppBaseDialog<HomeVipDialog.Builder> implemen
                 // path.
                 CommonDatasRepository.setNonPayToast("0");
                 // The builder's context is cast to FragmentActivity, so create must be given one.
-                paymentController.getPay((FragmentActivity) getBuilder().context, objectAgent.optInteger("id"), payType, from, false, objectAgent, 0);
+                paymentController.getPay((FragmentActivity) getBuilder().context, objectAgent.getIntOrNull("id"), payType, from, false, objectAgent, 0);
             }
         } else {
             CommonDatasRepository.setNonPayToast("0");
-            paymentController.getPay((FragmentActivity) getBuilder().context, objectAgent.optInteger("id"), "alipay", from, false, objectAgent, 0);
+            paymentController.getPay((FragmentActivity) getBuilder().context, objectAgent.getIntOrNull("id"), "alipay", from, false, objectAgent, 0);
         }
         dismiss();
     }

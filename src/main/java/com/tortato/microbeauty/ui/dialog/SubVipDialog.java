@@ -125,18 +125,18 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
                         llAgreementInfo.setVisibility(View.VISIBLE);
                         closeAgreement.setVisibility(View.VISIBLE);
                         JsonObjectAgent item = agentArray.getJsonObject(0);
-                        agreementId = item.getInteger("id");
+                        agreementId = item.getIntOrNull("id");
                         tvGoodsStr.setText(item.getString("goods_str"));
                         // single_amount is divided by 100, and decimals are shown only when
                         // needed. For example, 1500 gives "15元" and 1999 gives "19.99元". A missing
                         // value reads as 0, which gives "0元".
-                        String single = item.getInt("single_amount", 0) % 100 == 0 ? item.getInt("single_amount", 0) / 100 + "元" :
-                                String.format("%.2f", item.getInt("single_amount", 0) / 100.0) + "元";
+                        String single = item.optInt("single_amount", 0) % 100 == 0 ? item.optInt("single_amount", 0) / 100 + "元" :
+                                String.format("%.2f", item.optInt("single_amount", 0) / 100.0) + "元";
                         tvGoodePrice.setText(single);
                         tvGoodsPayType.setText(item.getString("pay_channel_str"));
                         // execute_time is multiplied by 1000 before formatting, so it is treated
                         // as seconds. For example, 1700000000 becomes 1700000000000 ms.
-                        tvGoodsTime.setText(android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", item.getLong("execute_time") * 1000));
+                        tvGoodsTime.setText(android.text.format.DateFormat.format("yyyy-MM-dd HH:mm", item.optLong("execute_time", 0L) * 1000));
                     } else {
                         llAgreementInfo.setVisibility(View.GONE);
                         closeAgreement.setVisibility(View.GONE);
@@ -268,14 +268,14 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
         // and no consent, the tap only records analytics.
         agreementSub.setOnClickListener(view -> {
             if (CommonDatasRepository.getShowAgreement() == 0){
-                if (objectAgent != null && objectAgent.has("id")) {
+                if (objectAgent != null && objectAgent.hasKey("id")) {
                     pay(objectAgent);
                 } else {
                     setCallBack();
                 }
             }else {
                 if (isAction) {
-                    if (objectAgent != null && objectAgent.has("id")) {
+                    if (objectAgent != null && objectAgent.hasKey("id")) {
                         pay(objectAgent);
                     } else {
                         setCallBack();
@@ -389,6 +389,6 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
         }
         CommonDatasRepository.setNonPayToast("0");
         // The channel is always alipay, and the order id is read from the given object each time.
-        paymentController.getPay(getBuilder().activity, object.getInteger("id"), "alipay", "permanent_order_sub", isFloating, object, couponId);
+        paymentController.getPay(getBuilder().activity, object.getIntOrNull("id"), "alipay", "permanent_order_sub", isFloating, object, couponId);
     }
 }

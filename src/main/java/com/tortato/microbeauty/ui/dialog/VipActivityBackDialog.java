@@ -129,15 +129,15 @@ public class VipActivityBackDialog extends AppBaseDialog<VipActivityBackDialog.B
             try {
                 Glide
                         .with(getContext())
-                        .load(couponInfo.optString("cover_img"))
+                        .load(couponInfo.optString("cover_img", ""))
                         .error(R.mipmap.vip_back_img)
                         .into(ivAct);
             } catch (Exception e) {
 
             }
 
-            if (couponInfo.has("expire_time") && couponInfo.optInt("", 0) == 1) {
-                time(tvTime, (couponInfo.getInteger("expire_time") * 1000l) + (1000l * 5));
+            if (couponInfo.hasKey("expire_time") && couponInfo.optInt("", 0) == 1) {
+                time(tvTime, (couponInfo.getIntOrNull("expire_time") * 1000l) + (1000l * 5));
             } else {
                 llTimeEnd.setVisibility(View.GONE);
             }

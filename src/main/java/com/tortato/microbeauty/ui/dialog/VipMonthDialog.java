@@ -157,7 +157,7 @@ public class VipMonthDialog extends BeautyBaseDialogFragment<VipMonthDialog.Buil
             }
             // With a coupon (amount > 0) the text shows the post-coupon price; otherwise it shows
             // the goods title.
-            vipSelectionUI.btn.setText(getBuilder().amount > 0 ? "券后仅需" + yh : "立即购买" + hh.optString("goods_title"));
+            vipSelectionUI.btn.setText(getBuilder().amount > 0 ? "券后仅需" + yh : "立即购买" + hh.optString("goods_title", ""));
         }catch (Exception e){
 
         }

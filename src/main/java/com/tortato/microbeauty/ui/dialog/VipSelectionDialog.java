@@ -182,7 +182,7 @@ public class VipSelectionDialog extends BeautyBaseDialogFragment<VipSelectionDia
             public void onSuccess(@NonNull JsonObjectAgent response) {
                 // payRunnable reads paystr, so it must be assigned before the thread starts. For
                 // non-Alipay channels the same "info" value is loaded as a URL instead.
-                paystr = response.optString("info");
+                paystr = response.optString("info", "");
                 if("alipay".equals(pay_channel)){
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
@@ -193,7 +193,7 @@ public class VipSelectionDialog extends BeautyBaseDialogFragment<VipSelectionDia
                     if (web_pay == null) {
                         initWebView();
                     }
-                    web_pay.loadUrl(response.optString("info"));
+                    web_pay.loadUrl(response.optString("info", ""));
                 }
 
             }
