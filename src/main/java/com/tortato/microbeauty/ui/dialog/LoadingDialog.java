@@ -25,7 +25,6 @@ public class LoadingDialog extends BeautyBaseDialogFragment<LoadingDialog.Builde
 
     public LoadingDialog(@NotNull Builder builder) {
         super(builder);
-        setCancelable(false);
     }
 
     public static Builder create(Context context) {
@@ -50,6 +49,8 @@ public class LoadingDialog extends BeautyBaseDialogFragment<LoadingDialog.Builde
 
         public Builder(Context context) {
             super(context);
+            setCancelable(false);
+            setCancelOnTouchOutside(false);
         }
 
         public Builder withTips(String tips) {
