@@ -10,5 +10,12 @@ public class TaskData {
     public TaskData(int iconRes, String text) {
         this.iconRes = iconRes;
         this.text = text;
+ * One VIP privilege: its icon (a drawable id) and caption.
+    public int icon;
+    public String title;
+
+    public TaskData(int icon, String title) {
+        this.icon = icon;
+        this.title = title;
     }
 }
