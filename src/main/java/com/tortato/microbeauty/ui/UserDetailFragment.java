@@ -106,13 +106,13 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
                     if (UserInfoRepository.isLogined()) {
                         JsonObjectAgent userInfo = userInfoData.getUserInfo();
                         Glide.with(getContext())
-                                .load(userInfo.z("photo"))
+                                .load(userInfo.getString("photo"))
                                 .dontAnimate()
                                 .dontTransform()
                                 .circleCrop()
                                 .into(avatarIV);
 
-                        nickNameLV.setValueText(userInfo.z("nickname"));
+                        nickNameLV.setValueText(userInfo.getString("nickname"));
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
         isInitLoad = true;
         JsonObjectAgent userInfo = LoginLiveData.getInstance().getUserInfo();
         Glide.with(getContext())
-                .load(userInfo.z("photo"))
+                .load(userInfo.getString("photo"))
                 .dontAnimate()
                 .dontTransform()
                 .circleCrop()

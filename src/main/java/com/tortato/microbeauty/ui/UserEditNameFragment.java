@@ -59,7 +59,7 @@ public class UserEditNameFragment extends BeautyBaseFragment implements View.OnC
     public void onInit() {
         super.onInit();
 
-        nameEt.setText(LoginLiveData.getInstance().getUserInfo().z("nickname"));
+        nameEt.setText(LoginLiveData.getInstance().getUserInfo().getString("nickname"));
 
         // 去掉首尾空格, 最多保留10个字符
         nameEt.addTextChangedListener(new TextWatcher() {
@@ -159,7 +159,7 @@ public class UserEditNameFragment extends BeautyBaseFragment implements View.OnC
             @Override
             public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
 
-                nameEt.setText(jsonObjectAgent.z("nickname"));
+                nameEt.setText(jsonObjectAgent.getString("nickname"));
 
                 Toast.makeText(getContext(), "修改成功!", Toast.LENGTH_SHORT).show();
 

@@ -348,17 +348,17 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
             final boolean isLoggedIn = UserInfoRepository.isLogined();
             if (isLoggedIn) {
                 JsonObjectAgent data = liveData.getUserInfo();
-                nameTV.setText(data.z("nickname"));
+                nameTV.setText(data.getString("nickname"));
                 uidTV.setVisibility(View.VISIBLE);
 
                 // Visitor accounts hide the "old user" entry. Only the logged-out branch shows it
                 // again, so it stays hidden for any later logged-in emission.
-                if (TextUtils.equals("visitor", data.z("connect_type"))) {
+                if (TextUtils.equals("visitor", data.getString("connect_type"))) {
                     getView().findViewById(R.id.label_olduser).setVisibility(View.GONE);
                 }
 
 
-                final Drawable iconDrawble = getResources().getDrawable(getTargetLoginIcon(data.z("connect_type")));
+                final Drawable iconDrawble = getResources().getDrawable(getTargetLoginIcon(data.getString("connect_type")));
                 if (iconDrawble != null) {
                     // setCompoundDrawables draws nothing unless bounds are set, so they are set to
                     // the drawable's minimum size first.
@@ -366,27 +366,27 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                     uidTV.setCompoundDrawables(iconDrawble, null, null, null);
                 }
 
-                String connectTypeName = data.z("connect_type_name");
+                String connectTypeName = data.getString("connect_type_name");
                 if (TextUtils.isEmpty(connectTypeName)) {
                     connectTypeName = "";
                 }
 
                 // With an empty connect_type_name the text starts with " ID ", for example " ID
                 // 10086".
-                uidTV.setText(connectTypeName + " ID " + data.z("username"));
+                uidTV.setText(connectTypeName + " ID " + data.getString("username"));
 
-                String invitedCode = data.z("invited_code");
+                String invitedCode = data.getString("invited_code");
                 if (!TextUtils.isEmpty(invitedCode)) {
                     inviteLabel.setValueText(invitedCode);
                 } else {
                     inviteLabel.setValueText("");
                 }
 
-                if (data.o("is_vip", 0) == 1) {
+                if (data.optInt("is_vip", 0) == 1) {
 
                     vipIconV.setVisibility(View.VISIBLE);
 
-                    long vipEndTime = data.t("vip_etime", 0L);
+                    long vipEndTime = data.optLong("vip_etime", 0L);
                     Logger.INSTANCE.i("loginlivedata observer->" + vipEndTime);
                     // When vip_etime is 0 or missing, tvVip and the avatar tag keep whatever they
                     // showed before.
@@ -430,7 +430,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                 // and onShow recompute it the same way.
                 lLOpenApp.setVisibility(UserInfoRepository.isVIP() && VAUtil.isInstall() ? View.VISIBLE : View.GONE);
                 Glide.with(getContext()).
-                        load(data.z("photo")).
+                        load(data.getString("photo")).
                         dontAnimate().
                         dontTransform().
                         circleCrop().
@@ -449,8 +449,8 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                 // Any exception here is swallowed. loginType and isPhone then keep their previous
                 // values.
                 try {
-                    loginType = data.A("connect_type", "visitor");
-                    isPhone = !TextUtils.isEmpty(data.z("mobile"));
+                    loginType = data.optString("connect_type", "visitor");
+                    isPhone = !TextUtils.isEmpty(data.getString("mobile"));
                 } catch (Exception e) {
                 }
                 if (isPhone) {
@@ -460,7 +460,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
 
                 }
                 try {
-                    String mobile = data.z("mobile");
+                    String mobile = data.getString("mobile");
                     // Masks an 11-digit number as first 3 + "****" + from index 7, for example
                     // 13812345678 becomes 138****5678. A number shorter than 7 characters makes
                     // substring throw, and the catch falls back to the plain unbind title.
@@ -704,7 +704,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
             @Override
             public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                 ToastUtil.show("绑定邀请码成功!");
-                SharedPreferenceUtilKt.saveToSharedPreference(AppContext.INSTANCE.getApplication(), "_a_conf", "task_incited_code", 1, true);
+                SharedPreferenceUtilKt.saveToSharedPreference(AppContext.INSTANCE.getApplication(), "_a_conf", "task_incited_code", "1", true);
                 UIUtil.INSTANCE.hideSoftKeyboard(inviteDialog.getEditText());
                 Analytics2.instance.onEvent("Yaoqingma_queren", null);
                 if (inviteDialog != null) {
@@ -789,7 +789,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                 try {
                     // Success is judged by the returned info.mobile: empty means the phone was
                     // removed. Parse errors skip both dialogs, but refreshVIPInfo still runs.
-                    String phone = loginData.r("info").z("mobile");
+                    String phone = loginData.getJsonObject("info").getString("mobile");
                     if (TextUtils.isEmpty(phone)) {
                         UnBindPhoneDialog.create(getParentFragmentManager())
                                 .setText(R.drawable.unbind_phone_yes, "解绑成功", "请尽快绑定其他手机号，以免该账号无法重复登录导致丢失", "好的")

@@ -52,7 +52,7 @@ public class ActivityCenterAdapter extends RecyclerView.Adapter<ActivityCenterAd
         // Only the image takes taps; the row itself is made non-clickable on each bind.
         holder.itemView.setClickable(false);
         JsonObjectAgent data = datas.get(position);
-        Glide.with(holder.ivImg.getContext()).load(data.opt("cover_img")).into(holder.ivImg);
+        Glide.with(holder.ivImg.getContext()).load(data.find("cover_img")).into(holder.ivImg);
         // The listener field is read when the tap happens, so a listener set after binding still
         // takes effect.
         holder.ivImg.setOnClickListener(new View.OnClickListener() {

@@ -49,18 +49,18 @@ public class HomeEffectAdapter extends RecyclerView.Adapter<HomeEffectAdapter.Ne
         // A failed cover load shows home_act. dontAnimate avoids a crossfade when a recycled row
         // is rebound.
         Glide.with(holder.itemView.getContext())
-                .load(data.optString("cover_img"))
+                .load(data.optString("cover_img", ""))
                 .error(R.drawable.home_act)
                 .dontTransform()
                 .dontAnimate()
                 .into(holder.cardIV);
 
-        holder.tvTitle.setText(data.optString("title"));
+        holder.tvTitle.setText(data.optString("title", ""));
 
         // Items of type 3 go to onDes(); every other type goes to execFunction(). The listener is
         // read at tap time.
         holder.itemView.setOnClickListener(v -> {
-            if (data.optInteger("type").intValue() != 3){
+            if (data.getIntOrNull("type").intValue() != 3){
                 onClick.execFunction(data, holder.itemView);
             }else{
                 onClick.onDes(data, holder.itemView);

@@ -56,7 +56,7 @@ public abstract class HomeFunctionCardsAdapter
         // Placeholder and error use the same image, so a loading card and a failed card look the
         // same.
         Glide.with(holder.itemView.getContext())
-                .load(data.optString("cover_img"))
+                .load(data.optString("cover_img", ""))
                 .placeholder(R.mipmap.home_botton_de)
                 .error(R.mipmap.home_botton_de)
                 .dontTransform()

@@ -50,7 +50,7 @@ public class HomeModeAdapter extends RecyclerView.Adapter<HomeModeAdapter.NewsIt
 
         // Only these three target links set the background and icon. Any other link leaves
         // whatever images the recycled holder showed before.
-        switch(data.optString("target_link")){
+        switch(data.optString("target_link", "")){
             case "local://beautyAgent/system/wechat.html":
                 holder.ivBg.setImageResource(R.mipmap.home_wx_mode);
                 holder.ivImg.setImageResource(R.mipmap.hone_ic_wx);
@@ -76,8 +76,8 @@ public class HomeModeAdapter extends RecyclerView.Adapter<HomeModeAdapter.NewsIt
             // "Beauty|Make up" gives title "Beauty" and content "Make up", and "Beauty|" gives
             // empty content. Without '|', indexOf returns -1 and substring(0, -1) throws. The
             // catch then leaves both texts unchanged from the previous bind.
-            holder.tvTitle.setText(data.optString("title").substring(0, data.optString("title").indexOf("|")));
-            holder.tvContent.setText(data.optString("title").substring(data.optString("title").indexOf("|")+1));
+            holder.tvTitle.setText(data.optString("title", "").substring(0, data.optString("title", "").indexOf("|")));
+            holder.tvContent.setText(data.optString("title", "").substring(data.optString("title", "").indexOf("|")+1));
         }catch (Exception ex){
             LogUtil.e(ex.getMessage());
         }

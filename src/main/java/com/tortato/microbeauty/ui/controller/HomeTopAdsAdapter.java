@@ -55,16 +55,16 @@ public abstract class HomeTopAdsAdapter extends BannerImageAdapter<JsonObjectAge
         // back to home_banner on error.
         if (isCollapsed) {
             Glide.with(holder.imageView.getContext())
-                    .load(data.optString("cover_img"))
+                    .load(data.optString("cover_img", ""))
                     .error(R.drawable.home_banner)
                     .dontTransform()
                     .dontAnimate()
                     .apply(RequestOptions.bitmapTransform(new BlurTransformation(22, 1)))
                     .into(holder.imageView);
         } else {
-            Logger.INSTANCE.i("click banner->" + data.optString("cover_img"));
+            Logger.INSTANCE.i("click banner->" + data.optString("cover_img", ""));
             Glide.with(holder.imageView.getContext())
-                    .load(data.optString("cover_img"))
+                    .load(data.optString("cover_img", ""))
                     .error(R.drawable.home_banner)
                     .dontTransform()
                     .into(holder.imageView);

@@ -44,8 +44,8 @@ public class NewsCenterAdapter extends RecyclerView.Adapter<NewsCenterAdapter.Ne
         holder.itemView.setClickable(false);
         JsonObjectAgent newsEntity = datas.get(position);
 
-        holder.titleTv.setText(newsEntity.optString("title"));
-        holder.textTv.setText(newsEntity.optString("content"));
+        holder.titleTv.setText(newsEntity.optString("title", ""));
+        holder.textTv.setText(newsEntity.optString("content", ""));
         // A missing "is_read" counts as 0, which is unread. INVISIBLE keeps the dot's space, so
         // the text does not shift when it is hidden.
         holder.redDot.setVisibility(newsEntity.optInt("is_read", 0) == 0 ? View.VISIBLE : View.INVISIBLE);

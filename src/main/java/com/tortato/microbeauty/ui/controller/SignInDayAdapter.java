@@ -46,7 +46,7 @@ public class SignInDayAdapter extends RecyclerView.Adapter<SignInDayAdapter.News
         JsonObjectAgent data = datas.get(position);
 
         // Integer division by 60: 150 shows "+2" and 59 shows "+0".
-        holder.tvDayAdd.setText("+" + (data.p("trial_duration").intValue() / 60));
+        holder.tvDayAdd.setText("+" + (data.getIntOrNull("trial_duration").intValue() / 60));
 
         // With continueNum 3, positions 0 to 2 take the first style. A count at or above the list
         // size styles every row that way.
