@@ -41,14 +41,14 @@ class MineRowsTest {
         adapter.setDatas(listOf(bean(MineItemBean.STYLE1, null), bean(MineItemBean.STYLE3, ""), bean(MineItemBean.STYLE4, "稳定版")))
         val list = laidOut(adapter)
         val arrow = list.getChildAt(0)!!
-        assertEquals(View.GONE, arrow.findViewById<View>(R.id.btn_open).visibility)
-        assertEquals(View.VISIBLE, arrow.findViewById<View>(R.id.next_icon).visibility)
+        assertEquals(View.GONE, arrow.findViewById<View>(R.id.btn_open)!!.visibility)
+        assertEquals(View.VISIBLE, arrow.findViewById<View>(R.id.next_icon)!!.visibility)
         val toggle = list.getChildAt(1)!!
-        assertEquals(View.VISIBLE, toggle.findViewById<View>(R.id.btn_open).visibility)
-        assertEquals(View.GONE, toggle.findViewById<View>(R.id.sub_text).visibility)
+        assertEquals(View.VISIBLE, toggle.findViewById<View>(R.id.btn_open)!!.visibility)
+        assertEquals(View.GONE, toggle.findViewById<View>(R.id.sub_text)!!.visibility)
         val withSub = list.getChildAt(2)!!
-        assertEquals(View.VISIBLE, withSub.findViewById<View>(R.id.sub_text).visibility)
-        assertEquals(View.GONE, withSub.findViewById<View>(R.id.btn_open).visibility)
+        assertEquals(View.VISIBLE, withSub.findViewById<View>(R.id.sub_text)!!.visibility)
+        assertEquals(View.GONE, withSub.findViewById<View>(R.id.btn_open)!!.visibility)
     }
 
     @Test
@@ -61,7 +61,7 @@ class MineRowsTest {
         adapter.setDatas(listOf(first, second))
         val list = laidOut(adapter)
         assertEquals(2, list.childCount)
-        list.getChildAt(1)!!.findViewById<View>(R.id.act_iv).performClick()
+        list.getChildAt(1)!!.findViewById<View>(R.id.act_iv)!!.performClick()
         assertSame(second, tapped)
     }
 }
