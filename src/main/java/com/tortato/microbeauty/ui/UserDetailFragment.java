@@ -337,6 +337,7 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
         view.findViewById(R.id.btn_logout).setOnClickListener(this);
 
         nickNameLV.setIsShow(false);
+        nickNameLV.setOnClickListener(v -> startFragment(new UserEditNameFragment()));
 
         isInitLoad = true;
         JsonObjectAgent userInfo = LoginLiveData.getInstance().getUserInfo();
