@@ -106,13 +106,13 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
                     if (UserInfoRepository.isLogined()) {
                         JsonObjectAgent userInfo = userInfoData.getUserInfo();
                         Glide.with(getContext())
-                                .load(userInfo.z("photo"))
+                                .load(userInfo.getString("photo"))
                                 .dontAnimate()
                                 .dontTransform()
                                 .circleCrop()
                                 .into(avatarIV);
 
-                        nickNameLV.setValueText(userInfo.z("nickname"));
+                        nickNameLV.setValueText(userInfo.getString("nickname"));
                     }
                 }
             }
@@ -337,11 +337,12 @@ public class UserDetailFragment extends BeautyBaseFragment implements View.OnCli
         view.findViewById(R.id.btn_logout).setOnClickListener(this);
 
         nickNameLV.setIsShow(false);
+        nickNameLV.setOnClickListener(v -> startFragment(new UserEditNameFragment()));
 
         isInitLoad = true;
         JsonObjectAgent userInfo = LoginLiveData.getInstance().getUserInfo();
         Glide.with(getContext())
-                .load(userInfo.z("photo"))
+                .load(userInfo.getString("photo"))
                 .dontAnimate()
                 .dontTransform()
                 .circleCrop()
