@@ -26,6 +26,9 @@ import com.tortato.microbeauty.repository.CommonDatasRepository;
 import com.tortato.microbeauty.repository.UserInfoRepository;
 import com.tortato.microbeauty.repository.httputil.ResponseParser;
 
+import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableSingleObserver;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -222,14 +225,14 @@ public class AppInitialization {
             if(UserInfoRepository.isLogined()){
                 UserInfoRepository.reloadUserInfo(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
-                    public void onSuccess(@nullness.NonNull JsonObjectAgent jsonObjectAgent) {
+                    public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                         if(run!=null){
                             run.run();
                         }
                     }
 
                     @Override
-                    public void onError(@nullness.NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                         if(run!=null){
                             run.run();
                         }
@@ -252,14 +255,14 @@ public class AppInitialization {
         AppExecutor.INSTANCE.executeOnIO(task -> {
             CommonDatasRepository.loadHomeAds(new DisposableSingleObserver<JsonObjectAgent>() {
                 @Override
-                public void onSuccess(@nullness.NonNull JsonObjectAgent jsonObjectAgent) {
+                public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                     // The result may arrive off the main thread, so the "list" field is handed
                     // over with postValue.
                     vmp.get(HomeDatasModel.class).homeDatas.postValue(jsonObjectAgent.get("list"));
                 }
 
                 @Override
-                public void onError(@nullness.NonNull Throwable e) {
+                public void onError(@NonNull Throwable e) {
                     // Only PrintableException messages reach the user. Other errors are printed in
                     // non-release builds and are otherwise dropped.
                     if (e instanceof ResponseParser.PrintableException) {

@@ -36,7 +36,7 @@ public class VirtualAppComponentHandlerService extends LifecycleService {
             if (!Build.MANUFACTURER.equals("samsung")) {
                 AppInitialization.initDefaultDatas(null);
                 AppInitialization.initBackgroundLibs(getApplication());
-                startActivity(new Intent(this, VAUIInitActivity.class));
+                startActivity(new Intent(this, VAUIInitActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }
@@ -60,15 +60,15 @@ public class VirtualAppComponentHandlerService extends LifecycleService {
                 break;
 
             case "float_launch_payment":
-                startActivity(new Intent(this, MainActivity.class).setAction("float_launch_payment"));
+                startActivity(new Intent(this, MainActivity.class).setAction("float_launch_payment").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
 
             case "launch_payment":
-                startActivity(new Intent(this, MainActivity.class).setAction("launch_payment"));
+                startActivity(new Intent(this, MainActivity.class).setAction("launch_payment").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
 
             case "launch_share":
-                startActivity(new Intent(this, MainActivity.class).setAction("launch_share"));
+                startActivity(new Intent(this, MainActivity.class).setAction("launch_share").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
 
             case "floating_open":

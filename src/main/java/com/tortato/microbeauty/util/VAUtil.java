@@ -55,7 +55,7 @@ import thirdparty.virtualapp.home.models.PackageAppData;
 import app.thirdlib.PaymentTracker;
 import app.thirdlib.ToastUtil;
 
-import localapp.LocalAppInfo;
+import model.LocalAppInfo;
 
 /**
  * 管理 虚拟机 操作类。

@@ -1,0 +1,7 @@
+package thirdparty.virtualapp.home.models;
+
+/**
+ * An app in the virtual space, as listed by AppRepository.loadVirtualApps.
+ */
+public interface AppData {
+}
