@@ -1,7 +1,6 @@
 package com.tortato.microbeauty.javabean;
 
 /**
- * One user comment on the VIP page.
  * One testimonial on the VIP page: who, what kind of user, what they said, and their avatar
  * (a drawable id).
  */
