@@ -152,7 +152,7 @@ public class KeFuActivity extends BeautyBaseActivity {
             }
         });
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-
+        webView.setWebChromeClient(pickPhotoUtil.getWebChromeClient());
 
     }
 
