@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
@@ -91,10 +92,10 @@ public class JumpController {
         // "target_link" wins when both keys are present. Otherwise "taget_link" is read with a
         // default of "". An empty link parses to a Uri with no scheme and falls through to the
         // default branch's toast.
-        if (item.contains("target_link")) {
-            uri = Uri.parse(item.getString("target_link", ""));
+        if (item.hasKey("target_link")) {
+            uri = Uri.parse(item.optString("target_link", ""));
         } else {
-            uri = Uri.parse(item.getString("taget_link", ""));
+            uri = Uri.parse(item.optString("taget_link", ""));
         }
         String scheme = uri.getScheme();
         // A null or empty scheme becomes "" so the switch never sees null. Lowercasing lets
@@ -429,10 +430,10 @@ public class JumpController {
     public static void execFunc(JsonObjectAgent item,
                                 final Activity activity) {
         Uri uri;
-        if (item.contains("target_link")) {
-            uri = Uri.parse(item.getString("target_link", ""));
+        if (item.hasKey("target_link")) {
+            uri = Uri.parse(item.optString("target_link", ""));
         } else {
-            uri = Uri.parse(item.getString("taget_link", ""));
+            uri = Uri.parse(item.optString("taget_link", ""));
         }
         String scheme = uri.getScheme();
         String lowerCase = TextUtils.isEmpty(scheme) ? "" : scheme.toLowerCase();
@@ -494,7 +495,7 @@ public class JumpController {
                         if (!UserInfoRepository.isLogined()) {
                             // No FragmentManager is supplied, unlike the three-argument execFunc,
                             // which passes the fragment's child manager.
-                            LoginV2Dialog.create(activity).setParamOnClick(new LoginV2Dialog.OnClick() {
+                            LoginV2Dialog.create(activity).withFragmentManager(((FragmentActivity) activity).getSupportFragmentManager()).setParamOnClick(new LoginV2Dialog.OnClick() {
                                 @Override
                                 public void onLoginSuccess() {
                                     LogUtil.e("=============>");

@@ -204,12 +204,12 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
                 try {
                     // Success means the response has a non-empty info.mobile. Any other content
                     // falls through to reset the countdown.
-                    String mobile = data.getObject("info").getString("mobile");
+                    String mobile = data.getJsonObject("info").getString("mobile");
                     if (!TextUtils.isEmpty(mobile)) {
                         ToastUtil.e("绑定手机号成功");
                         UserUtil.refreshVIPInfo();
                         Intent intent = new Intent(BindPhoneCodeActivity.this, BindPhoneSuccessActivity.class);
-                        intent.putExtra("phone", data.getObject("info").getString("mobile"));
+                        intent.putExtra("phone", data.getJsonObject("info").getString("mobile"));
                         startActivity(intent);
                         // Finishing here keeps Back on the success screen from returning to this
                         // form.

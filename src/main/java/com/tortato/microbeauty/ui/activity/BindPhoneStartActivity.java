@@ -201,12 +201,12 @@ public class BindPhoneStartActivity extends BeautyBaseActivity {
             public void onSuccess(@NonNull JsonObjectAgent data) {
                 LogUtil.e("loginData=" + data.toString());
                 try {
-                    String mobile = data.getObject("info").getString("mobile");
+                    String mobile = data.getJsonObject("info").getString("mobile");
                     if (!TextUtils.isEmpty(mobile)) {
                         ToastUtil.e("绑定手机号成功");
                         UserUtil.refreshVIPInfo();
                         Intent intent = new Intent(BindPhoneStartActivity.this, BindPhoneSuccessActivity.class);
-                        intent.putExtra("phone", data.getObject("info").getString("mobile"));
+                        intent.putExtra("phone", data.getJsonObject("info").getString("mobile"));
                         startActivity(intent);
                         finish();
                     }

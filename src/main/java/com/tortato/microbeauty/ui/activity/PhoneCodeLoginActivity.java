@@ -26,6 +26,7 @@ import com.tortato.microbeauty.util.LogUtil;
 import com.tortato.microbeauty.widget.XEditText;
 
 import io.reactivex.observers.DisposableSingleObserver;
+import androidx.annotation.NonNull;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -150,7 +151,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
             @Override
             public void onSuccess(@NonNull JsonObjectAgent jObject) {
                 LogUtil.e("signin=" + jObject.toString());
-                smstoken = jObject.optString("smstoken");
+                smstoken = jObject.optString("smstoken", "");
                 new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

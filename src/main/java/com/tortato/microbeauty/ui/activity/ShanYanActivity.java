@@ -23,6 +23,7 @@ import com.tortato.microbeauty.util.JumpController;
 import com.tortato.microbeauty.util.SignUtils;
 
 import io.reactivex.observers.DisposableSingleObserver;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 

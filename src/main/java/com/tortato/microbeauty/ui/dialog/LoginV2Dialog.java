@@ -45,6 +45,8 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.regex.Pattern;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import thirdparty.QQLoginManager;
 import thirdparty.json.JsonObjectAgent;
 import thirdparty.Analytics2;
