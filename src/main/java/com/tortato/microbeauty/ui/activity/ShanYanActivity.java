@@ -175,6 +175,7 @@ public class ShanYanActivity extends BeautyBaseActivity {
         UserInfoRepository.externalAppLogin(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(@NonNull Throwable e) {
+                loading.setVisibility(View.GONE);
                 if (e instanceof ResponseParser.PrintableException) {
                     ToastUtil.e(e.getMessage());
                 }
