@@ -236,11 +236,15 @@ public class WebActivity extends BeautyBaseActivity {
             @Override
             public void onDenied() {
                 ToastUtil.e("未获取到权限！请去设置中给予飞颜权限后重试！");
+                uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
             }
 
             @Override
             public void onSomeDenied(@NotNull List<String> denied) {
                 ToastUtil.e("未获取到权限！请去设置中给予飞颜权限后重试！");
+                uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
             }
         })
                 .execute();
