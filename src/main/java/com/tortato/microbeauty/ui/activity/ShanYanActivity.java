@@ -23,6 +23,7 @@ import com.tortato.microbeauty.util.JumpController;
 import com.tortato.microbeauty.util.SignUtils;
 
 import io.reactivex.observers.DisposableSingleObserver;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
@@ -174,6 +175,7 @@ public class ShanYanActivity extends BeautyBaseActivity {
         UserInfoRepository.externalAppLogin(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(@NonNull Throwable e) {
+                loading.setVisibility(View.GONE);
                 if (e instanceof ResponseParser.PrintableException) {
                     ToastUtil.e(e.getMessage());
                 }
