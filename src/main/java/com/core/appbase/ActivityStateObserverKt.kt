@@ -1,3 +1,5 @@
+@file:JvmName("ActivityStateObserverKt")
+
 package com.core.appbase
 
 import android.app.Activity
@@ -15,13 +17,13 @@ fun ActivityLife.ActivityStateObserver.onActivityStarted(activity: Activity) {
 fun ActivityLife.ActivityStateObserver.onActivityStopped(activity: Activity) {
 }
 
-fun ActivityLife.ActivityStateObserver.onActivityRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+fun ActivityLife.ActivityStateObserver.onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
 }
 
 fun ActivityLife.ActivityStateObserver.onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
 }
 
-fun ActivityLife.ActivityStateObserver.onActivityConfigurationChanged(activity: Activity, newConfig: Configuration) {
+fun ActivityLife.ActivityStateObserver.onConfigurationChanged(activity: Activity, newConfig: Configuration) {
 }
 
 fun ActivityLife.ActivityStateObserver.onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

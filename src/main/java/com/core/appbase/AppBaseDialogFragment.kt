@@ -236,12 +236,12 @@ open class AppBaseDialogFragment<B : DialogBuilder<*>>(
   ) {
     var error: Exception? = null
     try {
-      val dismissed = DialogFragment::class.java.getField("mDismissed")
+      val dismissed = DialogFragment::class.java.getDeclaredField("mDismissed")
       dismissed.isAccessible = true
-      dismissed[DialogFragment::class.java] = false
-      var shownByMe = DialogFragment::class.java.getField("mShownByMe")
+      dismissed[this] = false
+      var shownByMe = DialogFragment::class.java.getDeclaredField("mShownByMe")
       shownByMe.isAccessible = true
-      shownByMe[DialogFragment::class.java] = true
+      shownByMe[this] = true
       val transaction = manager.beginTransaction()
       transaction.add(this, tag)
       transaction.commitAllowingStateLoss()

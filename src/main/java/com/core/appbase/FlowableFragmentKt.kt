@@ -1,3 +1,5 @@
+@file:JvmName("FlowableFragmentKt")
+
 package com.core.appbase
 
 import androidx.fragment.app.Fragment

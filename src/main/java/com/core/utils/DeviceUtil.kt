@@ -3,6 +3,10 @@ package com.core.utils
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
 
 /**
  * 复制到剪贴板
@@ -19,4 +23,18 @@ fun Context.copy(text: CharSequence, label: CharSequence = "text") {
  */
 fun CharSequence.copy(context: Context, label: CharSequence = "text") {
     context.copy(this, label)
+}
+
+object DeviceUtil {
+
+    /** Opens the url in a browser app outside this one. */
+    fun openUrlWithExternalBrowser(context: Context, url: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Logger.w("no browser for $url")
+        }
+    }
 }

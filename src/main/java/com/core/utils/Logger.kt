@@ -16,7 +16,7 @@ object Logger {
 
     @JvmStatic
     @JvmOverloads
-    fun logInfo(source: Any, msg: String = "") = Log.i(source.javaClass.simpleName, msg)
+    fun logInfo(source: Any, msg: Any? = "") = Log.i(source.javaClass.simpleName, msg.toString())
 
     private fun caller(): String {
         val frame = Thread.currentThread().stackTrace.getOrNull(4) ?: return ""

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.core.utils.Logger;
 import com.core.utils.PermissionAgent;
-import com.core.utils.RequestCallbackDefaults;
 import com.tortato.microbeauty.BeautyBaseActivity;
 import com.tortato.microbeauty.R;
 
@@ -103,7 +102,7 @@ public class KeFuActivity extends BeautyBaseActivity {
 
                                 @Override
                                 public void onSomeDenied(List list) {
-                                    RequestCallbackDefaults.onSomeDenied(this, list);
+                                    PermissionAgent.RequestCallback.DefaultImpls.onSomeDenied(this, list);
                                 }
                             }).execute();
 
