@@ -1,14 +1,14 @@
 #!/usr/bin/env bash
-# Unpacks the AARs (their classes into target/aar-classes.jar, resources into aapt), makes R for the app and
+# Unpacks the AARs (classes onto the class path, resources into aapt), makes R for the app and
 # every AAR package, and the resource APK that Robolectric reads. $1 = Maven's target folder.
 set -euo pipefail
 T=$1
 res=() pkgs=()
 for aar in "$T"/aar/*.aar; do
   d="$T/aar-x/$(basename "$aar" .aar)"
-  rm -rf "$d"; mkdir -p "$d" "$T/aar-classes"
+  rm -rf "$d"; mkdir -p "$d" "$T/classes"
   unzip -qo "$aar" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/aar-classes" -x "META-INF/*" 2>/dev/null || true
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$T/classes" -x "META-INF/*" 2>/dev/null || true
   if [ -d "$d/res" ]; then
     # aapt rejects a format on android: attributes inside declare-styleable
     find "$d/res" -name '*.xml' -path '*values*' -exec sed -i -E 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
@@ -16,7 +16,6 @@ for aar in "$T"/aar/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-jar cf "$T/aar-classes.jar" -C "$T/aar-classes" .
 aapt package -f -m --auto-add-overlay -J "$T/src" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   $([ -d src/main/assets ] && echo -A src/main/assets) -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.provider.Settings;
 
+import com.core.appbase.ActivityLife;
 import com.core.appbase.AppContext;
 
 import app.thirdlib.ToastUtil;
@@ -30,6 +31,7 @@ public class BeautyApp extends Application {
         super.onCreate();
         context = this;
         AppContext.INSTANCE.init(this);
+        ActivityLife.INSTANCE.init(this);
         ToastUtil.init(this);
         NTAnalytics.init(this, BeautyAppContext.getChannelName(this));
     }
