@@ -8,10 +8,13 @@ import android.util.Log
 object Logger {
     private const val TAG = "MicroBeauty"
 
+    @JvmOverloads
     fun i(msg: String = "") = Log.i(TAG, caller() + msg)
 
+    @JvmOverloads
     fun w(msg: String = "") = Log.w(TAG, caller() + msg)
 
+    @JvmOverloads
     fun e(msg: String = "") = Log.e(TAG, caller() + msg)
 
     @JvmStatic

@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.core.appbase.ActivityLife;
 import com.core.appbase.AppContext;
+import com.tortato.microbeauty.beauty.BeautyConfigEngine;
 
 import app.thirdlib.ToastUtil;
 import cn.nt.lib.analytics.NTAnalytics;
@@ -34,6 +35,7 @@ public class BeautyApp extends Application {
         ActivityLife.INSTANCE.init(this);
         ToastUtil.init(this);
         NTAnalytics.init(this, BeautyAppContext.getChannelName(this));
+        BeautyConfigEngine.Companion.init(this);
     }
 
     /**

@@ -61,6 +61,11 @@ public class VirtualCore {
         return installed.remove(packageName) != null;
     }
 
+    /** Removes the package for every user. */
+    public synchronized boolean uninstallPackage(String packageName) {
+        return uninstallPackageAsUser(packageName, 0);
+    }
+
     public synchronized boolean launch(int userId, String packageName) {
         if (!installed.containsKey(packageName)) {
             return false;

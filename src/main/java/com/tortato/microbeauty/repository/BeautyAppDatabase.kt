@@ -5,21 +5,12 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.core.appbase.AppContext
 
 /**
- * The app's SQLite database: the mode table of CommonDatasRepository and the trial table of
- * BeautyUserConfigureRepository, each created (if absent) and seeded by its own initDatabase.
+ * 应用的 SQLite 数据库：试用时长表和通用数据表
  */
 class BeautyAppDatabase private constructor() :
-    SQLiteOpenHelper(AppContext.getApplication(), NAME, null, VERSION) {
-
-    override fun onCreate(db: SQLiteDatabase) {
-        initTables(db)
-    }
-
-    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        initTables(db)
- * 应用的 SQLite 数据库：试用时长表和通用数据表
     SQLiteOpenHelper(AppContext.getApplication(), DATABASE_NAME, null, DATABASE_VERSION) {
 
+    override fun onCreate(db: SQLiteDatabase) {
         BeautyUserConfigureRepository.initDatabase(db)
         CommonDatasRepository.initDatabase(db)
     }
@@ -27,38 +18,22 @@ class BeautyAppDatabase private constructor() :
     override fun onOpen(db: SQLiteDatabase) {
         super.onOpen(db)
         if (!db.isReadOnly) {
-            initTables(db)
+            BeautyUserConfigureRepository.initDatabase(db)
+            CommonDatasRepository.initDatabase(db)
         }
     }
 
-    private fun initTables(db: SQLiteDatabase) {
-        CommonDatasRepository.initDatabase(db)
-        BeautyUserConfigureRepository.initDatabase(db)
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        onCreate(db)
     }
 
     companion object {
-        private const val NAME = "beauty_app.db"
-        private const val VERSION = 1
-
-        @Volatile
-        private var instance: BeautyAppDatabase? = null
-
-        @JvmStatic
-        fun getInstance(): BeautyAppDatabase =
-            instance ?: synchronized(this) {
-                instance ?: BeautyAppDatabase().also { instance = it }
-            }
-            BeautyUserConfigureRepository.initDatabase(db)
-            CommonDatasRepository.initDatabase(db)
-
-    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        onCreate(db)
-
         private const val DATABASE_NAME = "beauty_app.db"
         private const val DATABASE_VERSION = 1
 
         private val database by lazy { BeautyAppDatabase() }
 
+        @JvmStatic
         fun getInstance(): BeautyAppDatabase = database
     }
 }

@@ -1,5 +1,6 @@
 package com.tortato.microbeauty.ui.activity;
 
+import io.reactivex.observers.DisposableSingleObserver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
