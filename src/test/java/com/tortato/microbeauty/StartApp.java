@@ -47,6 +47,28 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         System.out.println(describe(activity));
+        // -Dagree=true taps the consent's agree button, as a user would, and shows the next screen.
+        if (Boolean.getBoolean("agree") && tapAgree(((FragmentActivity) activity).getSupportFragmentManager())) {
+            for (int tick = 0; tick < 300 && describe(activity).contains("#splash_container"); tick++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+            System.out.println("-- after tapping agree --");
+            System.out.println(describe(activity));
+        }
+    }
+
+    private static boolean tapAgree(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            View agree = fragment instanceof DialogFragment && fragment.getView() != null
+                    ? fragment.getView().findViewById(R.id.tv_agree) : null;
+            if (agree != null) {
+                agree.performClick();
+                return true;
+            }
+            if (fragment.isAdded() && tapAgree(fragment.getChildFragmentManager())) return true;
+        }
+        return false;
     }
 
     /** The visible texts and view ids of the activity and of the dialogs its fragments show. */
