@@ -56,6 +56,8 @@ import thirdparty.json.JsonArrayAgent;
 import thirdparty.json.JsonObjectAgent;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class VipActivity extends BeautyBaseActivity implements View.OnClickListener {
     public boolean isFloating;// 是否是悬浮窗界面
@@ -228,6 +230,20 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
         setBackData();
         loadBroadcast();
         Analytics2.instance.onEvent("order-show",expPath);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onFinish() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * A payment changed the VIP state: the user is asked for again, and LoginLiveData then reloads the plans.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVipEvent(VipEvent event) {
+        UserUtil.refreshVIPInfo();
     }
 
     @Override

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AgreementActivityTest {
@@ -47,6 +48,13 @@ class AgreementActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         // Confirmed, but with no agreement loaded there is nothing to close: the screen stays.
         assertTrue(!activity.isFinishing)
+    }
+
+    @Test
+    fun subscribingNeedsThePaymentAuthorisationTicked() {
+        val activity = open()
+        activity.findViewById<View>(R.id.agreement_sub).performClick()
+        assertEquals("请先勾选付款授权协议哦~", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
