@@ -126,6 +126,10 @@ public class StartupFragment extends BeautyBaseFragment {
         EventBus.getDefault().register(this);
 
         AppInitialization.isInited();
+        // The app's configuration loads while the splash shows: the stored mode first, then the
+        // server's configuration, which checkConfigurations stores.
+        CommonDatasRepository.loadModeInfo();
+        CommonDatasRepository.loadAppConfiguration().subscribe(CommonDatasRepository::checkConfigurations, Throwable::printStackTrace);
 
 
 
