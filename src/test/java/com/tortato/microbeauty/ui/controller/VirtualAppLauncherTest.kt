@@ -1,0 +1,117 @@
+package com.tortato.microbeauty.ui.controller
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.brimedor.saveToSharedPreference
+import com.lody.virtual.client.core.VirtualCore
+import com.tortato.microbeauty.R
+import com.tortato.microbeauty.repository.CommonDatasRepository
+import com.tortato.microbeauty.repository.UserInfoRepository
+import com.tortato.microbeauty.repository.VirtualAppRepository
+import com.tortato.microbeauty.ui.MainActivity
+import com.tortato.microbeauty.util.VAUtil
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class VirtualAppLauncherTest {
+
+    @Before
+    fun clean() {
+        VirtualCore.get().uninstallPackageAsUser(VAUtil.PKG_WX, 0)
+    }
+
+    /** Runs the main looper in real time until [done] (io-thread work posts back to it). */
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+    }
+
+    private fun running() = VirtualCore.get().isAppRunning(VAUtil.PKG_WX, 0, true)
+
+    @Test
+    fun homeWeChatButtonInstallsTheDeviceCopyLaunchesAndLaunchesAgainWithoutInstalling() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = VAUtil.PKG_WX
+            applicationInfo = ApplicationInfo().apply {
+                packageName = VAUtil.PKG_WX
+                sourceDir = "/data/app/wx/base.apk"
+                publicSourceDir = sourceDir
+            }
+        })
+        CommonDatasRepository.setOpenApp()
+        val future = System.currentTimeMillis() / 1000 + 3600
+        CommonDatasRepository.setUserInfoData("{\"info\":{\"user_id\":7,\"is_vip\":1,\"vip_etime\":$future,\"mobile\":\"13800000000\"}}")
+        CommonDatasRepository.setUserInfoAuthtoken("tok")
+        UserInfoRepository.loadUserInfo()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        // the splash's register call ends in its error path (hidden server keys), then home opens
+        idleUntil { activity.findViewById<View>(R.id.home_wx) != null }
+
+        activity.findViewById<View>(R.id.home_wx).performClick()
+        assertNotNull(activity.findViewById(R.id.va_loading))
+        idleUntil { running() }
+        val installed = VirtualCore.get().getInstalledAppInfo(VAUtil.PKG_WX, 0)
+        assertEquals("/data/app/wx/base.apk", installed.apkPath)
+        assertTrue(running())
+        assertNull(activity.findViewById(R.id.va_loading))
+
+        VAUtil.killVApp(VAUtil.PKG_WX, 0)
+        assertFalse(running())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.findViewById<View>(R.id.home_wx).performClick()
+        idleUntil { running() }
+        assertSame(installed, VirtualCore.get().getInstalledAppInfo(VAUtil.PKG_WX, 0))
+        controller.destroy()
+    }
+
+    @Test
+    fun withoutWeChatOnTheDeviceTheConfiguredApkIsDownloadedCachedInstalledAndLaunched() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setBody(Buffer().write(ByteArray(4096) { it.toByte() })))
+            val url = server.url("/weixin.apk").toString()
+            val app = RuntimeEnvironment.getApplication()
+            app.saveToSharedPreference(CommonDatasRepository.STORAGE_CONFIG, CommonDatasRepository.KEY_WECHAT_URL, url, true)
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            var launched = false
+
+            VirtualAppLauncher.launchWeChat(controller.get()) { launched = true }
+            idleUntil { launched }
+
+            val apk = File(app.cacheDir, "vapps/" + VirtualAppLauncher.WECHAT_APK_VERSION + VAUtil.PKG_WX)
+            assertEquals(4096L, apk.length())
+            assertEquals(apk.absolutePath, VirtualCore.get().getInstalledAppInfo(VAUtil.PKG_WX, 0).apkPath)
+            assertTrue(running())
+
+            // the same version from the same URL comes from the cache, without a request
+            val again = VirtualAppRepository.downloadAppFile(VAUtil.PKG_WX, VirtualAppLauncher.WECHAT_APK_VERSION, url).test()
+            idleUntil { again.values().isNotEmpty() }
+            assertEquals(apk.absolutePath, again.values()[0].path)
+            assertEquals(1, server.requestCount)
+            controller.destroy()
+        }
+    }
+}
