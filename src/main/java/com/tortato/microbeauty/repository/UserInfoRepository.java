@@ -32,6 +32,8 @@ public class UserInfoRepository {
 
     private static JsonObjectAgent userInfo;
     private static String token;
+    /** Whether the kept user has been read back in this process; the first read does it. */
+    private static boolean loaded;
 
     private static Handler clockHandler;
     private static boolean clockRunning;
@@ -62,6 +64,7 @@ public class UserInfoRepository {
             CommonDatasRepository.setUserInfoAuthtoken(newToken);
         }
         userInfo = info;
+        loaded = true;
         CommonDatasRepository.setUserInfoData(data.toString());
         LoginLiveData.getInstance().setUserInfo(info);
         Logger.INSTANCE.i("user info kept->" + info);
@@ -71,6 +74,7 @@ public class UserInfoRepository {
     private static synchronized void clearUserData() {
         userInfo = null;
         token = null;
+        loaded = true;
         CommonDatasRepository.setUserInfoData("");
         CommonDatasRepository.setUserInfoAuthtoken("");
         LoginLiveData.getInstance().setUserInfo(null);
@@ -78,6 +82,7 @@ public class UserInfoRepository {
 
     /** Reads the kept user and token back (at start-up), without a server call. */
     public static synchronized void loadUserInfo() {
+        loaded = true;
         String data = CommonDatasRepository.getUserInfoData();
         String savedToken = CommonDatasRepository.getUserInfoAuthtoken();
         if (TextUtils.isEmpty(data) || TextUtils.isEmpty(savedToken)) {
@@ -91,7 +96,15 @@ public class UserInfoRepository {
         LoginLiveData.getInstance().setUserInfo(userInfo);
     }
 
+    /** Reads the kept user back on the first use in a process that has not loaded it yet. */
+    private static void ensureLoaded() {
+        if (!loaded) {
+            loadUserInfo();
+        }
+    }
+
     public static synchronized boolean isLogined() {
+        ensureLoaded();
         return userInfo != null && !TextUtils.isEmpty(token);
     }
 
@@ -111,6 +124,7 @@ public class UserInfoRepository {
 
     /** The user's id, "" when nobody is logged in. */
     public static synchronized String getUserId() {
+        ensureLoaded();
         if (userInfo == null) {
             return "";
         }
@@ -118,6 +132,7 @@ public class UserInfoRepository {
     }
 
     public static synchronized String getToken() {
+        ensureLoaded();
         return token;
     }
 

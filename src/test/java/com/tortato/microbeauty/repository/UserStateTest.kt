@@ -3,6 +3,7 @@ package com.tortato.microbeauty.repository
 import android.os.Looper
 import com.core.appbase.AppContext
 import com.tortato.microbeauty.LocalizePreference
+import com.tortato.microbeauty.livemodel.ModeLiveData
 import com.tortato.microbeauty.repository.httputil.ResponseParser
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
@@ -87,25 +88,45 @@ class UserStateTest {
         assertFalse(UserInfoRepository.isLogined())
     }
 
-    @Test
-    fun configurationValuesAreStoredAndTrialClockRunsOut() {
-        CommonDatasRepository.checkConfigurations(JsonObjectAgent(
-            "{\"is_verfly\":0,\"sdk_advert\":[],\"config\":{\"trial_vip_duration\":\"600\",\"trial_duration\":\"2\"," +
-                "\"start_app_login\":\"0\",\"feedback_qq\":\"qq-link\"},\"channel_mode\":{\"mode_code\":0}}"))
+    /** Waits (bounded) for a task that runs on the app's IO executor. */
+    private fun awaitIo(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
-        while (CommonDatasRepository.getStartAppLogin() && System.currentTimeMillis() < end) Thread.sleep(50)
-        Thread.sleep(300)
+        while (!done() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(done())
+    }
+
+    @Test
+    fun configurationValuesAreStored() {
+        val before = ModeLiveData.getInstance().modeInfo
+        CommonDatasRepository.checkConfigurations(JsonObjectAgent(
+            "{\"is_verfly\":1,\"sdk_advert\":[],\"config\":{\"trial_vip_duration\":\"600\",\"trial_duration\":\"2\"," +
+                "\"start_app_login\":\"0\",\"feedback_qq\":\"qq-link\"},\"channel_mode\":{\"mode_code\":0}}"))
+        awaitIo { ModeLiveData.getInstance().modeInfo !== before }
+        assertFalse(CommonDatasRepository.getAuditState())
         assertFalse(CommonDatasRepository.getStartAppLogin())
         assertEquals("qq-link", CommonDatasRepository.getFeedbackQq())
         assertEquals(600, LocalizePreference.getVipTrialDuration())
         assertEquals(2L + CommonDatasRepository.getSignDuration(), BeautyUserConfigureRepository.getBeautyTrialTime())
+        assertFalse(CommonDatasRepository.isFreeMode())
+    }
 
-        // A logged-in trial user in a video call uses the trial up second by second.
+    @Test
+    fun trialUserInAVideoCallUsesTheTrialUpSecondBySecond() {
         storeLogin("{\"user_id\":10}")
         BeautyUserConfigureRepository.saveBeautyTrailTime(2)
         UserInfoRepository.needTimeClock(RuntimeEnvironment.getApplication())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        // 2 used of 2 still enables; the third second ends the trial and stops the clock.
         assertEquals(3L, BeautyUserConfigureRepository.getTrialTimeUsed())
         assertFalse(BeautyUserConfigureRepository.beautyEnabled())
+    }
+
+    @Test
+    fun vipRunsNoTrialClock() {
+        storeLogin("{\"user_id\":11,\"is_vip\":1}")
+        UserInfoRepository.needTimeClock(RuntimeEnvironment.getApplication())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(0L, BeautyUserConfigureRepository.getTrialTimeUsed())
+        assertTrue(BeautyUserConfigureRepository.beautyEnabled())
     }
 }

@@ -2,12 +2,19 @@ package com.tortato.microbeauty.repository
 
 import com.core.appbase.AppContext
 import com.tortato.microbeauty.BeautyAppContext
+import android.os.Looper
+import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import okhttp3.Request
+import org.robolectric.Shadows.shadowOf
+import thirdparty.json.JsonObjectAgent
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +58,30 @@ class ServerClientTest {
             .awaitDone(10, TimeUnit.SECONDS)
             .assertNoValues()
             .assertError(Throwable::class.java)
+        assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun homeDataGivesTheCachedCopyFirstThenStopsOnTheHiddenKey() {
+        CommonDatasRepository.saveHomeDatasCache(JsonObjectAgent("{\"list\":[\"cached\"]}"))
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences(CommonDatasRepository.STORAGE_CACHE, 0)
+        val end = System.currentTimeMillis() + 10_000
+        while (prefs.all.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+
+        val got = mutableListOf<Any>()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        try {
+            CommonDatasRepository.loadHomeAds(object : DisposableSingleObserver<JsonObjectAgent>() {
+                override fun onSuccess(t: JsonObjectAgent) { got.add(t.toString()) }
+                override fun onError(e: Throwable) { got.add(e) }
+            })
+        } finally {
+            RxJavaPlugins.reset()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, got.size)
+        assertTrue((got[0] as String).contains("cached"))
+        assertTrue(got[1] is Throwable)
         assertEquals(0, server.requestCount)
     }
 }
