@@ -1,6 +1,9 @@
 package com.tortato.microbeauty.repository
 
+import android.content.Intent
 import android.os.Looper
+import com.tortato.microbeauty.backgroundtask.VirtualAppComponentHandlerService
+import org.robolectric.Robolectric
 import com.core.appbase.AppContext
 import com.tortato.microbeauty.LocalizePreference
 import com.tortato.microbeauty.livemodel.ModeLiveData
@@ -114,7 +117,9 @@ class UserStateTest {
     fun trialUserInAVideoCallUsesTheTrialUpSecondBySecond() {
         storeLogin("{\"user_id\":10}")
         BeautyUserConfigureRepository.saveBeautyTrailTime(2)
-        UserInfoRepository.needTimeClock(RuntimeEnvironment.getApplication())
+        // The virtual space's service is told a video call checks the beauty features.
+        Robolectric.buildService(VirtualAppComponentHandlerService::class.java, Intent("video_calling_check_features"))
+            .create().startCommand(0, 1)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         // 2 used of 2 still enables; the third second ends the trial and stops the clock.
         assertEquals(3L, BeautyUserConfigureRepository.getTrialTimeUsed())
