@@ -9,6 +9,7 @@ import com.tortato.microbeauty.ui.HomeNewFragment
 import com.tortato.microbeauty.ui.MainActivity
 import com.tortato.microbeauty.ui.activity.VipActivity
 import com.tortato.microbeauty.ui.dialog.TryToUseDialog
+import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import okhttp3.mockwebserver.MockWebServer
@@ -38,6 +39,10 @@ class TrialGateTest {
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
+        UserInfoRepository.logout(object : DisposableSingleObserver<Any>() {
+            override fun onSuccess(t: Any) {}
+            override fun onError(e: Throwable) {}
+        })
         System.clearProperty(BeautyAppContext.SERVER_URL_SETTING)
         server.shutdown()
     }

@@ -15,6 +15,7 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +34,9 @@ class UserStateTest {
     fun setUp() {
         AppContext.init(RuntimeEnvironment.getApplication())
     }
+
+    @After
+    fun forgetUser() = logout()
 
     private fun storeLogin(info: String) {
         CommonDatasRepository.setUserInfoData("{\"info\":$info}")
