@@ -38,7 +38,8 @@ public class WebPageDialog extends BeautyBaseDialogFragment<WebPageDialog.Builde
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return webPageUI.onCreateView(inflater, container, savedInstanceState);
+        // WebPageUI hands the page's context to the JS bridge as an Activity: inflate with the activity.
+        return webPageUI.onCreateView(LayoutInflater.from(requireActivity()), container, savedInstanceState);
     }
 
     @Override

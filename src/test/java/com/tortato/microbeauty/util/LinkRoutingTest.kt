@@ -3,6 +3,7 @@ package com.tortato.microbeauty.util
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import com.tortato.microbeauty.ui.PermissionSetActivity
+import com.tortato.microbeauty.ui.activity.VipActivity
 import com.tortato.microbeauty.ui.activity.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -25,6 +26,8 @@ class LinkRoutingTest {
     fun localPathOpensItsScreen() {
         val intent = open(JsonObjectAgent().put("target_link", "local://beautyAgent/system/access.html"))
         assertEquals(PermissionSetActivity::class.java.name, intent.component!!.className)
+        val vip = open(JsonObjectAgent().put("target_link", "local://beautyAgent/user/vip.html"))
+        assertEquals(VipActivity::class.java.name, vip.component!!.className)
     }
 
     @Test
