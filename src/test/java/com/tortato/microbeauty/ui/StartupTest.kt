@@ -7,6 +7,7 @@ import com.tortato.microbeauty.R
 import com.tortato.microbeauty.repository.CommonDatasRepository
 import com.tortato.microbeauty.ui.dialog.MainUserAgreementDialog
 import com.tortato.microbeauty.ui.dialog.MainUserOutDialog
+import com.tortato.microbeauty.ui.dialog.WebPageDialog
 import cn.nt.lib.analytics.AnalyticsPrefs
 import cn.nt.lib.analytics.NTAnalytics
 import cn.nt.lib.analytics.freshAnalyticsApp
@@ -61,6 +62,9 @@ class StartupTest {
         waitFor("consent dialog") { activity.splashDialog(MainUserAgreementDialog::class.java)?.dialog?.isShowing == true }
         assertTrue(activity.findViewById<android.view.View>(R.id.splash_container).isShown)
         assertNull(activity.fragment(HomeNewFragment::class.java))
+        // The terms can be read before answering.
+        activity.click(activity.splashDialog(MainUserAgreementDialog::class.java)!!, R.id.tv_privacy)
+        assertTrue(activity.splashDialog(WebPageDialog::class.java) != null)
     }
 
     @Test

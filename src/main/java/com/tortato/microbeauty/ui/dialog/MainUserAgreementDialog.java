@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.core.appbase.DialogBuilder;
 import com.tortato.microbeauty.BeautyBaseDialogFragment;
 import com.tortato.microbeauty.R;
+import com.tortato.microbeauty.ui.controller.CommonPageLauncher;
 
 /**
  * The first-run privacy consent on the splash: agree answers 1, disagree answers 0.
@@ -58,6 +59,9 @@ public class MainUserAgreementDialog extends BeautyBaseDialogFragment<DialogBuil
     public void onInit() {
         super.onInit();
         ((TextView) getView().findViewById(R.id.text)).setText(R.string.main_agreement_text);
+        getView().findViewById(R.id.links).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.tv_privacy).setOnClickListener(v -> CommonPageLauncher.launchPrivacy(getParentFragmentManager(), getContext()));
+        getView().findViewById(R.id.tv_protocol).setOnClickListener(v -> CommonPageLauncher.launchUserProtocol(getParentFragmentManager(), getContext()));
         getView().findViewById(R.id.tv_agree).setOnClickListener(this);
         getView().findViewById(R.id.tv_disagree).setOnClickListener(this);
     }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import com.core.appbase.DialogBuilder;
 import com.tortato.microbeauty.BeautyBaseDialogFragment;
 import com.tortato.microbeauty.R;
+import com.tortato.microbeauty.ui.controller.CommonPageLauncher;
 
 /**
  * Asked once more after the consent was declined: agree answers 1, declining again answers 0.
@@ -55,6 +56,9 @@ public class MainUserOutDialog extends BeautyBaseDialogFragment<DialogBuilder<Ma
     public void onInit() {
         super.onInit();
         ((TextView) getView().findViewById(R.id.text)).setText(R.string.main_agreement_again_text);
+        getView().findViewById(R.id.links).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.tv_privacy).setOnClickListener(v -> CommonPageLauncher.launchPrivacy(getParentFragmentManager(), getContext()));
+        getView().findViewById(R.id.tv_protocol).setOnClickListener(v -> CommonPageLauncher.launchUserProtocol(getParentFragmentManager(), getContext()));
         getView().findViewById(R.id.tv_agree).setOnClickListener(this);
         getView().findViewById(R.id.tv_disagree).setOnClickListener(this);
     }
