@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleService;
 import com.core.appbase.ActivityLife;
 import com.core.utils.AppUtilKt;
 import com.core.utils.Logger;
+import com.tortato.microbeauty.beauty.window.FloatWindowManager;
 import com.tortato.microbeauty.event.CloseEvent;
 import com.tortato.microbeauty.repository.BeautyUserConfigureRepository;
 import com.tortato.microbeauty.repository.CommonDatasRepository;
@@ -73,6 +74,7 @@ public class VirtualAppComponentHandlerService extends LifecycleService {
 
             case "floating_open":
                 //启动悬浮球
+                if (CommonDatasRepository.getBeautyFloatOn()) FloatWindowManager.INSTANCE.show(this, FloatWindowManager.BALL);
                 if (!UserUtil.isSameData(String.valueOf(System.currentTimeMillis()), String.valueOf(CommonDatasRepository.getFloatingVipMsgTime()))) {
                     FloatingVipMsgWindow.getInstance().show(this);
                 }
@@ -81,6 +83,8 @@ public class VirtualAppComponentHandlerService extends LifecycleService {
                 break;
             case "floating_close":
                 //关闭悬浮球
+                FloatWindowManager.INSTANCE.hide(this, FloatWindowManager.BALL);
+                FloatWindowManager.INSTANCE.hide(this, FloatWindowManager.PANEL);
                 num = 0;
                 FloatingVipMsgWindow.getInstance().release();
                 break;

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.core.appbase.ActivityLife
 import androidx.recyclerview.widget.RecyclerView
 import com.tortato.microbeauty.R
 import com.tortato.microbeauty.beauty.BeautyConfigServer
@@ -48,8 +49,9 @@ class BeautySettingLayout @JvmOverloads constructor(
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.beauty_setting_layout, this, true)
-        if (context is FragmentActivity) {
-            adapter.setFragment(context)
+        // 悬浮面板的 context 是服务，VIP 引导从最上层的页面打开
+        (context as? FragmentActivity ?: ActivityLife.getTopActivity() as? FragmentActivity)?.let {
+            adapter.setFragment(it)
         }
         val list = findViewById<RecyclerView>(R.id.list)
         list.adapter = adapter
