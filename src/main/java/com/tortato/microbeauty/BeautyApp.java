@@ -25,7 +25,8 @@ public class BeautyApp extends Application {
 
     public static String AID = "";
 
-    private static boolean complianceSetup;
+    /** The application the device ids were read for: once per process. */
+    private static Application complianceSetupFor;
 
     @Override
     public void onCreate() {
@@ -43,8 +44,8 @@ public class BeautyApp extends Application {
      */
     @SuppressLint("HardwareIds")
     public static synchronized void setupComplianceOnce(Activity activity) {
-        if (complianceSetup) return;
-        complianceSetup = true;
+        if (complianceSetupFor == activity.getApplication()) return;
+        complianceSetupFor = activity.getApplication();
         IMEI = NTAnalytics.getIMEI();
         AID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

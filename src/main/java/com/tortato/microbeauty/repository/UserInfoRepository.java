@@ -1,5 +1,7 @@
 package com.tortato.microbeauty.repository;
 
+import com.core.appbase.AppContext;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,8 +34,8 @@ public class UserInfoRepository {
 
     private static JsonObjectAgent userInfo;
     private static String token;
-    /** Whether the kept user has been read back in this process; the first read does it. */
-    private static boolean loaded;
+    /** The application the kept user was read back for: once per process, the first read does it. */
+    private static Object loadedFor;
 
     private static Handler clockHandler;
     private static boolean clockRunning;
@@ -64,7 +66,7 @@ public class UserInfoRepository {
             CommonDatasRepository.setUserInfoAuthtoken(newToken);
         }
         userInfo = info;
-        loaded = true;
+        loadedFor = AppContext.INSTANCE.getApplication();
         CommonDatasRepository.setUserInfoData(data.toString());
         LoginLiveData.getInstance().setUserInfo(info);
         Logger.INSTANCE.i("user info kept->" + info);
@@ -74,7 +76,7 @@ public class UserInfoRepository {
     private static synchronized void clearUserData() {
         userInfo = null;
         token = null;
-        loaded = true;
+        loadedFor = AppContext.INSTANCE.getApplication();
         CommonDatasRepository.setUserInfoData("");
         CommonDatasRepository.setUserInfoAuthtoken("");
         LoginLiveData.getInstance().setUserInfo(null);
@@ -82,7 +84,7 @@ public class UserInfoRepository {
 
     /** Reads the kept user and token back (at start-up), without a server call. */
     public static synchronized void loadUserInfo() {
-        loaded = true;
+        loadedFor = AppContext.INSTANCE.getApplication();
         String data = CommonDatasRepository.getUserInfoData();
         String savedToken = CommonDatasRepository.getUserInfoAuthtoken();
         if (TextUtils.isEmpty(data) || TextUtils.isEmpty(savedToken)) {
@@ -98,7 +100,7 @@ public class UserInfoRepository {
 
     /** Reads the kept user back on the first use in a process that has not loaded it yet. */
     private static void ensureLoaded() {
-        if (!loaded) {
+        if (loadedFor != AppContext.INSTANCE.getApplication()) {
             loadUserInfo();
         }
     }
