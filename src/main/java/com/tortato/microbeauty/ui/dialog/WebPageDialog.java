@@ -38,7 +38,8 @@ public class WebPageDialog extends BeautyBaseDialogFragment<WebPageDialog.Builde
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return webPageUI.onCreateView(inflater, container, savedInstanceState);
+        // The activity's inflater: WebPageUI takes the WebView's context for the Activity.
+        return webPageUI.onCreateView(requireActivity().getLayoutInflater(), container, savedInstanceState);
     }
 
     @Override
