@@ -31,18 +31,23 @@ public class ReportClient {
     private static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /** The collector's address: the setting microbeauty.analytics.url, this machine by default. */
+    private static String collector() {
+        return System.getProperty("microbeauty.analytics.url", "http://localhost:8081/");
+    }
+
     /**
      * Sends an empty LogEntity as the body, because postLog replaces null with a new instance.
      */
     public static Request requestToken() {
-        return postLog("https://data.analytics.example/sls/getToken", (LogEntity) null, NtUtils.buildHeaders());
+        return postLog(collector() + "sls/getToken", (LogEntity) null, NtUtils.buildHeaders());
     }
 
     /**
      * Sends an empty LogBatch. Its list field stays null.
      */
     public static Request requestSecret() {
-        return postBatch("https://data.analytics.example/Transfer/getSecret", (LogBatch) null, NtUtils.buildHeaders());
+        return postBatch(collector() + "Transfer/getSecret", (LogBatch) null, NtUtils.buildHeaders());
     }
 
     /**
@@ -74,11 +79,11 @@ public class ReportClient {
     }
 
     public static Request reportLog(LogEntity entity) {
-        return postLog("https://data.analytics.example/report/index/", entity, NtUtils.buildHeaders());
+        return postLog(collector() + "report/index/", entity, NtUtils.buildHeaders());
     }
 
     public static Request reportBatch(LogBatch batch) {
-        return postBatch("https://data.analytics.example/report/backList/", batch, NtUtils.buildHeaders());
+        return postBatch(collector() + "report/backList/", batch, NtUtils.buildHeaders());
     }
 
     /**

@@ -1,5 +1,7 @@
 package cn.nt.lib.analytics
 
+import cn.nt.lib.analytics.collector.AnalyticsCollector
+
 import android.app.Activity
 import com.talmetec.Analytic
 import com.talmetec.Analytics
@@ -48,19 +50,27 @@ class AnalyticsHubTest {
     }
 
     @Test
-    fun vipReportThatCannotReachTheServerAnswersWithAnError() {
-        freshAnalyticsApp()
-        NTAnalytics.setPrivacyAgree(true)
-        val done = CountDownLatch(1)
-        var error: String? = null
-        val analytics = NTAnalytics()
-        analytics.setEventId("100001")
-        analytics.reportSls(null, mapOf<String, Any>("from_path" to "常驻_首页_我的会员"), object : ResponseCallBack {
-            override fun onError(msg: String?) { error = msg; done.countDown() }
-            override fun onSucess(msg: String?) { done.countDown() }
-        })
+    fun vipReportReachesTheCollectorAndItsAnswerComesBack() {
+        val collector = AnalyticsCollector(0)
+        System.setProperty("microbeauty.analytics.url", collector.url())
+        try {
+            freshAnalyticsApp()
+            NTAnalytics.setPrivacyAgree(true)
+            val done = CountDownLatch(1)
+            var answer: String? = null
+            val analytics = NTAnalytics()
+            analytics.setEventId("100001")
+            analytics.reportSls(null, mapOf<String, Any>("from_path" to "常驻_首页_我的会员"), object : ResponseCallBack {
+                override fun onError(msg: String?) { done.countDown() }
+                override fun onSucess(msg: String?) { answer = msg; done.countDown() }
+            })
 
-        assertTrue(done.await(30, TimeUnit.SECONDS))
-        assertTrue(error != null)
+            assertTrue(done.await(10, TimeUnit.SECONDS))
+            assertTrue(answer!!.contains("status=1"))
+            assertTrue(collector.reports.any { it.contains("100001") && it.contains("from_path") })
+        } finally {
+            System.clearProperty("microbeauty.analytics.url")
+            collector.stop()
+        }
     }
 }
