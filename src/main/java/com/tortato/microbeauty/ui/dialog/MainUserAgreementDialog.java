@@ -18,24 +18,30 @@ import com.tortato.microbeauty.ui.controller.CommonPageLauncher;
 /**
  * The first-run privacy consent on the splash: agree answers 1, disagree answers 0.
  */
-public class MainUserAgreementDialog extends BeautyBaseDialogFragment<DialogBuilder<MainUserAgreementDialog>> implements View.OnClickListener {
+public class MainUserAgreementDialog extends BeautyBaseDialogFragment<DialogBuilder<? extends MainUserAgreementDialog>> implements View.OnClickListener {
 
     private final FragmentManager manager;
+    private final int textId;
     private OnClick onClick;
 
-    public MainUserAgreementDialog(@NonNull DialogBuilder<MainUserAgreementDialog> builder, FragmentManager manager) {
+    public MainUserAgreementDialog(@NonNull DialogBuilder<? extends MainUserAgreementDialog> builder, FragmentManager manager, int textId) {
         super(builder);
         this.manager = manager;
+        this.textId = textId;
     }
 
     public static MainUserAgreementDialog create(FragmentManager manager) {
-        DialogBuilder<MainUserAgreementDialog> builder = new DialogBuilder<MainUserAgreementDialog>(manager) {
+        return build(new DialogBuilder<MainUserAgreementDialog>(manager) {
             @NonNull
             @Override
             public MainUserAgreementDialog createDialog() {
-                return new MainUserAgreementDialog(this, manager);
+                return new MainUserAgreementDialog(this, manager, R.string.main_agreement_text);
             }
-        };
+        });
+    }
+
+    /** Consent is answered with a button only: back and outside taps do not close it. */
+    static <D> D build(DialogBuilder<D> builder) {
         builder.setCancelable(false);
         builder.setCancelOnTouchOutside(false);
         return builder.createDialog();
@@ -46,7 +52,7 @@ public class MainUserAgreementDialog extends BeautyBaseDialogFragment<DialogBuil
     }
 
     public void show() {
-        show(manager, "MainUserAgreementDialog");
+        show(manager, getClass().getSimpleName());
     }
 
     @Nullable
@@ -58,7 +64,7 @@ public class MainUserAgreementDialog extends BeautyBaseDialogFragment<DialogBuil
     @Override
     public void onInit() {
         super.onInit();
-        ((TextView) getView().findViewById(R.id.text)).setText(R.string.main_agreement_text);
+        ((TextView) getView().findViewById(R.id.text)).setText(textId);
         getView().findViewById(R.id.links).setVisibility(View.VISIBLE);
         getView().findViewById(R.id.tv_privacy).setOnClickListener(v -> CommonPageLauncher.launchPrivacy(getParentFragmentManager(), getContext()));
         getView().findViewById(R.id.tv_protocol).setOnClickListener(v -> CommonPageLauncher.launchUserProtocol(getParentFragmentManager(), getContext()));
