@@ -233,6 +233,20 @@ class VipDialogsTest {
     }
 
     @Test
+    fun subscribingWithConsentButNoAutoRenewPlanClosesAndReloadsThePlans() {
+        val page = vipPage()
+        page.findViewById<View>(R.id.zfb_agreement).performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as SubVipDialog
+        dialog.findViewById<View>(R.id.sub_action).performClick()
+        dialog.findViewById<View>(R.id.agreement_sub).performClick()
+        idle()
+        // The fallback plans hold no auto-renew plan, so there is nothing to pay: the dialog closes.
+        assertFalse(dialog.isShowing)
+        assertEquals(3, page.paymentDatas.size)
+    }
+
+    @Test
     fun nonstopModeCancelKeepsTheModeOff() {
         val set = Robolectric.buildActivity(com.tortato.microbeauty.ui.activity.NonstopModeSetAct::class.java).setup().get()
         set.findViewById<View>(R.id.tv_open).performClick()
