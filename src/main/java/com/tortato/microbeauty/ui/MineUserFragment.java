@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.thirdlib.ToastUtil;
 
 import com.bumptech.glide.Glide;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.tortato.microbeauty.BeautyBaseFragment;
 import com.tortato.microbeauty.R;
 import com.tortato.microbeauty.beauty.data.BeautyAdapterSource;
@@ -25,16 +27,21 @@ import com.tortato.microbeauty.javabean.MineItemBean;
 import com.tortato.microbeauty.livemodel.LoginLiveData;
 import com.tortato.microbeauty.repository.CommonDatasRepository;
 import com.tortato.microbeauty.repository.UserInfoRepository;
+import com.tortato.microbeauty.repository.httputil.ResponseParser;
+import com.tortato.microbeauty.ui.activity.BindPhoneCodeActivity;
+import com.tortato.microbeauty.ui.activity.BindPhoneStartActivity;
 import com.tortato.microbeauty.ui.activity.NonstopModeSetAct;
 import com.tortato.microbeauty.ui.activity.WebActivity;
 import com.tortato.microbeauty.ui.controller.CommonPageLauncher;
 import com.tortato.microbeauty.ui.controller.MineItemAdapter;
 import com.tortato.microbeauty.ui.controller.StateUIController;
+import com.tortato.microbeauty.ui.dialog.BindPhoneDialog;
 import com.tortato.microbeauty.ui.dialog.CommentsDialog;
 import com.tortato.microbeauty.ui.dialog.InviteDialog;
 import com.tortato.microbeauty.ui.dialog.RepairDialog;
 import com.tortato.microbeauty.ui.dialog.ShareDialog;
 import com.tortato.microbeauty.ui.dialog.TipsDialog;
+import com.tortato.microbeauty.ui.dialog.UnBindPhoneDialog;
 import com.tortato.microbeauty.ui.dialog.UpdateWXDialog;
 import com.tortato.microbeauty.util.UserUtil;
 import com.tortato.microbeauty.util.VAUtil;
@@ -49,12 +56,13 @@ import thirdparty.json.JsonObjectAgent;
 /**
  * The user centre ("我的"): a profile header and the rows of MineItemAdapter. It replaces the
  * deprecated UserSpaceFragment and does what its rows did: account settings, invite code, share,
- * comments, help, feedback, repair, the nonstop / mirror / floating-window toggles and the WeChat
- * version switch.
+ * comments, help, feedback, repair, the nonstop / mirror / floating-window toggles, the WeChat
+ * version switch and phone bind / unbind.
  */
 public class MineUserFragment extends BeautyBaseFragment {
 
     public static final String ROW_SETTING = "setting";
+    public static final String ROW_PHONE = "phone";
     public static final String ROW_NONSTOP = "nonstop";
     public static final String ROW_MIRROR = "mirror";
     public static final String ROW_FLOAT = "float";
@@ -74,6 +82,8 @@ public class MineUserFragment extends BeautyBaseFragment {
     private TextView uidTV;
     private TextView vipTV;
     private String invitedCode = "";
+    private String loginType = "visitor";
+    private String mobile = "";
     private InviteDialog inviteDialog;
 
     @Nullable
@@ -124,12 +134,15 @@ public class MineUserFragment extends BeautyBaseFragment {
             vipTV.setText("暂未开通，开通即享会员特权");
             avatarIV.setImageResource(R.drawable.user_space_ic_avatar);
             invitedCode = "";
+            mobile = "";
             return;
         }
         nameTV.setText(data.getString("nickname"));
         uidTV.setVisibility(View.VISIBLE);
         uidTV.setText(data.optString("connect_type_name", "") + " ID " + data.getString("username"));
         invitedCode = data.optString("invited_code", "");
+        loginType = data.optString("connect_type", "visitor");
+        mobile = data.optString("mobile", "");
         if (data.optInt("is_vip", 0) == 1) {
             long vipEndTime = data.optLong("vip_etime", 0L);
             if (vipEndTime > 0) {
@@ -148,6 +161,13 @@ public class MineUserFragment extends BeautyBaseFragment {
     private void refreshRows() {
         List<MineItemBean> rows = new ArrayList<>();
         rows.add(row(ROW_SETTING, R.drawable.mine_ic_setting, "账号设置", MineItemBean.STYLE1, null, null));
+        // The phone row exists only with a phone SIM, as in UserSpaceFragment.
+        if (UserUtil.isPhoneSIM(getActivity())) {
+            boolean bound = !TextUtils.isEmpty(mobile);
+            String title = !bound ? "绑定手机号" : mobile.length() < 7 ? "解绑手机号"
+                    : "手机号(" + mobile.substring(0, 3) + "****" + mobile.substring(7) + ")";
+            rows.add(row(ROW_PHONE, R.mipmap.ic_login_phone, title, MineItemBean.STYLE4, null, bound ? "已绑定" : "绑定"));
+        }
         if (UserInfoRepository.isVIP() && VAUtil.isInstall()) {
             rows.add(row(ROW_NONSTOP, R.drawable.mine_ic_nonstop, "直达模式", MineItemBean.STYLE3,
                     CommonDatasRepository.getNonstopMode() ? "已开启" : "开启", "打开应用直接进入微信"));
@@ -186,6 +206,9 @@ public class MineUserFragment extends BeautyBaseFragment {
         switch (item.type) {
             case ROW_SETTING:
                 StateUIController.runOnLogined(getActivity(), () -> startFragment(new UserDetailFragment()));
+                break;
+            case ROW_PHONE:
+                onPhone();
                 break;
             case ROW_NONSTOP:
                 StateUIController.runOnLogined(getActivity(), () -> {
@@ -278,6 +301,76 @@ public class MineUserFragment extends BeautyBaseFragment {
                 UpdateWXDialog.create(getParentFragmentManager()).show();
                 break;
         }
+    }
+
+    /**
+     * Unbinds a bound phone after BindPhoneDialog asks; otherwise binds one, through one-key binding
+     * when the number prefetch answers 1022 and the code form for any other answer.
+     */
+    private void onPhone() {
+        if (!UserInfoRepository.isLogined()) {
+            StateUIController.runOnLogined(getActivity(), () -> {
+            });
+        } else if (!TextUtils.isEmpty(mobile)) {
+            String type = loginType.toLowerCase();
+            boolean onlyPhone = TextUtils.equals(type, "mobile");
+            String typeText = "qq".equals(type) ? "qq" : "visitor".equals(type) ? "设备" : "QQ";
+            Analytics2.instance.onEvent("my_phone_unbind", "");
+            BindPhoneDialog.create(getParentFragmentManager())
+                    .setText(onlyPhone ? "注意！手机号为该账户唯一登录方式" : "解绑手机号后该账户将无法以当前手机号登录",
+                            onlyPhone ? "解绑手机号后该账户将无法以当前手机号登录，确认解绑吗？" : "只能以" + typeText + "进行登录，确认解绑吗？",
+                            "确定", "取消")
+                    .setParamOnClick(new BindPhoneDialog.OnClick() {
+                        @Override
+                        public void onBindPhone() {
+                            unBindPhone();
+                        }
+
+                        @Override
+                        public void onBindClose() {
+                        }
+                    }).show();
+        } else {
+            Analytics2.instance.onEvent("my_phone_bind", "");
+            OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> {
+                Intent intent = new Intent(getContext(), code == 1022 ? BindPhoneStartActivity.class : BindPhoneCodeActivity.class);
+                if (code == 1022) {
+                    intent.putExtra("result", result);
+                }
+                startActivity(intent);
+            });
+        }
+    }
+
+    private void unBindPhone() {
+        JsonObjectAgent params = new JsonObjectAgent();
+        params.put("time", System.currentTimeMillis());
+        UserInfoRepository.unBindPhone(params, new DisposableSingleObserver<JsonObjectAgent>() {
+            @Override
+            public void onError(@NonNull Throwable e) {
+                if (e instanceof ResponseParser.PrintableException) {
+                    ToastUtil.show(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onSuccess(@NonNull JsonObjectAgent loginData) {
+                // An empty info.mobile in the answer means the phone was removed; an answer without
+                // it shows neither dialog.
+                try {
+                    boolean removed = TextUtils.isEmpty(loginData.getJsonObject("info").getString("mobile"));
+                    UnBindPhoneDialog.create(getParentFragmentManager())
+                            .setText(removed ? R.drawable.unbind_phone_yes : R.drawable.unbind_phone_no,
+                                    removed ? "解绑成功" : "解绑失败", "请尽快绑定其他手机号，以免该账号无法重复登录导致丢失",
+                                    removed ? "好的" : "重新解绑")
+                            .setParamOnClick(() -> {
+                            }).show();
+                } catch (Exception e) {
+                    Log.e("mine", "unbind answer", e);
+                }
+                UserUtil.refreshVIPInfo();
+            }
+        });
     }
 
     private void inputInviteCode(String code) {

@@ -1,13 +1,19 @@
 package com.tortato.microbeauty.ui
 
 import android.content.Intent
+import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import app.thirdlib.ToastUtil
 import com.tortato.microbeauty.R
+import com.tortato.microbeauty.repository.CommonDatasRepository
+import com.tortato.microbeauty.repository.UserInfoRepository
+import com.tortato.microbeauty.ui.activity.MineActivity
+import com.tortato.microbeauty.ui.dialog.BindPhoneDialog
 import com.tortato.microbeauty.ui.activity.BindPhoneCodeActivity
 import com.tortato.microbeauty.ui.activity.BindPhoneStartActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,5 +54,29 @@ class BindPhoneTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
         form.findViewById<View>(R.id.send_code_tv).performClick()
         assertEquals("请输入正确的手机号码~", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun userCentrePhoneRowBindsAnUnboundPhoneAndAsksBeforeUnbinding() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimOperator("46000")
+        val main = MineFlow.home()
+        main.findViewById<View>(R.id.home_mine).performClick()
+        val mine = MineFlow.next<MineActivity>(main)
+
+        // No phone yet: one-key prefetch is unavailable, so the row opens the code form.
+        MineFlow.clickText(mine.findViewById(R.id.rv_mine), "绑定手机号")
+        assertEquals(BindPhoneCodeActivity::class.java.name, shadowOf(mine).nextStartedActivity.component!!.className)
+
+        // A phone-login account with a phone: the row shows it masked and asks before unbinding.
+        CommonDatasRepository.setUserInfoData("{\"info\":{\"user_id\":7,\"nickname\":\"Amy\",\"username\":\"u7\",\"photo\":\"\",\"connect_type\":\"mobile\",\"mobile\":\"13812345678\"}}")
+        UserInfoRepository.loadUserInfo()
+        MineFlow.until()
+        MineFlow.clickText(mine.findViewById(R.id.rv_mine), "手机号(138****5678)")
+        val ask = MineFlow.dialog<BindPhoneDialog>(mine)!!
+        assertEquals("注意！手机号为该账户唯一登录方式", ask.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+        // Confirming sends the unbind request through the client; it ends on the hidden key.
+        ask.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        MineFlow.until()
+        assertNull(MineFlow.dialog<BindPhoneDialog>(mine))
     }
 }
