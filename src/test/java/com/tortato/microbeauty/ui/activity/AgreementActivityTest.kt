@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.core.appbase.AppContext
 import com.tortato.microbeauty.R
+import com.tortato.microbeauty.ui.MineFlow
 import com.tortato.microbeauty.ui.dialog.SubCloseDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -32,7 +33,10 @@ class AgreementActivityTest {
         Intent(RuntimeEnvironment.getApplication(), AgreementActivity::class.java)
             .putExtra("data", "{\"id\":92,\"goods_title\":\"连续包月\",\"sale_price\":3900,\"is_agreement\":1}")
             .putExtra("couponId", 0)
-    ).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
+    ).setup().get().also { screen ->
+        // The agreement request answers from a background thread: wait for its end.
+        MineFlow.until { screen.findViewById<View>(R.id.ll_agreement_info).visibility == View.GONE }
+    }
 
     @Test
     fun withoutAServerAgreementTheScreenOffersToSubscribeAndCancelAsksFirst() {
