@@ -1,11 +1,13 @@
 package app.thirdlib;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * Short toasts on the application context.
+ * Short toasts on the application context, shown on the main thread whichever thread asks.
  */
 public class ToastUtil {
     private static Application application;
@@ -16,7 +18,9 @@ public class ToastUtil {
 
     public static void show(String msg) {
         if (application != null && !TextUtils.isEmpty(msg)) {
-            Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
+            Runnable toast = () -> Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
+            if (Looper.myLooper() == Looper.getMainLooper()) toast.run();
+            else new Handler(Looper.getMainLooper()).post(toast);
         }
     }
 

@@ -125,7 +125,8 @@ open class AppBaseDialogFragment<B : DialogBuilder<*>>(
         }
       }
     }
-    dialog.setCancelable(builder.cancelable)
+    // The DialogFragment sets its own cancelable on the dialog it shows.
+    isCancelable = builder.cancelable
     dialog.setCanceledOnTouchOutside(builder.cancelOnTouchOutside)
     customOnDismissListener = builder.dismissListener
     // The builder's listener is not attached to the dialog. It is called only from

@@ -383,6 +383,7 @@ public class VAUtil {
                         } else {
                             ToastUtil.show("安装应用失败");
                         }
+                        virtualAppOperator.onVitualAppStartFailed();
                     }
 
                     @Override

@@ -14,6 +14,7 @@ import com.tortato.microbeauty.repository.CommonDatasRepository
 import com.tortato.microbeauty.repository.UserInfoRepository
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Drives the app as a user would: home after consent, logged in; taps; opens what a tap starts. */
@@ -32,12 +33,16 @@ object MineFlow {
         return false
     }
 
+    /** The last home built by [home], to move it through its lifecycle. */
+    lateinit var homeController: ActivityController<MainActivity>
+
     fun home(info: String = "{\"user_id\":7,\"nickname\":\"Amy\",\"username\":\"u7\",\"photo\":\"\",\"is_vip\":1}"): MainActivity {
         CommonDatasRepository.setOpenApp()
         CommonDatasRepository.setUserInfoData("{\"info\":$info}")
         CommonDatasRepository.setUserInfoAuthtoken("tok")
         UserInfoRepository.loadUserInfo()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        homeController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = homeController.get()
         until { main.findViewById<View>(R.id.home_mine) != null }
         return main
     }

@@ -71,6 +71,16 @@ class MineTest {
     }
 
     @Test
+    fun homeIsLeftForMineAndComesBackWhenMineCloses() {
+        val mine = mine()
+        MineFlow.homeController.pause().stop()
+        mine.finish()
+        MineFlow.homeController.restart().start().resume()
+        until()
+        assertTrue(MineFlow.homeController.get().findViewById<View>(R.id.home_mine).isShown)
+    }
+
+    @Test
     fun agreementPrivacyAndAboutOpen() {
         val mine = mine()
         val page = settings(mine)
@@ -81,6 +91,7 @@ class MineTest {
         page.findViewById<View>(R.id.label_about).performClick()
         until()
         assertTrue(ShadowDialog.getLatestDialog() is AboutUsDialog && ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("版本 1.0", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_version).text.toString())
     }
 
     @Test

@@ -62,6 +62,10 @@ class StartupTest {
         waitFor("consent dialog") { activity.splashDialog(MainUserAgreementDialog::class.java)?.dialog?.isShowing == true }
         assertTrue(activity.findViewById<android.view.View>(R.id.splash_container).isShown)
         assertNull(activity.fragment(HomeNewFragment::class.java))
+        // Back leaves the consent up: it has to be answered.
+        activity.splashDialog(MainUserAgreementDialog::class.java)!!.dialog!!.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.splashDialog(MainUserAgreementDialog::class.java)?.dialog?.isShowing == true)
         // The terms can be read before answering.
         activity.click(activity.splashDialog(MainUserAgreementDialog::class.java)!!, R.id.tv_privacy)
         assertTrue(activity.splashDialog(WebPageDialog::class.java) != null)

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
@@ -51,13 +52,13 @@ class VirtualAppLauncherTest {
 
     private fun running() = VirtualCore.get().isAppRunning(VAUtil.PKG_WX, 0, true)
 
-    @Test
-    fun homeWeChatButtonInstallsTheDeviceCopyLaunchesAndLaunchesAgainWithoutInstalling() {
+    /** WeChat on the device at [apk]; a logged-in VIP at home. */
+    private fun vipHomeWithDeviceWeChat(apk: String?): MainActivity {
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
             packageName = VAUtil.PKG_WX
             applicationInfo = ApplicationInfo().apply {
                 packageName = VAUtil.PKG_WX
-                sourceDir = "/data/app/wx/base.apk"
+                sourceDir = apk
                 publicSourceDir = sourceDir
             }
         })
@@ -66,10 +67,15 @@ class VirtualAppLauncherTest {
         CommonDatasRepository.setUserInfoData("{\"info\":{\"user_id\":7,\"is_vip\":1,\"vip_etime\":$future,\"mobile\":\"13800000000\"}}")
         CommonDatasRepository.setUserInfoAuthtoken("tok")
         UserInfoRepository.loadUserInfo()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // the splash's register call ends in its error path (hidden server keys), then home opens
         idleUntil { activity.findViewById<View>(R.id.home_wx) != null }
+        return activity
+    }
+
+    @Test
+    fun homeWeChatButtonInstallsTheDeviceCopyLaunchesAndLaunchesAgainWithoutInstalling() {
+        val activity = vipHomeWithDeviceWeChat("/data/app/wx/base.apk")
 
         activity.findViewById<View>(R.id.home_wx).performClick()
         assertNotNull(activity.findViewById(R.id.va_loading))
@@ -85,7 +91,17 @@ class VirtualAppLauncherTest {
         activity.findViewById<View>(R.id.home_wx).performClick()
         idleUntil { running() }
         assertSame(installed, VirtualCore.get().getInstalledAppInfo(VAUtil.PKG_WX, 0))
-        controller.destroy()
+    }
+
+    @Test
+    fun aFailedInstallToastsFromTheInstallThreadAndTakesTheCoverOff() {
+        val activity = vipHomeWithDeviceWeChat(null)
+        activity.findViewById<View>(R.id.home_wx).performClick()
+        idleUntil { activity.findViewById<View>(R.id.va_loading) == null }
+        assertNull(activity.findViewById(R.id.va_loading))
+        assertTrue(ShadowToast.showedToast("安装失败1"))
+        assertEquals("error code: 1", ShadowToast.getTextOfLatestToast())
+        assertFalse(running())
     }
 
     @Test
