@@ -6,6 +6,7 @@ import com.faceunity.core.faceunity.FURenderKit
 import com.faceunity.core.model.prop.Prop
 import com.tortato.microbeauty.beauty.data.BeautyConfigStores
 import com.tortato.microbeauty.beauty.data.custom.filter.CustomProp
+import com.tortato.microbeauty.repository.BeautyUserConfigureRepository
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -17,10 +18,7 @@ class BeautyConfigEngine private constructor() {
     private val beautyProp = Prop(FUBundleData(BEAUTY_BUNDLE))
     private var stickerProp: Prop? = null
     private var customFilterProp: CustomProp? = null
-
-    init {
-        renderer.addProp(beautyProp)
-    }
+    private var timeUp = false
 
     fun getBeautyProp(): Prop = beautyProp
 
@@ -58,7 +56,7 @@ class BeautyConfigEngine private constructor() {
     fun setSticker(path: String) {
         stickerProp?.let { renderer.removeProp(it) }
         stickerProp = null
-        if (File(path).isFile) {
+        if (File(path).isFile && !timeUp) {
             stickerProp = Prop(FUBundleData(path)).also { renderer.addProp(it) }
         }
     }
@@ -69,7 +67,7 @@ class BeautyConfigEngine private constructor() {
     fun setCustomFilter(path: String, intensity: Double) {
         customFilterProp?.let { renderer.removeProp(it) }
         customFilterProp = null
-        if (File(path).isFile) {
+        if (File(path).isFile && !timeUp) {
             customFilterProp = CustomProp(FUBundleData(path)).also {
                 it.updateParam(FILTER_LEVEL, intensity.toFloat())
                 renderer.addProp(it)
@@ -78,9 +76,26 @@ class BeautyConfigEngine private constructor() {
     }
 
     /**
-     * 按已保存的设置重新设置渲染器
+     * 告诉渲染器试用时间的消息（BeautyUserConfigureRepository.RENDER_TRAIL_*）。时间到了渲染器不再美颜，
+     * 设置仍保存着；之后又能美颜时（新的试用在计时、VIP）由 load 重新用上
+     */
+    fun onTrialTime(context: Context, message: String) {
+        beautyProp.updateAttributes(TRIAL_TIME, message)
+        if (message == BeautyUserConfigureRepository.RENDER_TRAIL_TIME_UP) {
+            timeUp = true
+            renderer.getAllProp().forEach { renderer.removeProp(it) }
+        } else if (timeUp) {
+            load(context)
+        }
+    }
+
+    /**
+     * 按已保存的设置重新设置渲染器；试用时间到了又不能美颜时什么都不用
      */
     fun load(context: Context) {
+        if (timeUp && !BeautyUserConfigureRepository.beautyEnabled()) return
+        timeUp = false
+        if (beautyProp !in renderer.getAllProp()) renderer.addProp(beautyProp)
         val face = BeautyConfigStores.getSelectedFaceName(context)
         setBeauty(face, BeautyConfigStores.getFaceIntensityInSuggest(context, face))
         val filter = BeautyConfigStores.getSelectedFilterName(context)
@@ -109,6 +124,7 @@ class BeautyConfigEngine private constructor() {
         const val FILTER_NAME = "filter_name"
         const val FILTER_LEVEL = "filter_level"
         const val CUSTOM_MAKEUP = "custom_makeup"
+        const val TRIAL_TIME = "trial_time"
 
         /** 渲染器已按保存的设置准备好 */
         val isInit = AtomicBoolean(false)

@@ -84,6 +84,7 @@ object BeautyConfigServer {
     @JvmStatic
     fun reset(context: Context) {
         BeautyConfigStores.reset(context)
+        BeautyConfigEngine.get(context).getBeautyProp().attributes.clear()
         BeautyConfigEngine.init(context)
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import com.core.utils.Logger
+import com.tortato.microbeauty.beauty.BeautyConfigEngine
 
 /**
  * Each user has one row keyed by user id holding the time used. One extra row keyed by
@@ -191,11 +192,14 @@ object BeautyUserConfigureRepository {
     }
 
     fun onRendererTimeUp(context: Context) {
+        BeautyConfigEngine.get(context).onTrialTime(context, RENDER_TRAIL_TIME_UP)
     }
 
     fun onRendererTimeGoingUp(context: Context) {
+        BeautyConfigEngine.get(context).onTrialTime(context, RENDER_TRAIL_TIME_GOING_UP)
     }
 
     fun onRendererTimeRefresh(context: Context) {
+        BeautyConfigEngine.get(context).onTrialTime(context, RENDER_TRAIL_TIME_REFRESH)
     }
 }

@@ -3,8 +3,13 @@ package com.tortato.microbeauty.backgroundtask
 import android.content.Intent
 import android.os.Looper
 import com.core.appbase.ActivityLife
+import com.faceunity.core.faceunity.FURenderKit
+import com.tortato.microbeauty.beauty.BeautyConfigEngine
 import com.tortato.microbeauty.event.CloseEvent
 import com.tortato.microbeauty.repository.BeautyUserConfigureRepository
+import com.tortato.microbeauty.repository.BeautyUserConfigureRepository.RENDER_TRAIL_TIME_GOING_UP
+import com.tortato.microbeauty.repository.BeautyUserConfigureRepository.RENDER_TRAIL_TIME_REFRESH
+import com.tortato.microbeauty.repository.BeautyUserConfigureRepository.RENDER_TRAIL_TIME_UP
 import com.tortato.microbeauty.repository.CommonDatasRepository
 import com.tortato.microbeauty.repository.UserInfoRepository
 import com.tortato.microbeauty.ui.MainActivity
@@ -73,16 +78,32 @@ class VirtualServicesTest {
     }
 
     @Test
-    fun featureCheckInTheBackgroundWaitsForTheFrontThenRunsTheTrialClock() {
+    fun featureCheckInTheBackgroundWaitsForTheFrontThenRunsTheTrialClockUntilTheRendererStops() {
         val life = Robolectric.buildService(VirtualLifeService::class.java).create().get()
         assertNull(life(life, "video_calling_check_features"))
 
         val forwarded = life(life, "va_activity_started")!!
         assertEquals("video_calling_check_features", forwarded.action)
+        val beauty = BeautyConfigEngine.get(app).getBeautyProp()
         val before = BeautyUserConfigureRepository.getTrialTimeUsed()
+        BeautyUserConfigureRepository.saveBeautyTrailTime(before + 62)
         handle(forwarded)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // each tick refreshes the renderer; with 60 s left it is told the time is going up
+        val told = (1..3).map {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            beauty.attributes[BeautyConfigEngine.TRIAL_TIME]
+        }
+        assertEquals(listOf(RENDER_TRAIL_TIME_REFRESH, RENDER_TRAIL_TIME_GOING_UP, RENDER_TRAIL_TIME_REFRESH), told)
         assertEquals(before + 3, BeautyUserConfigureRepository.getTrialTimeUsed())
+        assertTrue(beauty in FURenderKit.getInstance().propContainer.getAllProp())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70))
+        assertEquals(before + 63, BeautyUserConfigureRepository.getTrialTimeUsed())
+        assertEquals(RENDER_TRAIL_TIME_UP, beauty.attributes[BeautyConfigEngine.TRIAL_TIME])
+        assertTrue(FURenderKit.getInstance().propContainer.getAllProp().isEmpty())
+        // the settings are kept; loading them again while the time is up applies nothing
+        BeautyConfigEngine.init(app)
+        assertTrue(FURenderKit.getInstance().propContainer.getAllProp().isEmpty())
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.tortato.microbeauty.R
 import com.tortato.microbeauty.backgroundtask.VirtualAppComponentHandlerService
 import com.tortato.microbeauty.beauty.data.BeautyAdapterSource
 import com.tortato.microbeauty.beauty.data.BeautyConfigStores
+import com.tortato.microbeauty.beauty.data.BeautyFaceObject
 import com.tortato.microbeauty.beauty.data.BeautyFilterObject
 import com.tortato.microbeauty.beauty.data.BeautyObject
 import com.tortato.microbeauty.beauty.view.BeautySettingLayout
@@ -111,6 +112,18 @@ class BeautyPanelTest {
         val filter = BeautyConfigStores.getSelectedFilterName(app)
         assertTrue(filter != "无" && filter.isNotEmpty())
         assertEquals(filter, BeautyConfigEngine.get(app).getBeautyProp().attributes[BeautyConfigEngine.FILTER_NAME])
+    }
+
+    @Test
+    fun resetPutsTheRendererBackToTheDefaults() {
+        val defaultFace = BeautyConfigStores.getSelectedFaceName(app)
+        val panel = tapItem(0, 2) { it is BeautyFaceObject && it.name != defaultFace }
+        val face = BeautyConfigStores.getSelectedFaceName(app)
+        val attributes = BeautyConfigEngine.get(app).getBeautyProp().attributes
+        assertTrue(face in attributes)
+        panel.findViewById<View>(R.id.reset).performClick()
+        assertEquals(defaultFace, BeautyConfigStores.getSelectedFaceName(app))
+        assertFalse(face in attributes)
     }
 
     @Test
