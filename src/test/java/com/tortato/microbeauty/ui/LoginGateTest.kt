@@ -51,7 +51,8 @@ class LoginGateTest {
     private fun loginDialog(activity: FragmentActivity, block: () -> Unit = {}): LoginV2Dialog {
         StateUIController.runOnLogined(activity, block)
         val dialog = ShadowDialog.getLatestDialog() as LoginV2Dialog
-        dialog.findViewById<View>(R.id.ll_check_login).performClick()
+        // One-key login is unavailable here: the agreement row ticked is the SMS form's.
+        dialog.findViewById<View>(R.id.ll_check_login1).performClick()
         return dialog
     }
 

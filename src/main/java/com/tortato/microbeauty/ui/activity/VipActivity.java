@@ -32,6 +32,7 @@ import com.tortato.microbeauty.livemodel.LoginLiveData;
 import com.tortato.microbeauty.repository.CommonDatasRepository;
 import com.tortato.microbeauty.repository.UserInfoRepository;
 import com.tortato.microbeauty.ui.controller.PaymentController;
+import com.tortato.microbeauty.wxapi.WXPayEntryActivity;
 import com.tortato.microbeauty.ui.controller.StateUIController;
 import com.tortato.microbeauty.ui.controller.VipBeautyImgAdapter;
 import com.tortato.microbeauty.ui.controller.VipFeedBackAdapter;
@@ -650,6 +651,10 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
 
             };
         }
+        // WeChat answers through WXPayEntryActivity: paid (0) succeeds as Alipay's 9000 does.
+        WXPayEntryActivity.payState = state -> {
+            if (state == 0) paymentController.onSucess();
+        };
         if (chose) {
             String payWay = PAY_WECHAT;
             // The "app" setting changes only the method name passed to getPay. It still uses the

@@ -148,6 +148,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         findViewById(R.id.btn_privacy).setOnClickListener(this);
         findViewById(R.id.tv_protocol1).setOnClickListener(this);
         findViewById(R.id.ll_check_login).setOnClickListener(this);
+        findViewById(R.id.ll_check_login1).setOnClickListener(this);
 
 
         // The decor padding is removed and both dimensions are set to MATCH_PARENT so the tint

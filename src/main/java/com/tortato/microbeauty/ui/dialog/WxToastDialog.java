@@ -12,10 +12,12 @@ import androidx.fragment.app.FragmentManager;
 import com.core.appbase.DialogBuilder;
 import com.tortato.microbeauty.BeautyBaseDialogFragment;
 import com.tortato.microbeauty.R;
+import com.tortato.microbeauty.repository.CommonDatasRepository;
 import com.tortato.microbeauty.ui.controller.VirtualAppLauncher;
 
 /**
- * How to open WeChat with beauty; confirming opens WeChat in the virtual space.
+ * How to open WeChat with beauty; confirming opens WeChat in the virtual space and records that
+ * the hint was seen.
  */
 public class WxToastDialog extends BeautyBaseDialogFragment<DialogBuilder<WxToastDialog>> {
 
@@ -52,6 +54,8 @@ public class WxToastDialog extends BeautyBaseDialogFragment<DialogBuilder<WxToas
         super.onInit();
         getView().findViewById(R.id.close_iv).setOnClickListener(v -> dismissAllowingStateLoss());
         getView().findViewById(R.id.btn_confirm).setOnClickListener(v -> {
+            // Seen once: the next tap on home opens WeChat without the hint.
+            CommonDatasRepository.setWxOpenToast("1");
             VirtualAppLauncher.launchWeChat(getActivity(), null);
             dismissAllowingStateLoss();
         });

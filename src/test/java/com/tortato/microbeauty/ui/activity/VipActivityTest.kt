@@ -1,6 +1,7 @@
 package com.tortato.microbeauty.ui.activity
 
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -8,12 +9,15 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.alipay.sdk.app.PayTask
 import com.core.appbase.AppContext
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.tortato.microbeauty.R
 import com.tortato.microbeauty.repository.CommonDatasRepository
 import com.tortato.microbeauty.repository.UserInfoRepository
 import com.tortato.microbeauty.ui.controller.CommonPageLauncher
 import com.tortato.microbeauty.ui.controller.PaymentController
 import com.tortato.microbeauty.ui.dialog.LoadingDialog
+import com.tortato.microbeauty.wxapi.WXPayEntryActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -116,6 +120,19 @@ class VipActivityTest {
         idle()
         // VipEvent asks for the user again; that request stops on the hidden key, so the page says
         // to reopen the app if VIP does not show.
+        assertEquals("如果遇支付成功，VIP未及时开通的情况请重新打开本软件 ^_^", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aPaidWechatAnswerRefreshesTheVipStateAsAlipaysDoes() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        open().pay()
+        // WeChat answers paid through the app's WXPayEntryActivity.
+        WXAPIFactory.answerNextPay(0)
+        WXAPIFactory.createWXAPI(app, null).sendReq(PayReq())
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, shadowOf(app).nextStartedActivity).create()
+        idle()
         assertEquals("如果遇支付成功，VIP未及时开通的情况请重新打开本软件 ^_^", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -12,6 +12,7 @@ import com.tortato.microbeauty.repository.CommonDatasRepository
 import com.tortato.microbeauty.repository.UserInfoRepository
 import com.tortato.microbeauty.repository.VirtualAppRepository
 import com.tortato.microbeauty.ui.MainActivity
+import com.tortato.microbeauty.ui.dialog.WxToastDialog
 import com.tortato.microbeauty.util.VAUtil
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -75,9 +76,14 @@ class VirtualAppLauncherTest {
 
     @Test
     fun homeWeChatButtonInstallsTheDeviceCopyLaunchesAndLaunchesAgainWithoutInstalling() {
+        // Outside the audit state the first tap shows the WeChat hint; confirming it opens WeChat.
+        CommonDatasRepository.setAuditState(1)
         val activity = vipHomeWithDeviceWeChat("/data/app/wx/base.apk")
+        val hint = { activity.supportFragmentManager.findFragmentByTag("WxToastDialog") as WxToastDialog? }
 
         activity.findViewById<View>(R.id.home_wx).performClick()
+        idleUntil { hint()?.view?.findViewById<View>(R.id.btn_confirm)?.hasOnClickListeners() == true }
+        hint()!!.requireView().findViewById<View>(R.id.btn_confirm).performClick()
         assertNotNull(activity.findViewById(R.id.va_loading))
         idleUntil { running() }
         val installed = VirtualCore.get().getInstalledAppInfo(VAUtil.PKG_WX, 0)
@@ -88,8 +94,10 @@ class VirtualAppLauncherTest {
         VAUtil.killVApp(VAUtil.PKG_WX, 0)
         assertFalse(running())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // the hint was seen: this tap opens WeChat straight away
         activity.findViewById<View>(R.id.home_wx).performClick()
         idleUntil { running() }
+        assertNull(hint())
         assertSame(installed, VirtualCore.get().getInstalledAppInfo(VAUtil.PKG_WX, 0))
     }
 
