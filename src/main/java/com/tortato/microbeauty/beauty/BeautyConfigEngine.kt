@@ -18,7 +18,13 @@ class BeautyConfigEngine private constructor() {
     private val beautyProp = Prop(FUBundleData(BEAUTY_BUNDLE))
     private var stickerProp: Prop? = null
     private var customFilterProp: CustomProp? = null
-    private var timeUp = false
+
+    /** 试用时间到了，美颜道具已从渲染器卸下 */
+    private val timeUp get() = beautyProp !in renderer.getAllProp()
+
+    init {
+        renderer.addProp(beautyProp)
+    }
 
     fun getBeautyProp(): Prop = beautyProp
 
@@ -82,7 +88,6 @@ class BeautyConfigEngine private constructor() {
     fun onTrialTime(context: Context, message: String) {
         beautyProp.updateAttributes(TRIAL_TIME, message)
         if (message == BeautyUserConfigureRepository.RENDER_TRAIL_TIME_UP) {
-            timeUp = true
             renderer.getAllProp().forEach { renderer.removeProp(it) }
         } else if (timeUp) {
             load(context)
@@ -93,9 +98,10 @@ class BeautyConfigEngine private constructor() {
      * 按已保存的设置重新设置渲染器；试用时间到了又不能美颜时什么都不用
      */
     fun load(context: Context) {
-        if (timeUp && !BeautyUserConfigureRepository.beautyEnabled()) return
-        timeUp = false
-        if (beautyProp !in renderer.getAllProp()) renderer.addProp(beautyProp)
+        if (timeUp) {
+            if (!BeautyUserConfigureRepository.beautyEnabled()) return
+            renderer.addProp(beautyProp)
+        }
         val face = BeautyConfigStores.getSelectedFaceName(context)
         setBeauty(face, BeautyConfigStores.getFaceIntensityInSuggest(context, face))
         val filter = BeautyConfigStores.getSelectedFilterName(context)
