@@ -1,6 +1,8 @@
 package com.tortato.microbeauty.ui;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -60,7 +62,7 @@ public class WebPageUI {
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(true);
         settings.setBlockNetworkImage(false);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDefaultTextEncodingName("utf-8");
         webView.clearCache(true);
@@ -69,7 +71,12 @@ public class WebPageUI {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                view.loadUrl(s);
+                // 别的站点的网页不带原生接口，交给系统浏览器打开
+                if (s.startsWith("http") && !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                } else {
+                    view.loadUrl(s);
+                }
                 return true;
             }
         });

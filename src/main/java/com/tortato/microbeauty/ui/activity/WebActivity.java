@@ -113,8 +113,8 @@ public class WebActivity extends BeautyBaseActivity {
         webSettings.setSupportZoom(true);          //支持缩放，默认为true。
         webSettings.setBlockNetworkImage(false);
 
-        //完全支持http和https
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //https页面不加载http资源
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//支持内容重新布局
 
@@ -129,7 +129,8 @@ public class WebActivity extends BeautyBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("https://wpa1.qq.com")) {
+                // 别的站点的网页不带原生接口，交给系统浏览器打开
+                if (url.contains("https://wpa1.qq.com") || url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     view.loadUrl(url);

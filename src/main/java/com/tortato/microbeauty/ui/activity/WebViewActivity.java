@@ -6,6 +6,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -46,15 +47,15 @@ public class WebViewActivity extends BeautyBaseActivity {
         webSettings.setSupportZoom(true);          //支持缩放，默认为true。
         webSettings.setBlockNetworkImage(false);
 
-        //完全支持http和https
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        // 通过反射开启 WebView 调试
+        //https页面不加载http资源
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        // 通过反射开启 WebView 调试，只在可调试的构建中
         try {
             Class<?> clazz = Class.forName("android.webkit.WebView");
             Method method = clazz.getMethod("setWebContentsDebuggingEnabled", boolean.class);
             if (method != null) {
                 method.setAccessible(true);
-                method.invoke(null, true);
+                method.invoke(null, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
 
         } catch (Exception e) {
@@ -69,7 +70,8 @@ public class WebViewActivity extends BeautyBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.contains("https://wpa1.qq.com")) {
+                // 别的站点的网页不带原生接口，交给系统浏览器打开
+                if (url.contains("https://wpa1.qq.com") || url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
                     view.loadUrl(url);
@@ -162,12 +164,15 @@ public class WebViewActivity extends BeautyBaseActivity {
                 @Override
                 public void onDenied() {
                     ToastUtil.e("未获取到权限！请去设置中给予趣映权限后重试！！");
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
                 }
 
                 @Override
                 public void onSomeDenied(@NotNull List<String> denied) {
                     ToastUtil.e("未获取到权限！请去设置中给予趣映权限后重试！");
-
+                    uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
                 }
             })
                 .execute();

@@ -99,11 +99,13 @@ public class PaymentController {
 
             }
 
-            // This callback fires for any failed resource, not only the main page, so a failing
-            // subresource also ends the payment as failed.
+            // This callback fires for any failed resource; only a failed main page ends the payment.
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 hideLoading();
                 onFailed(false);
                 if (NetworkObserver.INSTANCE.isNetworkAvailable(context)) {
@@ -294,7 +296,7 @@ public class PaymentController {
      */
     public void getPay(FragmentActivity activity, int goodsId, String pay_channel, String route_path, JsonObjectAgent info, int stagepromoId) {
         // Unlike the coupon variant, this skips compliance setup and uuid. It always sends
-        // stagepromo_id as a number, even 0, and it does not read order_id from the response.
+        // stagepromo_id as a number, even 0.
         if (isPaying) return;
         isPaying = true;
         objectAgentPay = info;
@@ -321,7 +323,9 @@ public class PaymentController {
             @Override
             public void onSuccess(@NonNull JsonObjectAgent response) {
                 LogUtil.e("VIP=" + response);
-
+                if (response.hasKey("order_id")) {
+                    orderId = response.getString("order_id");
+                }
                 paystr = response.getString("info");
                 if ("alipay".equals(finalPay_channel)) {
                     hideLoading();

@@ -105,10 +105,11 @@ public class PayDialog extends BeautyBaseDialogFragment<PayDialog.Builder> {
                     // payV2 blocks, so it runs on a new thread instead of the main thread.
                     new Thread(payRunnable).start();
                 } else {
-                    // For WeChat type "app", info is parsed as JSON and sent to WeChat. The same
-                    // info is then also loaded into web_pay in every case.
+                    // For WeChat type "app", info is parsed as JSON and sent to WeChat; any other
+                    // type loads info into web_pay.
                     if (TextUtils.equals(CommonDatasRepository.getWechatPayType(), "app")) {
                         wechatNative(payInfo, getContext());///app支付则调用wxapi
+                        return;
                     }
                     // The off-screen web view is created on first use and reused for later orders.
                     if (web_pay == null) {
@@ -208,10 +209,10 @@ public class PayDialog extends BeautyBaseDialogFragment<PayDialog.Builder> {
     @Override
     public void onBeforeDismiss(@NonNull Runnable onDismiss) {/*调用关闭*/
         // fromUser is false when the activity is gone or finishing, or the fragment is being
-        // removed. dismiss then returns false and onDismiss runs at once; otherwise the animation
-        // ends in internalDismiss.
+        // removed. dismiss then returns false and onDismiss runs at once, as it does once
+        // hideLoading has dropped payDialogUI; otherwise the animation ends in internalDismiss.
         boolean shouldWaitExitAnimation =/*调用关闭*/
-                payDialogUI.dismiss((getActivity() != null && !getActivity().isFinishing() && !isRemoving()));
+                payDialogUI != null && payDialogUI.dismiss((getActivity() != null && !getActivity().isFinishing() && !isRemoving()));
         if (!shouldWaitExitAnimation) {
             onDismiss.run();/*调用*/
         }
@@ -294,6 +295,9 @@ public class PayDialog extends BeautyBaseDialogFragment<PayDialog.Builder> {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 hideLoading();
 
                 // The message depends on connectivity. getDescription exists only on API 23+, so

@@ -126,17 +126,18 @@ public class VipSelectionDialog extends BeautyBaseDialogFragment<VipSelectionDia
 
     /**
      * Runs on a worker thread because payV2 blocks until the payment ends. The loading view and
-     * the toasts are posted to the UI thread. getContext() must be an Activity, or the casts
-     * throw.
+     * the toasts are posted to the UI thread. getContext() is read once, at the start, and must
+     * then be an Activity, or the cast throws.
      */
     public Runnable payRunnable = new Runnable(){
 
         @Override
         public void run() {
+            Activity activity = (Activity) getContext();
             // 构造PayTask 对象
-            PayTask alipay = new PayTask((Activity) getContext());
+            PayTask alipay = new PayTask(activity);
             // 调用支付接口，获取支付结果
-            ((Activity) getContext()).runOnUiThread(()->{
+            activity.runOnUiThread(()->{
                 alipay.showLoading();
             });
             Map<String,String> result = alipay.payV2(paystr,false);
@@ -151,7 +152,7 @@ public class VipSelectionDialog extends BeautyBaseDialogFragment<VipSelectionDia
                 }
             }
             final String finalResultStatus = resultStatus;
-            ((Activity) getContext()).runOnUiThread( new Runnable(){
+            activity.runOnUiThread( new Runnable(){
 
                 @Override
                 public void run() {
@@ -200,7 +201,7 @@ public class VipSelectionDialog extends BeautyBaseDialogFragment<VipSelectionDia
 
             @Override
             public void onError(@NonNull Throwable e) {
-
+                ToastUtil.show("支付失败");
             }
         });
 
@@ -239,6 +240,9 @@ public class VipSelectionDialog extends BeautyBaseDialogFragment<VipSelectionDia
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError error) {
                 super.onReceivedError(view, req, error);
+                if (!req.isForMainFrame()) {
+                    return;
+                }
                 if (NetworkObserver.INSTANCE.isNetworkAvailable(getContext())) {
                     // WebResourceError.getDescription needs API 23, so older devices get a fixed
                     // message.

@@ -180,6 +180,30 @@ class VipDialogsTest {
     }
 
     @Test
+    fun vipSelectionAlipayAnswerShowsEvenAfterTheDialogIsClosed() {
+        val host = host()
+        VipSelectionDialog.create(host.supportFragmentManager).show()
+        settle()
+        val dialog = host.dialog<VipSelectionDialog>()!!
+        val failures = mutableListOf<Throwable>()
+        val worker = Thread(dialog.payRunnable).apply { setUncaughtExceptionHandler { _, e -> failures.add(e) } }
+        PayTask.answerNextPay(null)
+        // The stand-in's payV2 takes its answer under PayTask's lock: holding it keeps the payment
+        // open while the user closes the dialog.
+        synchronized(PayTask::class.java) {
+            worker.start()
+            while (worker.state != Thread.State.BLOCKED) Thread.sleep(10)
+            dialog.dismiss()
+            settle()
+            assertFalse(dialog.isAdded)
+        }
+        worker.join(5000)
+        idle()
+        assertEquals(listOf<Throwable>(), failures)
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun payAgreementDialogConsentRunsTheCallbackAndCloses() {
         val host = host()
         var agreed = false
