@@ -19,7 +19,7 @@ import com.tortato.microbeauty.util.FastClickCheck;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Phone binding screen. Only send_code_tv and bind_btn get this click listener in onViewCreated.
+ * Phone binding screen. iv_back, send_code_tv and bind_btn get this click listener in onViewCreated.
  */
 public class UserBindPhoneFragment extends BeautyBaseFragment implements View.OnClickListener {
 
@@ -47,6 +47,7 @@ public class UserBindPhoneFragment extends BeautyBaseFragment implements View.On
         sendCodeTv = view.findViewById(R.id.send_code_tv);
         bindBtn = view.findViewById(R.id.bind_btn);
 
+        backIv.setOnClickListener(this::onClick);
         sendCodeTv.setOnClickListener(this::onClick);
         bindBtn.setOnClickListener(this::onClick);
     }

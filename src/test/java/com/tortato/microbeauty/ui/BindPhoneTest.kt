@@ -5,15 +5,20 @@ import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.TextView
 import app.thirdlib.ToastUtil
+import androidx.fragment.app.FragmentActivity
+import com.tortato.microbeauty.FragmentStackTest
 import com.tortato.microbeauty.R
 import com.tortato.microbeauty.repository.CommonDatasRepository
 import com.tortato.microbeauty.repository.UserInfoRepository
 import com.tortato.microbeauty.ui.activity.MineActivity
 import com.tortato.microbeauty.ui.dialog.BindPhoneDialog
+import com.tortato.microbeauty.ui.dialog.UnBindPhoneDialog
 import com.tortato.microbeauty.ui.activity.BindPhoneCodeActivity
 import com.tortato.microbeauty.ui.activity.BindPhoneStartActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,5 +83,29 @@ class BindPhoneTest {
         ask.requireView().findViewById<View>(R.id.btn_confirm).performClick()
         MineFlow.until()
         assertNull(MineFlow.dialog<BindPhoneDialog>(mine))
+    }
+
+    @Test
+    fun confirmingOneUnbindDialogClosesItAndLeavesALaterOneOpen() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val first = UnBindPhoneDialog.create(activity.supportFragmentManager).setText(0, "a", "a", "ok").show()
+        MineFlow.until()
+        val second = UnBindPhoneDialog.create(activity.supportFragmentManager).setText(0, "b", "b", "ok").show()
+        MineFlow.until()
+        first.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        MineFlow.until()
+        assertFalse(first.isAdded)
+        assertTrue(second.isAdded)
+    }
+
+    @Test
+    fun backIconLeavesTheBindPhoneScreen() {
+        val host = Robolectric.buildActivity(FragmentStackTest.Host::class.java).setup().get()
+        val page = UserBindPhoneFragment()
+        host.first.startFragment(page)
+        MineFlow.until()
+        page.requireView().findViewById<View>(R.id.iv_back).performClick()
+        MineFlow.until()
+        assertEquals(listOf(host.first), host.life.fragments)
     }
 }

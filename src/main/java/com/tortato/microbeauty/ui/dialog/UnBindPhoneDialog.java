@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialog.Builder> {
     public View.OnClickListener clickListener;
-    public static UnBindPhoneDialogUI unBindPhoneDialog;
+    public UnBindPhoneDialogUI unBindPhoneDialog;
 
     public UnBindPhoneDialog(@NotNull Builder builder) {
         super(builder);
