@@ -288,9 +288,9 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
                 return;
             }
 
-            // The bind-phone prompt needs a bound phone, VIP, a SIM, and a stored timestamp that
-            // isSameData does not match with now. The timestamp is saved before the dialog shows,
-            // so dismissing still counts as shown.
+            // The bind-phone prompt needs an account with no phone yet (isBindPhone), VIP, a SIM,
+            // and a stored timestamp that isSameData does not match with now. The timestamp is saved
+            // before the dialog shows, so dismissing still counts as shown.
             if (UserInfoRepository.isBindPhone() && UserInfoRepository.isVIP() && UserUtil.isPhoneSIM(getActivity()) && !UserUtil.isSameData(System.currentTimeMillis() + "", CommonDatasRepository.getBindPhoneToast() + "")) {
                 CommonDatasRepository.setBindPhoneToast(System.currentTimeMillis());
                 Analytics2.instance.onEvent("bindphone_show", "");

@@ -218,7 +218,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
                     }
                     startState();
                 } catch (Exception e) {
-
+                    startState();
                 }
                
             }

@@ -213,7 +213,7 @@ public class BindPhoneStartActivity extends BeautyBaseActivity {
                     // The loading view is hidden whether or not info.mobile was present.
                     loading.setVisibility(View.GONE);
                 } catch (Exception e) {
-
+                    loading.setVisibility(View.GONE);
                 }
             }
 

@@ -46,6 +46,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
     private ImageView phoneCloseIv, codeCloseIv;
     private View phoneLine, codeLine;
     private String smstoken;
+    private CountDownTimer countDownTimer;
     private boolean phoneIsHasFocus = false;
     private boolean codeIsHasFocus = false;
 
@@ -96,6 +97,14 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
         super.onInit();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void smsLogin() {
         final JsonObjectAgent jsonObjectAgent = new JsonObjectAgent();
         jsonObjectAgent.put("unionid", smstoken);
@@ -116,7 +125,10 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
                 CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        try {
+                            LoginV2Dialog.onClickA.onLoginSuccess();
+                        } catch (Exception ignored) {
+                        }
                     }
 
                     @Override
@@ -152,7 +164,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
             public void onSuccess(@NonNull JsonObjectAgent jObject) {
                 LogUtil.e("signin=" + jObject.toString());
                 smstoken = jObject.optString("smstoken", "");
-                new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         sendCodetv.setText(millisUntilFinished / 1000 + "秒");

@@ -186,7 +186,10 @@ public class ShanYanActivity extends BeautyBaseActivity {
                 CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        try {
+                            LoginV2Dialog.onClickA.onLoginSuccess();
+                        } catch (Exception ignored) {
+                        }
                     }
 
                     @Override

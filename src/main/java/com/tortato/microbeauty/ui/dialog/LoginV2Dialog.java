@@ -208,8 +208,8 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
                 smstoken = jsonObjectAgent.getString("smstoken");
                 // This locks the send button for 60 s, ticking every 1000 ms. The label uses
                 // integer division, so 59 980 ms left shows "59秒". Each successful request starts
-                // a new timer and replaces smstoken.
-                new CountDownTimer(60 * 1000, 1000) {
+                // a new timer, kept until the dialog closes, and replaces smstoken.
+                countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         sendCodetv.setText(millisUntilFinished / 1000 + "秒");
@@ -287,13 +287,13 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
                 CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        onClickA.onLoginSuccess();
                     }
 
                     @Override
                     public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
-                        // On the SMS path, onLoginSuccess fires only if updateInvitePoster
-                        // succeeds. The dialog is dismissed right away either way.
+                        // On the SMS path, onLoginSuccess fires once updateInvitePoster
+                        // answers, success or not. The dialog is dismissed right away either way.
                         onClickA.onLoginSuccess();
                     }
                 });
@@ -382,6 +382,9 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
             // The real dismiss runs 400 ms after the first call. isAnimating turns every dismiss()
             // in that window into a no-op, so the several paths that dismiss in a row (for example
             // the QQ branch and its success callback) close the dialog only once.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             super.dismiss();
             isAnimating = false;
         }, 400);

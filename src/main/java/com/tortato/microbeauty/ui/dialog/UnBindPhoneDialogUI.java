@@ -18,7 +18,7 @@ import com.tortato.microbeauty.util.LogUtil;
  */
 public  class UnBindPhoneDialogUI {
 
-    private boolean animating;
+    private boolean animating, closing;
     private View rootLayout, contentV;
 
     public TextView tvTitle, tvContent;
@@ -29,17 +29,17 @@ public  class UnBindPhoneDialogUI {
 
     /**
      * When false, the caller completes the dismissal. Otherwise dialog_out plays and close() runs
-     * after 350 ms. It returns true without scheduling anything while show or dismiss is
-     * animating. animating stays true after a dismiss.
+     * after 350 ms, also while show is still animating. Once a dismiss has started (closing
+     * stays true), it returns true without scheduling anything.
      */
     public boolean dismiss(boolean withAnimation) {
         if (!withAnimation) {
             return false;
         }
-        if (animating) {
+        if (closing) {
             return true;
         }
-        animating = true;
+        closing = animating = true;
         Animation animation = AnimationUtils.loadAnimation(rootLayout.getContext(), R.anim.dialog_out);
         rootLayout.setAnimation(animation);
         rootLayout.postDelayed(new Runnable() {
