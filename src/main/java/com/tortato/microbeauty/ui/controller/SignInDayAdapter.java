@@ -30,8 +30,9 @@ public class SignInDayAdapter extends RecyclerView.Adapter<SignInDayAdapter.News
     }
 
     public void setDatas(List<JsonObjectAgent> datas, int continueNum, int isSignin) {
-        // Appends rather than replaces, then drops index 6 (the seventh) of the combined list.
-        // Fewer than seven items in total throws IndexOutOfBoundsException.
+        // Replaces the old days, then drops index 6 (the seventh) of the new list.
+        // Fewer than seven items throws IndexOutOfBoundsException.
+        this.datas.clear();
         this.datas.addAll(datas);
         this.datas.remove(6);
 

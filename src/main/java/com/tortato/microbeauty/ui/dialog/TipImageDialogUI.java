@@ -36,10 +36,10 @@ public class TipImageDialogUI {
      */
     public boolean dismiss(boolean can) {
         if (can) {
-            if (animating){
+            if (closing){
                 return true;
             }
-            animating = true;
+            closing = animating = true;
             rootLayout.setAnimation(AnimationUtils.loadAnimation(rootLayout.getContext(), R.anim.dialog_out));
             rootLayout.postDelayed(()->{
                 close();

@@ -38,10 +38,10 @@ public class TipsDialogUI {
         if (!withAnimation) {
             return false;
         }
-        if (animating) {
+        if (closing) {
             return true;
         }
-        animating = true;
+        closing = animating = true;
         Animation animation = AnimationUtils.loadAnimation(rootLayout.getContext(), R.anim.dialog_out);
         rootLayout.setAnimation(animation);
         rootLayout.postDelayed(new Runnable() {

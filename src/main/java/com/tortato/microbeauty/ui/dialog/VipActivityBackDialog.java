@@ -180,6 +180,9 @@ public class VipActivityBackDialog extends AppBaseDialog<VipActivityBackDialog.B
             return;
         } else {
             isAnimating = true;
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             super.dismiss();
         }
     }

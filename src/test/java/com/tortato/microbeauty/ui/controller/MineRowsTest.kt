@@ -64,4 +64,13 @@ class MineRowsTest {
         list.getChildAt(1)!!.findViewById<View>(R.id.act_iv)!!.performClick()
         assertSame(second, tapped)
     }
+
+    @Test
+    fun signInDaysSetAgainReplaceTheOldOnes() {
+        val days = List(8) { JsonObjectAgent().put("trial_duration", 60) }
+        val adapter = SignInDayAdapter()
+        adapter.setDatas(days, 1, 0)
+        adapter.setDatas(days, 2, 1)
+        assertEquals(7, adapter.itemCount)
+    }
 }

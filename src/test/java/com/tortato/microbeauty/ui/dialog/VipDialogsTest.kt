@@ -164,6 +164,19 @@ class VipDialogsTest {
     }
 
     @Test
+    fun tipDialogsDismissedWhileOpeningStillClose() {
+        val host = host()
+        TipsDialog.create(host.supportFragmentManager).withTitle("提示").show()
+        TipImageDialog.create(host.supportFragmentManager).withTitle("提示").show()
+        idle()
+        host.dialog<TipsDialog>()!!.dismiss()
+        host.dialog<TipImageDialog>()!!.dismiss()
+        settle()
+        assertTrue(host.dialog<TipsDialog>() == null)
+        assertTrue(host.dialog<TipImageDialog>() == null)
+    }
+
+    @Test
     fun payDialogAlipayAnswersUnpaidUnlessTheTestPays() {
         val host = host()
         PayDialog.create(host.supportFragmentManager).show()
