@@ -53,12 +53,12 @@ abstract class BaseDialog : DialogFragment() {
         // Flags the dialog as shown through reflection so the transaction can be committed allowing state loss;
         // falls back to the regular show when reflection fails
         try {
-            var field = DialogFragment::class.java.getField("mDismissed")
+            var field = DialogFragment::class.java.getDeclaredField("mDismissed")
             field.isAccessible = true
-            field[DialogFragment::class.java] = false
-            field = DialogFragment::class.java.getField("mShownByMe")
+            field[this] = false
+            field = DialogFragment::class.java.getDeclaredField("mShownByMe")
             field.isAccessible = true
-            field[DialogFragment::class.java] = true
+            field[this] = true
             val ft = manager.beginTransaction()
             ft.add(this, tag)
             ft.commitAllowingStateLoss()

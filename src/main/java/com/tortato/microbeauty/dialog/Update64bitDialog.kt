@@ -50,8 +50,8 @@ class Update64bitDialog : BaseDialog() {
             )
         // Offsets are character indices into the literal above. Change them together with the
         // text, or the bold run shifts or setSpan throws IndexOutOfBoundsException.
-        content.setSpan(StyleSpan(Typeface.BOLD), 27, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        content.setSpan(StyleSpan(Typeface.BOLD), 35, 39, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        content.setSpan(StyleSpan(Typeface.BOLD), 26, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        content.setSpan(StyleSpan(Typeface.BOLD), 34, 38, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         desc.text = content
 
         val close = view.findViewById<AppCompatImageView>(R.id.close)

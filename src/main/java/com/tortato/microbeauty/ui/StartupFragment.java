@@ -344,6 +344,7 @@ public class StartupFragment extends BeautyBaseFragment {
     @Override
     public void onFinish() {
         super.onFinish();
+        handler.removeCallbacksAndMessages(null);
         if (effectAnim != null) {
             effectAnim.cancel();
             if (logoEffectIV != null) {

@@ -48,6 +48,7 @@ public class NonstopModeSetAct extends BeautyBaseActivity {
                         .withConfirmButton("确定", dialog -> {
                             CommonDatasRepository.setBeautyFloatOn(true);
                             CommonDatasRepository.setNonstopMode(!CommonDatasRepository.getNonstopMode());
+                            Analytics2.instance.onEvent("nonstop_mode", CommonDatasRepository.getNonstopMode() + "");
                             try {
                                 dialog.dismissAllowingStateLoss();
                             } catch (IllegalStateException e) {
@@ -57,9 +58,9 @@ public class NonstopModeSetAct extends BeautyBaseActivity {
                         }).show();
             } else {
                 CommonDatasRepository.setNonstopMode(!CommonDatasRepository.getNonstopMode());
+                Analytics2.instance.onEvent("nonstop_mode", CommonDatasRepository.getNonstopMode() + "");
                 finish();
             }
-            Analytics2.instance.onEvent("nonstop_mode", CommonDatasRepository.getNonstopMode() + "");
         });
 
         findViewById(R.id.iv_back).setOnClickListener(v -> {

@@ -75,11 +75,13 @@ public class HomeModeAdapter extends RecyclerView.Adapter<HomeModeAdapter.NewsIt
         try{
             // "Beauty|Make up" gives title "Beauty" and content "Make up", and "Beauty|" gives
             // empty content. Without '|', indexOf returns -1 and substring(0, -1) throws. The
-            // catch then leaves both texts unchanged from the previous bind.
+            // catch then shows the whole title with empty content.
             holder.tvTitle.setText(data.optString("title", "").substring(0, data.optString("title", "").indexOf("|")));
             holder.tvContent.setText(data.optString("title", "").substring(data.optString("title", "").indexOf("|")+1));
         }catch (Exception ex){
             LogUtil.e(ex.getMessage());
+            holder.tvTitle.setText(data.optString("title", ""));
+            holder.tvContent.setText("");
         }
 
         // The listener field is read at tap time; the row view is passed along with the item.

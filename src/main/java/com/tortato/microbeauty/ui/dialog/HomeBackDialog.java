@@ -167,6 +167,9 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
             return;
         }
         isAnimating = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.dismiss();
     }
 

@@ -167,7 +167,8 @@ public class HomePayToastDialogUI {
     }
 
     /**
-     * Returns true when the file already exists or was copied, and false after an IOException.
+     * Returns true when the file already exists or was copied, and false after an IOException,
+     * which deletes the partial copy.
      */
     public Boolean Deposit(String path, String fileName, Context context) {
         File file = new File(path + "/" + fileName);
@@ -196,6 +197,7 @@ public class HomePayToastDialogUI {
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         return false;
