@@ -61,8 +61,8 @@ public class TipImageDialog extends BeautyBaseDialogFragment<TipImageDialog.Buil
 
     /**
      * The exit animation plays only while the activity is alive and the fragment is not already
-     * being removed. Otherwise next runs at once. When the UI is already animating it returns
-     * true, and this call's next is dropped.
+     * being removed. Otherwise next runs at once. When the UI's exit is already running it
+     * returns true, and this call's next is dropped.
      */
     @Override
     public void onBeforeDismiss(@NotNull Runnable next) {

@@ -23,15 +23,17 @@ public class TipImageDialogUI {
     private View rootLayout;
     private View contentV;
     /**
-     * This flag blocks a second show or dismiss from starting while an animation runs. It is never
-     * cleared after an exit.
+     * This flag blocks a second show from starting while an animation runs. It is never cleared
+     * after an exit.
      */
     private boolean animating;
+    /** Set once an exit has started, so a second dismiss schedules no second close. */
+    private boolean closing;
 
 
     /**
-     * Returns true when the exit is handled here, either just started or already running, and
-     * close() follows 350 ms later. Returns false when can is false, so the caller closes
+     * Returns true when the exit is handled here, either just started (even during the entry
+     * animation) or already running, and close() follows 350 ms later. Returns false when can is false, so the caller closes
      * directly.
      */
     public boolean dismiss(boolean can) {

@@ -17,7 +17,7 @@ import com.tortato.microbeauty.util.FastClickCheck;
  */
 public class TipsDialogUI {
 
-    private boolean animating;
+    private boolean animating, closing;
 
     private View rootLayout, contentV;
 
@@ -30,9 +30,9 @@ public class TipsDialogUI {
 
     /**
      * When false, no animation plays and the caller must finish the dismissal itself. Otherwise
-     * dialog_out plays and close() runs after 350 ms. While any animation is running, it returns
-     * true and schedules nothing. animating is never cleared afterwards, so later show() calls are
-     * ignored.
+     * dialog_out plays and close() runs after 350 ms, even during the entry animation. Once an exit
+     * has started, it returns true and schedules nothing. animating is never cleared after an exit,
+     * so later show() calls are ignored.
      */
     public boolean dismiss(boolean withAnimation) {
         if (!withAnimation) {
