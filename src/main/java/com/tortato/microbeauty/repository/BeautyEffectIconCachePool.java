@@ -26,7 +26,7 @@ public class BeautyEffectIconCachePool {
 
     private static LruCache<Object, Bitmap> iconsCache;
 
-    public static void clear() {
+    public static synchronized void clear() {
         if (iconsCache != null) {
             iconsCache.evictAll();
         }
@@ -88,7 +88,11 @@ public class BeautyEffectIconCachePool {
 
                                 @Override
                                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                    iconsCache.put(iconKey, resource);
+                                    synchronized (BeautyEffectIconCachePool.class) {
+                                        if (iconsCache != null) {
+                                            iconsCache.put(iconKey, resource);
+                                        }
+                                    }
                                     afterLoad.invoke(resource, iconKey);
                                     return true;
                                 }

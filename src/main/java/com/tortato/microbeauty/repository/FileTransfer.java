@@ -46,6 +46,8 @@ public class FileTransfer {
                     }
                     fos.flush();
                     inputStream.close();
+                } else {
+                    throw new IOException("HTTP " + response.code());
                 }
 
                 it.onSuccess(dest);
@@ -56,6 +58,7 @@ public class FileTransfer {
                 }
                 it.onError(new Throwable("下载失败"));
             } finally {
+                response.close();
                 if (fos != null) {
                     try {
                         fos.close();

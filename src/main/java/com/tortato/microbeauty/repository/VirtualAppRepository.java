@@ -27,7 +27,7 @@ public class VirtualAppRepository {
         return Single.create((SingleEmitter<Pair<Boolean, File>> it) -> {
             AppContext application = AppContext.INSTANCE;
 
-            String cachedUrl = SharedPreferenceUtilKt.getFromSharedPreference(application.getApplication(), VITUAL_APP_CONFIG, version, "");
+            String cachedUrl = SharedPreferenceUtilKt.getFromSharedPreference(application.getApplication(), VITUAL_APP_CONFIG, version + key, "");
             if (!TextUtils.isEmpty(cachedUrl)) {
                 //已经下载过
                 String path = SharedPreferenceUtilKt.getFromSharedPreference(application.getApplication(), VITUAL_APP_CONFIG, cachedUrl, "");
@@ -80,7 +80,7 @@ public class VirtualAppRepository {
                         AppContext application = AppContext.INSTANCE;
                         SharedPreferenceUtilKt.saveToSharedPreference(application.getApplication(), VITUAL_APP_CONFIG, appFileDownloadUrl,
                                 destFile.getAbsolutePath(), true);
-                        SharedPreferenceUtilKt.saveToSharedPreference(application.getApplication(), VITUAL_APP_CONFIG, version, appFileDownloadUrl, true);
+                        SharedPreferenceUtilKt.saveToSharedPreference(application.getApplication(), VITUAL_APP_CONFIG, version + key, appFileDownloadUrl, true);
 
                         return info;
                     });

@@ -1,6 +1,7 @@
 package com.tortato.microbeauty.beauty
 
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.WindowManagerGlobal
@@ -19,6 +20,7 @@ import com.tortato.microbeauty.beauty.data.BeautyFilterObject
 import com.tortato.microbeauty.beauty.data.BeautyObject
 import com.tortato.microbeauty.beauty.view.BeautySettingLayout
 import com.tortato.microbeauty.beauty.window.FloatWindowManager
+import com.tortato.microbeauty.repository.BeautyEffectIconCachePool
 import com.tortato.microbeauty.repository.CommonDatasRepository
 import com.tortato.microbeauty.ui.MainActivity
 import com.tortato.microbeauty.ui.activity.VipActivity
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.Base64
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class BeautyPanelTest {
@@ -197,5 +201,49 @@ class BeautyPanelTest {
         assertFalse(File(app.filesDir, "MicroBeautyBundle/sticker/兔耳").exists())
         assertEquals("", CommonDatasRepository.getStickersBundle())
         assertEquals("无贴纸", BeautyConfigStores.getSelectedStickerPath(app))
+    }
+
+    @Test
+    fun failedCustomFilterDownloadLeavesTheItemUnselectedAndNothingRecorded() {
+        server.enqueue(MockResponse().setResponseCode(404))
+        server.start()
+        app.getSharedPreferences(CommonDatasRepository.STORAGE_CONFIG, 0).edit().putString(CommonDatasRepository.FILTER_TAB,
+            """{"list":[{"title":"胶片","data":[{"title":"冷雨","icon":"","bundle":"${server.url("/gone.bundle")}"}]}]}""").commit()
+
+        val panel = tapItem(5, 1) { it.name == "冷雨" }
+        await { server.requestCount == 1 && !panel.getAdapter().objs!![1].isSelected }
+
+        assertFalse(File(app.filesDir, "MicroBeautyBundle/filter/冷雨").exists())
+        assertNull(BeautyConfigEngine.get(app).getCustomFilterProp())
+    }
+
+    @Test
+    fun customFilterDownloadedBeforeIsAppliedFromItsFileWithoutARequest() {
+        server.start()
+        val file = File(app.filesDir, "MicroBeautyBundle/filter/晚霞").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16 * 1024)) }
+        CommonDatasRepository.setFilterBundle(JSON.toJSONString(mapOf("晚霞" to file.absolutePath)))
+        app.getSharedPreferences(CommonDatasRepository.STORAGE_CONFIG, 0).edit().putString(CommonDatasRepository.FILTER_TAB,
+            """{"list":[{"title":"胶片","data":[{"title":"晚霞","icon":"","bundle":"${server.url("/dusk.bundle")}"}]}]}""").commit()
+
+        tapItem(5, 1) { it.name == "晚霞" }
+        await { BeautyConfigEngine.get(app).getCustomFilterProp() != null }
+
+        assertEquals(file.absolutePath, BeautyConfigEngine.get(app).getCustomFilterProp()!!.controlBundle.path)
+        assertEquals(0, server.requestCount)
+    }
+
+    @Test
+    fun iconLoadThatEndsAfterTheCacheIsClearedStillReachesItsItem() {
+        server.enqueue(MockResponse().setBody(Buffer().write(Base64.getDecoder().decode(PNG))).setHeadersDelay(300, TimeUnit.MILLISECONDS))
+        server.start()
+        var loaded: Bitmap? = null
+        BeautyEffectIconCachePool.getIconBitmap(server.url("/icon.png").toString()) { bitmap, _ -> loaded = bitmap }
+        BeautyEffectIconCachePool.clear()
+        await { loaded != null }
+    }
+
+    private companion object {
+        /** A 1x1 PNG. */
+        const val PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="
     }
 }

@@ -138,4 +138,30 @@ class VirtualAppLauncherTest {
             controller.destroy()
         }
     }
+
+    @Test
+    fun aServerErrorEndsTheApkDownloadInAnErrorWithNothingCached() {
+        MockWebServer().use { server ->
+            server.enqueue(MockResponse().setResponseCode(404))
+            val failed = VirtualAppRepository.downloadAppFile("a.pkg", "7", server.url("/a.apk").toString()).test()
+            idleUntil { failed.valueCount() + failed.errorCount() > 0 }
+            failed.assertNoValues()
+            assertEquals(1, failed.errorCount())
+            assertFalse(File(RuntimeEnvironment.getApplication().cacheDir, "vapps/7a.pkg").exists())
+        }
+    }
+
+    @Test
+    fun twoAppsOfTheSameVersionKeepTheirOwnApks() {
+        MockWebServer().use { server ->
+            repeat(2) { server.enqueue(MockResponse().setBody("apk")) }
+            fun download(key: String) = VirtualAppRepository.downloadAppFile(key, "7", server.url("/$key.apk").toString()).test()
+                .also { idleUntil { it.valueCount() > 0 } }.values()[0].path
+            val first = download("a.pkg")
+            download("b.pkg")
+            assertTrue(File(first).exists())
+            assertEquals(first, download("a.pkg"))
+            assertEquals(2, server.requestCount)
+        }
+    }
 }
