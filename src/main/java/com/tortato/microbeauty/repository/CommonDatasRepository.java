@@ -1777,141 +1777,141 @@ public class CommonDatasRepository {
                         Log.with("转换 VIP 试用时长 " + trialDurationAsString + " 为整数失败").throwable(e).e();
                     }
                 }
+            }
 
-                try {
-                    // trial_duration defaults to 5 * 60 = 300 when absent. The saved trial time is
-                    // that value plus getSignDuration(): "300" with a sign duration of 60 saves 360. A
-                    // non-numeric value saves nothing.
-                    String durationAsString = config.optString("trial_duration", String.valueOf(5 * 60));
-                    BeautyUserConfigureRepository.INSTANCE.saveBeautyTrailTime(Long.parseLong(durationAsString) + getSignDuration());
-                } catch (NumberFormatException ignored) {
-                }
+            try {
+                // trial_duration defaults to 5 * 60 = 300 when absent. The saved trial time is
+                // that value plus getSignDuration(): "300" with a sign duration of 60 saves 360. A
+                // non-numeric value saves nothing.
+                String durationAsString = config.optString("trial_duration", String.valueOf(5 * 60));
+                BeautyUserConfigureRepository.INSTANCE.saveBeautyTrailTime(Long.parseLong(durationAsString) + getSignDuration());
+            } catch (NumberFormatException ignored) {
+            }
 
-                // KEY_WECHAT_URL and KEY_WECHAT8_URL are both filled from the same server field. These
-                // isEmpty guards keep the stored value when the field is missing or empty.
-                if (!TextUtils.isEmpty(config.getString("weixin_apk_810arm64"))) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, KEY_WECHAT_URL, config.getString("weixin_apk_810arm64"), true);
-                }
-                if (!TextUtils.isEmpty(config.getString("weixin_apk_810arm64"))) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, KEY_WECHAT8_URL, config.getString("weixin_apk_810arm64"), true);
-                }
-                if (!TextUtils.isEmpty(config.getString("contact_us_qq"))) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, KEY_CONTACT_US_URL, config.getString("contact_us_qq"), true);
-                }
-                if (!TextUtils.isEmpty(config.getString("v2_wechat_pay_type"))) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, WECHAT_PAY_TYPE, config.getString("v2_wechat_pay_type"), true);
-                }
-                if (!TextUtils.isEmpty(config.getString("v2_is_wechat_pay"))) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, IS_SHOW_WXPAY, config.getString("v2_is_wechat_pay"), true);
-                }
-                if (!TextUtils.isEmpty(config.getString(CSP_QQ))) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CSP_QQ, config.getString(CSP_QQ), true);
-                }
-                if (!TextUtils.isEmpty(config.getString(MATERIAL_STICKER_ICON))) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, MATERIAL_STICKER_ICON, config.getString(MATERIAL_STICKER_ICON), true);
-                }
-                // From here on the guard is has() rather than a non-empty check. A present but empty
-                // value is stored and replaces the old one.
-                if (config.hasKey(WECHAT_PAY_ADD)) {
-                    String wechatPay = config.getString(WECHAT_PAY_ADD);
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, WECHAT_PAY_ADD, wechatPay, true);
-                }
+            // KEY_WECHAT_URL and KEY_WECHAT8_URL are both filled from the same server field. These
+            // isEmpty guards keep the stored value when the field is missing or empty.
+            if (!TextUtils.isEmpty(config.getString("weixin_apk_810arm64"))) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, KEY_WECHAT_URL, config.getString("weixin_apk_810arm64"), true);
+            }
+            if (!TextUtils.isEmpty(config.getString("weixin_apk_810arm64"))) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, KEY_WECHAT8_URL, config.getString("weixin_apk_810arm64"), true);
+            }
+            if (!TextUtils.isEmpty(config.getString("contact_us_qq"))) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, KEY_CONTACT_US_URL, config.getString("contact_us_qq"), true);
+            }
+            if (!TextUtils.isEmpty(config.getString("v2_wechat_pay_type"))) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, WECHAT_PAY_TYPE, config.getString("v2_wechat_pay_type"), true);
+            }
+            if (!TextUtils.isEmpty(config.getString("v2_is_wechat_pay"))) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, IS_SHOW_WXPAY, config.getString("v2_is_wechat_pay"), true);
+            }
+            if (!TextUtils.isEmpty(config.getString(CSP_QQ))) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CSP_QQ, config.getString(CSP_QQ), true);
+            }
+            if (!TextUtils.isEmpty(config.getString(MATERIAL_STICKER_ICON))) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, MATERIAL_STICKER_ICON, config.getString(MATERIAL_STICKER_ICON), true);
+            }
+            // From here on the guard is has() rather than a non-empty check. A present but empty
+            // value is stored and replaces the old one.
+            if (config.hasKey(WECHAT_PAY_ADD)) {
+                String wechatPay = config.getString(WECHAT_PAY_ADD);
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, WECHAT_PAY_ADD, wechatPay, true);
+            }
 
-                if (config.hasKey(CommonDatasRepository.APP_EVENT_PUSH)) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.APP_EVENT_PUSH, config.getString(CommonDatasRepository.APP_EVENT_PUSH), true);
-                }
+            if (config.hasKey(CommonDatasRepository.APP_EVENT_PUSH)) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.APP_EVENT_PUSH, config.getString(CommonDatasRepository.APP_EVENT_PUSH), true);
+            }
 
-                if (config.hasKey(CommonDatasRepository.IS_PROJECT_EXCHANGE)) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.IS_PROJECT_EXCHANGE, config.getString(CommonDatasRepository.IS_PROJECT_EXCHANGE), true);
-                }
+            if (config.hasKey(CommonDatasRepository.IS_PROJECT_EXCHANGE)) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.IS_PROJECT_EXCHANGE, config.getString(CommonDatasRepository.IS_PROJECT_EXCHANGE), true);
+            }
 
-                if (config.hasKey(CommonDatasRepository.DIRECT_PAY_CHANNEL)) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.DIRECT_PAY_CHANNEL, config.getString(CommonDatasRepository.DIRECT_PAY_CHANNEL), true);
-                }
+            if (config.hasKey(CommonDatasRepository.DIRECT_PAY_CHANNEL)) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, CommonDatasRepository.DIRECT_PAY_CHANNEL, config.getString(CommonDatasRepository.DIRECT_PAY_CHANNEL), true);
+            }
 
-                if (config.hasKey("new_vip_douyin_channel")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, NEW_VIP_DY_CHANNEL, config.getString("new_vip_douyin_channel"), true);
-                }
+            if (config.hasKey("new_vip_douyin_channel")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, NEW_VIP_DY_CHANNEL, config.getString("new_vip_douyin_channel"), true);
+            }
 
-                if (config.hasKey("new_vip_baidu_channel")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, NEW_VIP_BAIDU_CHANNEL, config.getString("new_vip_baidu_channel"), true);
-                }
+            if (config.hasKey("new_vip_baidu_channel")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, NEW_VIP_BAIDU_CHANNEL, config.getString("new_vip_baidu_channel"), true);
+            }
 
-                if (config.hasKey(PAY_DEFAULT_CHECKED)) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, PAY_DEFAULT_CHECKED, config.getString(PAY_DEFAULT_CHECKED), true);
-                }
-                if (config.hasKey(CommonDatasRepository.APP_VIP_SALES)) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, APP_VIP_SALES, config.getString(CommonDatasRepository.APP_VIP_SALES), true);
-                }
-                if (config.hasKey("feedback_qq")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, FEEDBACK_QQ, config.getString("feedback_qq"), true);
-                }
-                if (config.hasKey("open_week_vipcard")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, OPEN_WEEK_VIPCARD, config.getString("open_week_vipcard"), true);
-                }
-                if (config.hasKey("sales_goods_id")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, SALES_GOODS_ID, config.getString("sales_goods_id"), true);
-                }
-                // setUserGuidance and setLowerPrice write to STORAGE_CONFIG, the same as the
-                // surrounding lines.
-                if (config.hasKey("user_guidance")) {
-                    setUserGuidance(config.getString("user_guidance"));
-                }
-                if (config.hasKey("lower_price")) {
-                    setLowerPrice(config.getString("lower_price"));
-                }
+            if (config.hasKey(PAY_DEFAULT_CHECKED)) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, PAY_DEFAULT_CHECKED, config.getString(PAY_DEFAULT_CHECKED), true);
+            }
+            if (config.hasKey(CommonDatasRepository.APP_VIP_SALES)) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, APP_VIP_SALES, config.getString(CommonDatasRepository.APP_VIP_SALES), true);
+            }
+            if (config.hasKey("feedback_qq")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, FEEDBACK_QQ, config.getString("feedback_qq"), true);
+            }
+            if (config.hasKey("open_week_vipcard")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, OPEN_WEEK_VIPCARD, config.getString("open_week_vipcard"), true);
+            }
+            if (config.hasKey("sales_goods_id")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, SALES_GOODS_ID, config.getString("sales_goods_id"), true);
+            }
+            // setUserGuidance and setLowerPrice write to STORAGE_CONFIG, the same as the
+            // surrounding lines.
+            if (config.hasKey("user_guidance")) {
+                setUserGuidance(config.getString("user_guidance"));
+            }
+            if (config.hasKey("lower_price")) {
+                setLowerPrice(config.getString("lower_price"));
+            }
 
-                if (config.hasKey("popup_win_img")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, POPUP_WIND_IMG, config.getString("popup_win_img"), true);
-                }
-                if (config.hasKey("alipay_sub_money")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, ALIPAY_SUB_MONEY, config.getString("alipay_sub_money"), true);
-                }
-                if (config.hasKey("wechat_complaints_qq")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, WECHAT_COMPLAINTS_QQ, config.getString("wechat_complaints_qq"), true);
-                }
+            if (config.hasKey("popup_win_img")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, POPUP_WIND_IMG, config.getString("popup_win_img"), true);
+            }
+            if (config.hasKey("alipay_sub_money")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, ALIPAY_SUB_MONEY, config.getString("alipay_sub_money"), true);
+            }
+            if (config.hasKey("wechat_complaints_qq")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, WECHAT_COMPLAINTS_QQ, config.getString("wechat_complaints_qq"), true);
+            }
 
-                if (config.hasKey("complaints_qidian")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, COMPLAINTS_QIDIAN, config.getString("complaints_qidian"), true);
-                }
+            if (config.hasKey("complaints_qidian")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, COMPLAINTS_QIDIAN, config.getString("complaints_qidian"), true);
+            }
 
 
-                if (config.hasKey("coupon_pay_fail_num")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, COUPON_PAY_FAIL_NUM, config.getString("coupon_pay_fail_num"), true);
-                }
-                if (config.hasKey("home_vip_pop_goodsid")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, HOME_VIP_POP_GOODSID, config.getString("home_vip_pop_goodsid"), true);
-                }
-                if (config.hasKey("home_vip_pop_num")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, HOME_VIP_POP_NUM, config.getString("home_vip_pop_num"), true);
-                }
-                // The server field pay_show_chaeck is stored under SHOW_AGREEMENT_ARTICLE, which
-                // getShowAgreement matches against the channel name.
-                if (config.hasKey("pay_show_chaeck")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, SHOW_AGREEMENT_ARTICLE, config.getString("pay_show_chaeck"), true);
-                }
-                if (config.hasKey("ad_switch_channel")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, AD_SWITCH_CHANNEL, config.getString("ad_switch_channel"), true);
-                }
-                if (config.hasKey("vip_topprice_channel")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, VIP_TOPPRICE_CHANNEL, config.getString("vip_topprice_channel"), true);
-                }
-                if (config.hasKey("start_app_login")) {
-                    saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, START_APP_LOGIN, config.getString("start_app_login"), true);
-                }
-                // The comma-separated list becomes a set, so duplicates collapse. Entries are not
-                // trimmed: "a, b" gives "a" and " b". String.split drops trailing empty strings, so
-                // "a,b," gives {a, b}. ",," gives an empty array, which the length check skips,
-                // leaving the previous set in place.
-                if (config.hasKey("advert_beauty_material")) {
-                    String advert = config.getString("advert_beauty_material");
-                    if (advert != null && !advert.isEmpty()) {
-                        String[] res = advert.split(",");
-                        if (res.length != 0) {
-                            HashSet<String> set = new HashSet<>();
-                            Collections.addAll(set, res);
-                            LocalizePreference.INSTANCE.setOptionAdvertsFromServer(set);
-                        }
+            if (config.hasKey("coupon_pay_fail_num")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, COUPON_PAY_FAIL_NUM, config.getString("coupon_pay_fail_num"), true);
+            }
+            if (config.hasKey("home_vip_pop_goodsid")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, HOME_VIP_POP_GOODSID, config.getString("home_vip_pop_goodsid"), true);
+            }
+            if (config.hasKey("home_vip_pop_num")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, HOME_VIP_POP_NUM, config.getString("home_vip_pop_num"), true);
+            }
+            // The server field pay_show_chaeck is stored under SHOW_AGREEMENT_ARTICLE, which
+            // getShowAgreement matches against the channel name.
+            if (config.hasKey("pay_show_chaeck")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, SHOW_AGREEMENT_ARTICLE, config.getString("pay_show_chaeck"), true);
+            }
+            if (config.hasKey("ad_switch_channel")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, AD_SWITCH_CHANNEL, config.getString("ad_switch_channel"), true);
+            }
+            if (config.hasKey("vip_topprice_channel")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, VIP_TOPPRICE_CHANNEL, config.getString("vip_topprice_channel"), true);
+            }
+            if (config.hasKey("start_app_login")) {
+                saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, START_APP_LOGIN, config.getString("start_app_login"), true);
+            }
+            // The comma-separated list becomes a set, so duplicates collapse. Entries are not
+            // trimmed: "a, b" gives "a" and " b". String.split drops trailing empty strings, so
+            // "a,b," gives {a, b}. ",," gives an empty array, which the length check skips,
+            // leaving the previous set in place.
+            if (config.hasKey("advert_beauty_material")) {
+                String advert = config.getString("advert_beauty_material");
+                if (advert != null && !advert.isEmpty()) {
+                    String[] res = advert.split(",");
+                    if (res.length != 0) {
+                        HashSet<String> set = new HashSet<>();
+                        Collections.addAll(set, res);
+                        LocalizePreference.INSTANCE.setOptionAdvertsFromServer(set);
                     }
                 }
             }

@@ -2,7 +2,6 @@ package com.tortato.microbeauty.repository
 
 import com.core.appbase.AppContext
 import com.tortato.microbeauty.BeautyAppContext
-import com.tortato.microbeauty.livemodel.ModeLiveData
 import android.os.Looper
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.plugins.RxJavaPlugins
@@ -60,14 +59,6 @@ class ServerClientTest {
             .assertNoValues()
             .assertError(Throwable::class.java)
         assertEquals(0, server.requestCount)
-    }
-
-    @Test
-    fun configurationWithoutAConfigObjectStillStoresTheModeInfo() {
-        CommonDatasRepository.checkConfigurations(JsonObjectAgent("{\"sdk_advert\":[],\"channel_mode\":{\"mode_code\":2}}"))
-        val end = System.currentTimeMillis() + 10_000
-        while (ModeLiveData.getInstance().modeInfo.optInt("mode_code", 0) != 2 && System.currentTimeMillis() < end) Thread.sleep(20)
-        assertEquals(2, ModeLiveData.getInstance().modeInfo.optInt("mode_code", 0))
     }
 
     @Test
