@@ -46,7 +46,8 @@ public final class ApiInterceptor implements Interceptor {
         final long signTimestamp = System.currentTimeMillis();
         // 构造新请求
         Request.Builder builder = originRequest.newBuilder();
-        builder.url(config.domain + originRequest.url().encodedPath());
+        String query = originRequest.url().encodedQuery();
+        builder.url(config.domain + originRequest.url().encodedPath() + (query == null ? "" : "?" + query));
         builder.header("Content-Type", "application/json; charset=UTF-8");
         builder.header("appid", config.appId);
         builder.header("apptime", String.valueOf(signTimestamp));
@@ -94,7 +95,7 @@ public final class ApiInterceptor implements Interceptor {
                 Log.e(TAG, "General signature failed!!", noAlgorithmException);
             }
         }
-        builder.method(originRequest.method(), RequestBody.create(requestContent, contentType));
+        builder.method(originRequest.method(), requestBody == null ? null : RequestBody.create(requestContent, contentType));
         // 执行新的请求
         Response response = chain.proceed(builder.build());
         // 服务器响应码

@@ -76,7 +76,7 @@ open class AppBaseDialog<out B : DialogBuilder<*>>(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActivityDestroy() {
         // Activity销毁时直接关闭对话框
-        super.dismiss()
+        dismiss()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

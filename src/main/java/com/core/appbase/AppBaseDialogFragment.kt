@@ -64,11 +64,13 @@ open class AppBaseDialogFragment<B : DialogBuilder<*>>(
       // After the host has saved its state, dismissing is postponed. Only the latest task is kept,
       // and it runs on the next activity resume.
       taskAfterActivityResume = Runnable {
+        isDismissing = true
         try {
           super.dismissAllowingStateLoss()
         } catch (e: IllegalStateException) {
           Log.e("fragment", "", e)
         }
+        customOnDismissListener?.onDismiss(dialog)
         ActivityLife.unregisterActivityStateObserver(activityStateObserver)
         logInfo(this, "diafrag -> 来这里执行了")
       }
@@ -104,12 +106,13 @@ open class AppBaseDialogFragment<B : DialogBuilder<*>>(
       if (builder.style <= 0) theme else builder.style) {
 
       // A dismiss that the dialog starts itself (cancel, back, touch outside) goes through
-      // onBeforeDismiss first. A dismiss started by the fragment goes straight to internalDismiss.
+      // onBeforeDismiss first, then closes and goes on to internalDismiss. A dismiss started by the
+      // fragment goes straight to internalDismiss.
       override fun dismiss() {
         if (!dismissByFragment) {
           val activity = activity
           if (activity != null && !activity.isFinishing) {
-            onBeforeDismiss(Runnable { super.dismiss() })
+            onBeforeDismiss(Runnable { super.dismiss(); internalDismiss() })
             return
           }
         }
@@ -200,8 +203,8 @@ open class AppBaseDialogFragment<B : DialogBuilder<*>>(
 
   override fun onStop() {
     super.onStop()
-    // Only a real removal, not backgrounding, ends the scope.
-    if (isRemoving) {
+    // Only a real removal or the host finishing, not backgrounding, ends the scope.
+    if (isRemoving || activity?.isFinishing == true) {
       onFinish()
       coroutineContext.cancel()
     }

@@ -10,8 +10,11 @@ import android.widget.TextView
 import android.Manifest
 import android.content.pm.PackageManager
 import com.core.appbase.ActivityLife
+import com.core.appbase.AppBaseDialog
 import com.core.appbase.AppContext
 import com.core.appbase.DialogBuilder
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.launch
 import com.core.utils.PermissionAgent
 import org.robolectric.RuntimeEnvironment
 import com.core.appbase.FragmentLife
@@ -125,6 +128,56 @@ class FragmentStackTest {
         tip.dismiss()
         idle()
         assertNull(host.supportFragmentManager.findFragmentByTag("Tip"))
+    }
+
+    private fun tipOn(host: Host, closed: () -> Unit) = object : DialogBuilder<Tip>(host.supportFragmentManager) {
+        override fun createDialog() = Tip(this)
+    }.apply { dismissListener = android.content.DialogInterface.OnDismissListener { closed() } }.show()
+
+    @Test
+    fun backOnTheDialogRemovesItAndTellsItsListener() {
+        val host = host()
+        var closed = 0
+        val tip = tipOn(host) { closed++ }
+        idle()
+        tip.dialog!!.onBackPressed()
+        idle()
+        assertEquals(1, closed)
+        assertNull(host.supportFragmentManager.findFragmentByTag("Tip"))
+    }
+
+    @Test
+    fun dismissAfterTheHostSavedItsStateTellsTheListenerOnResume() {
+        ActivityLife.init(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        idle()
+        var closed = 0
+        val tip = tipOn(controller.get()) { closed++ }
+        idle()
+        controller.pause().saveInstanceState(Bundle()).stop()
+        tip.dismiss()
+        controller.start().resume()
+        idle()
+        assertEquals(1, closed)
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("Tip"))
+    }
+
+    @Test
+    fun hostFinishingEndsTheDialogsWork() {
+        val controller = Robolectric.buildActivity(Host::class.java).setup()
+        idle()
+        val tip = tipOn(controller.get()) {}
+        idle()
+        val job = tip.launch { awaitCancellation() }
+        val plain = object : AppBaseDialog<DialogBuilder<Any>>(controller.get(), 0,
+            object : DialogBuilder<Any>(controller.get()) { override fun createDialog() = Any() }) {}
+        plain.show()
+        val plainJob = plain.launch { awaitCancellation() }
+        controller.get().finish()
+        controller.pause().stop().destroy()
+        idle()
+        assertTrue(job.isCancelled)
+        assertTrue(plainJob.isCancelled)
     }
 
     @Test

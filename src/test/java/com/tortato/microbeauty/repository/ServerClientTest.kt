@@ -6,7 +6,11 @@ import android.os.Looper
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import app.network.ApiInterceptor
+import com.mxm.network.MXMNetworkConf
+import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.robolectric.Shadows.shadowOf
 import thirdparty.json.JsonObjectAgent
 import okhttp3.mockwebserver.MockResponse
@@ -50,6 +54,26 @@ class ServerClientTest {
         assertEquals("YOUR_APP_ID", sent.getHeader("appid"))
         assertNotNull(sent.getHeader("versioncode"))
         assertNotNull(sent.getHeader("apptime"))
+    }
+
+    private fun signedCall(request: Request.Builder) {
+        val conf = MXMNetworkConf().apply {
+            domain = server.url("").toString().trimEnd('/'); appId = ""; channel = ""; versionName = ""
+        }
+        server.enqueue(MockResponse().setBody("{\"code\":2}"))
+        OkHttpClient.Builder().addInterceptor(ApiInterceptor(conf)).build().newCall(request.build()).execute().close()
+    }
+
+    @Test
+    fun signedGetGoesOutWithoutABody() {
+        signedCall(Request.Builder().url("http://localhost/api/home"))
+        assertEquals("GET", server.takeRequest().method)
+    }
+
+    @Test
+    fun signedRequestKeepsItsQuery() {
+        signedCall(Request.Builder().url("http://localhost/api/home?page=2").post("{}".toRequestBody()))
+        assertEquals("/api/home?page=2", server.takeRequest().path)
     }
 
     @Test
