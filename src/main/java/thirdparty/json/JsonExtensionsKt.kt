@@ -1,10 +1,10 @@
 package thirdparty.json
 
-fun CharSequence.toJsonArray() = JsonAgents.toJsonArrayFromArray(this)
+fun CharSequence.toJsonArray() = JsonAgents.parseJsonArray(this.toString())
 
 fun List<*>.toJsonArrayFromList() = JsonAgents.toJsonArrayFromList(this)
 
-fun Array<*>.toJsonArrayFromArray() = JsonAgents.toJsonArrayFromArray(this)
+fun Array<*>.toJsonArrayFromArray() = JsonAgents.toJsonArrayFromArray(*(this as Array<out Any>))
 
 fun Any.toJsonObject() = JsonAgents.toJsonObject(this)
 

@@ -3,6 +3,7 @@ package thirdparty.json
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.serializer.SerializerFeature
+import java.math.BigDecimal
 
 class JsonObjectAgent() : Map<String, Any>, Cloneable {
 
@@ -101,22 +102,23 @@ class JsonObjectAgent() : Map<String, Any>, Cloneable {
 
     fun optBoolean(name: String, defaultValue: Boolean): Boolean {
         // Only a value of exactly this boxed type matches; for example, an Int 3 read with
-        // optDouble returns the default rather than 3.0.
+        // optDouble returns the default rather than 3.0. A decimal, which the parser keeps as a
+        // BigDecimal, reads as a Double or Float.
         return nameValuePairs[name] as? Boolean ?: defaultValue
     }
 
     fun optDouble(name: String, defaultValue: Double): Double {
-        return nameValuePairs[name] as? Double ?: defaultValue
+        return getDoubleOrNull(name) ?: defaultValue
     }
 
     fun getDoubleOrNull(name: String): Double? {
         val v = nameValuePairs[name]
-        return if(v is Double) v else null
+        return if(v is Double) v else if(v is BigDecimal) v.toDouble() else null
     }
 
     fun getFloatOrNull(name: String): Float? {
         val v = nameValuePairs[name]
-        return if(v is Float) v else null
+        return if(v is Float) v else if(v is BigDecimal) v.toFloat() else null
     }
 
     fun optInt(name: String, defaultValue: Int): Int {

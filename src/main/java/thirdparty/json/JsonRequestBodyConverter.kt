@@ -15,7 +15,7 @@ class JsonRequestBodyConverter<T>(
     private val serializerFeatures: Array<SerializerFeature>?
 ) :
     Converter<T, RequestBody> {
-    private val MEDIA_TYPE = "application/thirdparty.json; charset=UTF-8".toMediaType()
+    private val MEDIA_TYPE = "application/json; charset=UTF-8".toMediaType()
 
     override fun convert(value: T): RequestBody? {
         // A null config or feature array falls back to the toJSONBytes overload without it, so

@@ -21,4 +21,19 @@ class JsonObjectAgentTest {
         assertEquals(5L, agent.optLong("id", 0))
         assertNull(agent.getJsonObject("missing"))
     }
+
+    @Test
+    fun arraysAndDecimalsReadAsTheirValues() {
+        assertEquals(listOf(1, 2), "[1,2]".toJsonArray().toList())
+        assertEquals(listOf("a", "b"), arrayOf("a", "b").toJsonArrayFromArray().toList())
+        val agent = JsonObjectAgent("""{"price":9.5}""")
+        assertEquals(9.5, agent.optDouble("price", 0.0), 0.0)
+        assertEquals(9.5, agent.getDoubleOrNull("price")!!, 0.0)
+    }
+
+    @Test
+    fun requestBodiesAreSentAsJson() {
+        val body = JsonRequestBodyConverter<Any>(null, null).convert(mapOf("a" to 1))!!
+        assertEquals("application/json", body.contentType()!!.let { "${it.type}/${it.subtype}" })
+    }
 }

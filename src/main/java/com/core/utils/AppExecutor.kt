@@ -94,10 +94,17 @@ object AppExecutor {
         return ExecTask(Dispatchers.Main).executeOnMainDelay(task, delay, exceptionHandler)
     }
 
+    /**
+     * One queue for all calls, so tasks run one at a time in the order they were given.
+     */
+    private val SEQUENTIAL_TASK: ExecTask by lazy {
+        ExecTask(DEFAULT_COROUTINE_EXECUTOR, sequentially = true)
+    }
+
     fun executeSequentially(
         task: (ExecTask.() -> Unit)?, exceptionHandler: ((exception: Throwable) -> Boolean)? = null
     ): ExecTask? {
-        return ExecTask(DEFAULT_COROUTINE_EXECUTOR, sequentially = true).execute(
+        return SEQUENTIAL_TASK.execute(
             task, exceptionHandler
         )
     }

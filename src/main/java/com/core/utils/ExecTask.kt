@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -22,9 +22,11 @@ class ExecTask(private var coroutineDispatcher: CoroutineDispatcher, private val
   constructor() : this(AppExecutor.DEFAULT_COROUTINE_EXECUTOR, false)
 
   private var taskQueue: ConcurrentLinkedQueue<TaskInfo>? = null
+  private val job = SupervisorJob()
   override val coroutineContext: CoroutineContext
-    get() = SupervisorJob() + coroutineDispatcher
+    get() = job + coroutineDispatcher
 
+  @Synchronized
   private fun doAfterExecute() {
     // An empty queue clears the flag, so the next submission launches directly.
     val taskInfo: TaskInfo? = taskQueue?.poll()?.apply {
@@ -47,8 +49,8 @@ class ExecTask(private var coroutineDispatcher: CoroutineDispatcher, private val
     task: (ExecTask.() -> Unit),
     delay: Long
   ) {
-    // Each launch gets a fresh SupervisorJob, so a failing task does not cancel the others. If the
-    // task throws, the call after it is skipped, so the handler moves the queue on. The handler's
+    // Every launch is a child of one SupervisorJob, so a failing task does not cancel the others. If
+    // the task throws, the call after it is skipped, so the handler moves the queue on. The handler's
     // Boolean result is ignored.
     launch(context + CoroutineExceptionHandler { _, throwable ->
       exceptionHandler?.invoke(throwable)
@@ -62,6 +64,7 @@ class ExecTask(private var coroutineDispatcher: CoroutineDispatcher, private val
     }
   }
 
+  @Synchronized
   private fun executeNow(
     task: (ExecTask.() -> Unit),
     context: CoroutineContext,
@@ -83,7 +86,7 @@ class ExecTask(private var coroutineDispatcher: CoroutineDispatcher, private val
   }
 
   fun cancelTask() {
-    cancel()
+    job.cancelChildren()
     taskQueue?.clear()
     this.taskQueue = null
     this.isExecutingLast = false

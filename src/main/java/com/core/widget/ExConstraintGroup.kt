@@ -27,8 +27,8 @@ class ExConstraintGroup(
     constructor(context: Context) : this(context, null, 0, 0)
 
     /**
-     * Copies this group's visibility and transforms onto every referenced view. translationZ is
-     * added to each view's own value, while the rest are overwritten.
+     * Copies this group's visibility and transforms, translationZ among them, onto every referenced
+     * view, overwriting the views' own values.
      */
     override fun applyLayoutFeatures(layout: ConstraintLayout?) {
         val visibility = visibility
@@ -51,7 +51,7 @@ class ExConstraintGroup(
                 if (v !is ExConstraintGroup) {
                     v.visibility = visibility
                 }
-                v.translationZ += tZ
+                v.translationZ = tZ
                 v.translationX = tX
                 v.translationY = tY
                 v.alpha = alpha
@@ -72,8 +72,7 @@ class ExConstraintGroup(
     }
 
     override fun setAlpha(alpha: Float) {
-        // Read the old value before super changes it. Members are updated only on a real change,
-        // so Z is not added again.
+        // Read the old value before super changes it. Members are updated only on a real change.
         val changeAlpha = alpha != this.alpha
         super.setAlpha(alpha)
 

@@ -166,7 +166,7 @@ public final class DeviceIdManager {
 
     /**
      * Source codes are 2 for oaid, 3 for android id and 4 when neither exists; in that last case
-     * "" is stored as the device id.
+     * the given ua_ id is stored as the device id.
      */
     public static String resolveDeviceId(String deviceId) {
         if (TextUtils.isEmpty(deviceId) || !deviceId.contains("ua_")) {
@@ -181,7 +181,7 @@ public final class DeviceIdManager {
                 AnalyticsPrefs.getInstance().setDeviceIdFrom("3");
             } else {
                 AnalyticsPrefs.getInstance().setDeviceIdFrom("4");
-                id = "";
+                id = deviceId;
             }
         }
         id = hashIfLong(id);

@@ -112,8 +112,8 @@ public class NTPrivacy {
     }
 
     /**
-     * getDeviceId, getImei, getMeid, getSubscriberId and their slot variants all share one cache
-     * slot. Whichever runs first decides the value all of them return afterwards.
+     * getDeviceId, getImei, getMeid and their slot variants all share one cache slot. Whichever runs
+     * first decides the value all of them return afterwards. getSubscriberId keeps its own.
      */
     public static String getDeviceId() {
         try {
@@ -407,20 +407,21 @@ public class NTPrivacy {
     public static String getSubscriberId() {
         try {
             if (AnalyticsPrefs.getInstance().isPrivacyAgreed()) {
-                // The IMSI shares the IMEI cache slot. If an IMEI was fetched first, that IMEI is
-                // returned here, and the reverse also holds.
-                if (AnalyticsPrefs.getInstance().hasFetchedImei()) {
-                    String privacyImei = AnalyticsPrefs.getInstance().getPrivacyImei();
-                    printInfo("android.telephony.TelephonyManager.getSubscriberId() 使用本地缓存：" + privacyImei);
-                    return privacyImei;
+                // The IMSI has its own cache, apart from the IMEI slot, flagged as the SIM serial is.
+                if (AnalyticsPrefs.getInstance().prefs.getBoolean("privacy_has_get_subscriberid", false)) {
+                    String privacyImsi = AnalyticsPrefs.getInstance().prefs.getString("privacy_subscriberid", "");
+                    printInfo("android.telephony.TelephonyManager.getSubscriberId() 使用本地缓存：" + privacyImsi);
+                    return privacyImsi;
                 }
                 printInfo("android.telephony.TelephonyManager.getSubscriberId() 被调用");
                 printMethodStack();
                 TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (telephonyManager != null) {
                     String subscriberId = telephonyManager.getSubscriberId();
-                    AnalyticsPrefs.getInstance().setPrivacyImei(subscriberId); //写入本地缓存
-                    AnalyticsPrefs.getInstance().markImeiFetched();
+                    AnalyticsPrefs prefs = AnalyticsPrefs.getInstance();
+                    prefs.editor.putString("privacy_subscriberid", subscriberId); //写入本地缓存
+                    prefs.editor.putBoolean("privacy_has_get_subscriberid", true);
+                    prefs.editor.commit();
                     printInfo("android.telephony.TelephonyManager.getSubscriberId() 值：" + subscriberId);
                     return subscriberId;
                 }

@@ -54,8 +54,7 @@ public class NtDeviceIdFileUtils {
             if (file.isDirectory()) {
                 return "";
             }
-            try {
-                InputStream inputStream = new FileInputStream(file);
+            try (InputStream inputStream = new FileInputStream(file)) {
 
                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

@@ -19,7 +19,7 @@ public final class OaidSupportListener implements IIdentifierListener {
     public OaidSupportListener(SupportCallback callback) {
         try {
             System.loadLibrary("msaoaidsec");
-        } catch (RuntimeException e) {
+        } catch (UnsatisfiedLinkError | RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -178,6 +178,8 @@ public class ReportClient {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    response.close();
                 }
             }
         });
