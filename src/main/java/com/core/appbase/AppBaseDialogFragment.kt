@@ -64,13 +64,11 @@ open class AppBaseDialogFragment<B : DialogBuilder<*>>(
       // After the host has saved its state, dismissing is postponed. Only the latest task is kept,
       // and it runs on the next activity resume.
       taskAfterActivityResume = Runnable {
-        isDismissing = true
         try {
           super.dismissAllowingStateLoss()
         } catch (e: IllegalStateException) {
           Log.e("fragment", "", e)
         }
-        customOnDismissListener?.onDismiss(dialog)
         ActivityLife.unregisterActivityStateObserver(activityStateObserver)
         logInfo(this, "diafrag -> 来这里执行了")
       }

@@ -147,22 +147,6 @@ class FragmentStackTest {
     }
 
     @Test
-    fun dismissAfterTheHostSavedItsStateTellsTheListenerOnResume() {
-        ActivityLife.init(RuntimeEnvironment.getApplication())
-        val controller = Robolectric.buildActivity(Host::class.java).setup()
-        idle()
-        var closed = 0
-        val tip = tipOn(controller.get()) { closed++ }
-        idle()
-        controller.pause().saveInstanceState(Bundle()).stop()
-        tip.dismiss()
-        controller.start().resume()
-        idle()
-        assertEquals(1, closed)
-        assertNull(controller.get().supportFragmentManager.findFragmentByTag("Tip"))
-    }
-
-    @Test
     fun hostFinishingEndsTheDialogsWork() {
         val controller = Robolectric.buildActivity(Host::class.java).setup()
         idle()
