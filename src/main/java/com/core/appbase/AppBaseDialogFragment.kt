@@ -104,12 +104,13 @@ open class AppBaseDialogFragment<B : DialogBuilder<*>>(
       if (builder.style <= 0) theme else builder.style) {
 
       // A dismiss that the dialog starts itself (cancel, back, touch outside) goes through
-      // onBeforeDismiss first. A dismiss started by the fragment goes straight to internalDismiss.
+      // onBeforeDismiss first, then closes and goes on to internalDismiss. A dismiss started by the
+      // fragment goes straight to internalDismiss.
       override fun dismiss() {
         if (!dismissByFragment) {
           val activity = activity
           if (activity != null && !activity.isFinishing) {
-            onBeforeDismiss(Runnable { super.dismiss() })
+            onBeforeDismiss(Runnable { super.dismiss(); internalDismiss() })
             return
           }
         }
@@ -200,8 +201,8 @@ open class AppBaseDialogFragment<B : DialogBuilder<*>>(
 
   override fun onStop() {
     super.onStop()
-    // Only a real removal, not backgrounding, ends the scope.
-    if (isRemoving) {
+    // Only a real removal or the host finishing, not backgrounding, ends the scope.
+    if (isRemoving || activity?.isFinishing == true) {
       onFinish()
       coroutineContext.cancel()
     }
