@@ -75,8 +75,9 @@ open class AppBaseDialog<out B : DialogBuilder<*>>(
     @Suppress("unused")
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onActivityDestroy() {
-        // Activity销毁时直接关闭对话框
-        dismiss()
+        // Activity销毁时直接关闭对话框，并结束协程
+        coroutineContext.cancel()
+        super.dismiss()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

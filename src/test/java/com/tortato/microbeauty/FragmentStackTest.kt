@@ -162,6 +162,7 @@ class FragmentStackTest {
         idle()
         assertTrue(job.isCancelled)
         assertTrue(plainJob.isCancelled)
+        assertFalse(plain.isShowing)
     }
 
     @Test
