@@ -3,6 +3,7 @@ package cn.nt.lib.analytics;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -16,7 +17,7 @@ public final class DeviceIdManager {
 
     // A stored device id equal to this value is replaced by oaid, android id or a ua-based id
     private static String placeholderDeviceId = "A7119F38410F2F8F7C9BD17202F09804";
-    private static boolean certReady = false;
+    private static boolean oaidAnswered = false;
 
     /**
      * Caches the android id in prefs. An empty result is stored, but the next call fetches it
@@ -29,7 +30,7 @@ public final class DeviceIdManager {
                 return AnalyticsPrefs.getInstance().getAndroidId();
             }
 
-            String androidId = NTPrivacy.getAndroidId(AppContextHolder.context.getContentResolver(), "android_id");
+            String androidId = NTPrivacy.getAndroidId(AppContextHolder.context.getContentResolver(), Settings.Secure.ANDROID_ID);
             AnalyticsPrefs prefs = AnalyticsPrefs.getInstance();
             prefs.editor.putString("NT_ANALYTICS_ANDROID_ID", androidId);
             prefs.editor.commit();
@@ -146,13 +147,13 @@ public final class DeviceIdManager {
      * Set by any OAID callback. The 10-second timer checks it so it does not overwrite a result
      * that has already arrived.
      */
-    public static boolean enableOaid() {
-        certReady = true;
+    public static boolean markOaidAnswered() {
+        oaidAnswered = true;
         return true;
     }
 
-    public static boolean isOaidEnabled() {
-        return certReady;
+    public static boolean isOaidAnswered() {
+        return oaidAnswered;
     }
 
     private static String getAppVersionName() {
@@ -216,7 +217,7 @@ public final class DeviceIdManager {
             OaidSupportListener listener = new OaidSupportListener(new OaidSupportListener.SupportCallback() {
                 @Override
                 public void onOaidReceived(String oaid) {
-                    DeviceIdManager.enableOaid();
+                    DeviceIdManager.markOaidAnswered();
                     // All-zero OAIDs are treated as unsupported. onResult fires only for a real
                     // value.
                     if (oaid.equals("00000000-0000-0000-0000-000000000000") || oaid.equals("00000000000000000000000000000000") || TextUtils.isEmpty(oaid)) {
@@ -263,7 +264,7 @@ public final class DeviceIdManager {
                         Log.w("OaidHelper", "cert not init or check not pass");
                         listener.onSupport(supplier);
                         break;
-                    case 1008612:
+                    case MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT:
                         Log.w("OaidHelper", "device not supported");
                         listener.onSupport(supplier);
                         break;
@@ -298,7 +299,7 @@ public final class DeviceIdManager {
 
                 @Override
                 public void onFinish() {
-                    if (isOaidEnabled()) {
+                    if (isOaidAnswered()) {
                         return;
                     }
                     if (AnalyticsPrefs.getInstance().getDeviceSupportOaid() == -1 || AnalyticsPrefs.getInstance().getDeviceOaid().isEmpty()) {
