@@ -31,33 +31,33 @@ import java.util.List;
 public class NTPrivacy {
     private static final String TAG = "NTPrivacy";
 
-    public static String getAndroidId(ContentResolver contentResolver, String str) {
+    public static String getAndroidId(ContentResolver contentResolver, String name) {
         // Only the ANDROID_ID key is gated and cached. Any other key falls through to a direct
         // lookup at the end, with or without consent.
-        if (!TextUtils.isEmpty(str) && str.equals(Settings.Secure.ANDROID_ID)) {
+        if (!TextUtils.isEmpty(name) && name.equals(Settings.Secure.ANDROID_ID)) {
             try {
                 if (AnalyticsPrefs.getInstance().isPrivacyAgreed()) {
                     // An empty cached value counts as not cached, so a device that reports an
                     // empty id is queried again on every call.
                     if (TextUtils.isEmpty(AnalyticsPrefs.getInstance().getPrivacyAndroidId())) {
-                        printInfo("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String):" + str + " 被调用");
+                        printInfo("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String):" + name + " 被调用");
                         printMethodStack();
-                        String string = Settings.Secure.getString(
-                                AppContextHolder.context.getContentResolver(), str);
+                        String androidId = Settings.Secure.getString(
+                                AppContextHolder.context.getContentResolver(), name);
                         AnalyticsPrefs prefs = AnalyticsPrefs.getInstance();
                         // commit() writes synchronously, so the cached value is on disk before it
                         // is returned.
-                        prefs.editor.putString("privacy_android_id", string); //写入本地缓存
+                        prefs.editor.putString("privacy_android_id", androidId); //写入本地缓存
                         prefs.editor.commit();
-                        printInfo("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String):" + str + " 值：" + string);
-                        return string;
+                        printInfo("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String):" + name + " 值：" + androidId);
+                        return androidId;
                     } else {
                         String privacyAndroidId = AnalyticsPrefs.getInstance().getPrivacyAndroidId();
-                        printInfo("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String):" + str + " 使用本地缓存：" + privacyAndroidId);
+                        printInfo("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String):" + name + " 使用本地缓存：" + privacyAndroidId);
                         return privacyAndroidId;
                     }
                 } else {
-                    printInfo("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String):" + str + " 用户未点击同意隐私协议被拦截");
+                    printInfo("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String):" + name + " 用户未点击同意隐私协议被拦截");
                     printMethodStack();
                     return "";
                 }
@@ -65,14 +65,14 @@ public class NTPrivacy {
                 e.printStackTrace();
                 printInfo(ExceptionFormatter.format(e,
                         new StringBuilder("android.provider.Settings$Secure.getString(android.content.ContentResolver,java.lang.String)")
-                                .append(str).append("被拦截异常：")));
+                                .append(name).append("被拦截异常：")));
                 printMethodStack();
                 return "";
             }
         }
         // This lookup goes through AppContextHolder.context's resolver, so that context must be
         // set before any call.
-        return Settings.Secure.getString(AppContextHolder.context.getContentResolver(), str);
+        return Settings.Secure.getString(AppContextHolder.context.getContentResolver(), name);
     }
 
     public static WifiInfo getConnectionInfo() {
@@ -88,7 +88,7 @@ public class NTPrivacy {
                 }
                 printInfo("android.net.wifi.WifiManager.getConnectionInfo() 被调用");
                 printMethodStack();
-                WifiManager systemService = (WifiManager) AppContextHolder.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+                WifiManager wifiManager = (WifiManager) AppContextHolder.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 AnalyticsPrefs prefs = AnalyticsPrefs.getInstance();
                 long currentTimeMillis = System.currentTimeMillis();
                 // The timestamp is stored before the system call, so a call that then throws still
@@ -97,7 +97,7 @@ public class NTPrivacy {
                 prefs.editor.commit();
                 // Null is a normal result here: when throttled, before consent, or on any
                 // exception. Callers must check for it.
-                return systemService.getConnectionInfo();
+                return wifiManager.getConnectionInfo();
             } else {
                 printInfo("android.net.wifi.WifiManager.getConnectionInfo() 用户未点击同意隐私协议被拦截");
                 printMethodStack();
@@ -184,26 +184,26 @@ public class NTPrivacy {
     /**
      * Always blocked regardless of consent. Returns a fresh, modifiable empty list on each call.
      */
-    public static List<ApplicationInfo> getInstalledApplications(int i) {
+    public static List<ApplicationInfo> getInstalledApplications(int flags) {
         printInfo("android.content.pm.PackageManager.getInstalledApplications(int) 被拦截");
         printMethodStack();
         return new ArrayList<>();
     }
 
-    public static List<ApplicationInfo> getInstalledApplicationsAsUser(int i, int i1) {
+    public static List<ApplicationInfo> getInstalledApplicationsAsUser(int flags, int userId) {
         printInfo("android.content.pm.PackageManager.getInstalledApplicationsAsUser(int,int) 被拦截");
         printMethodStack();
         return new ArrayList<>();
     }
 
 
-    public static List<ModuleInfo> getInstalledModules(int i) {
+    public static List<ModuleInfo> getInstalledModules(int flags) {
         printInfo("android.content.pm.PackageManager.getInstalledModules(int) 被拦截");
         printMethodStack();
         return new ArrayList<>();
     }
 
-    public static List<PackageInfo> getInstalledPackages(int i) {
+    public static List<PackageInfo> getInstalledPackages(int flags) {
         printInfo("android.content.pm.PackageManager.getInstalledPackages(int) 被拦截");
         printMethodStack();
         return new ArrayList<>();
@@ -212,8 +212,8 @@ public class NTPrivacy {
     /**
      * Always null, consent or not. Callers must handle a missing location.
      */
-    public static Location getLastKnownLocation(String str) {
-        printInfo("android.location.LocationManager.getLastKnownLocation(java.lang.String) 被拦截 provider:" + str);
+    public static Location getLastKnownLocation(String provider) {
+        printInfo("android.location.LocationManager.getLastKnownLocation(java.lang.String) 被拦截 provider:" + provider);
         printMethodStack();
         return null;
     }
@@ -272,10 +272,10 @@ public class NTPrivacy {
      * that file uses as separators, since it removes all chars ≤ U+0020. Returns null on any error
      * or for an empty file.
      */
-    private static String getProcessName(int i) {
+    private static String getProcessName(int pid) {
         BufferedReader bufferedReader = null;
         try {
-            bufferedReader = new BufferedReader(new FileReader("/proc/" + i + "/cmdline"));
+            bufferedReader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
             String line = bufferedReader.readLine();
             if (!TextUtils.isEmpty(line)) {
                 line = line.trim();
@@ -297,7 +297,7 @@ public class NTPrivacy {
      * Runs regardless of consent, and never lists other apps.
      */
     public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcesses() {
-        List<ActivityManager.RunningAppProcessInfo> arrayList = new ArrayList<>();
+        List<ActivityManager.RunningAppProcessInfo> processes = new ArrayList<>();
         try {
             printInfo("android.app.ActivityManager.getRunningAppProcesses() 被拦截");
             printMethodStack();
@@ -309,7 +309,7 @@ public class NTPrivacy {
                 processInfo.pid = pid;
                 processInfo.processName = getProcessName(pid);
 
-                arrayList.add(processInfo);
+                processes.add(processInfo);
             } catch (Exception e) {
                 e.printStackTrace();
                 ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
@@ -318,7 +318,7 @@ public class NTPrivacy {
                 processInfo.pid = 0;
                 processInfo.processName = "";
 
-                arrayList.add(processInfo);
+                processes.add(processInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,7 +326,7 @@ public class NTPrivacy {
                     new StringBuilder("android.app.ActivityManager.getRunningAppProcesses() 被拦截异常:")));
             printMethodStack();
         }
-        return arrayList;
+        return processes;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -367,9 +367,9 @@ public class NTPrivacy {
                 // An explicit flag, rather than an emptiness check, marks the value as fetched.
                 // That way a null result with no SIM is cached and not re-queried.
                 if (AnalyticsPrefs.getInstance().prefs.getBoolean("privacy_has_get_simserialnumber", false)) {
-                    String str = AnalyticsPrefs.getInstance().prefs.getString("privacy_simserialnumber", "");
-                    printInfo("android.telephony.TelephonyManager.getSimSerialNumber() 使用本地缓存：" + str);
-                    return str;
+                    String simSerialNumber = AnalyticsPrefs.getInstance().prefs.getString("privacy_simserialnumber", "");
+                    printInfo("android.telephony.TelephonyManager.getSimSerialNumber() 使用本地缓存：" + simSerialNumber);
+                    return simSerialNumber;
                 }
                 printInfo("android.telephony.TelephonyManager.getSimSerialNumber() 被调用");
                 printMethodStack();
@@ -479,11 +479,11 @@ public class NTPrivacy {
                     printMethodStack();
                     TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
-                        String s = telephonyManager.getDeviceId(slotIndex);
-                        AnalyticsPrefs.getInstance().setPrivacyImei(s); //写入本地缓存
+                        String deviceId = telephonyManager.getDeviceId(slotIndex);
+                        AnalyticsPrefs.getInstance().setPrivacyImei(deviceId); //写入本地缓存
                         AnalyticsPrefs.getInstance().markImeiFetched();
-                        printInfo("android.telephony.TelephonyManager.getDeviceId(int) 值：" + s);
-                        return s;
+                        printInfo("android.telephony.TelephonyManager.getDeviceId(int) 值：" + deviceId);
+                        return deviceId;
                     }
                 }
             } else {
@@ -511,11 +511,11 @@ public class NTPrivacy {
                     printMethodStack();
                     TelephonyManager telephonyManager = (TelephonyManager) AppContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE);
                     if (telephonyManager != null) {
-                        String s = telephonyManager.getImei(slotIndex);
-                        AnalyticsPrefs.getInstance().setPrivacyImei(s); //写入本地缓存
+                        String imei = telephonyManager.getImei(slotIndex);
+                        AnalyticsPrefs.getInstance().setPrivacyImei(imei); //写入本地缓存
                         AnalyticsPrefs.getInstance().markImeiFetched();
-                        printInfo("android.telephony.TelephonyManager.getImei(int) 值：" + s);
-                        return s;
+                        printInfo("android.telephony.TelephonyManager.getImei(int) 值：" + imei);
+                        return imei;
                     }
                 }
             } else {
