@@ -199,16 +199,16 @@ public final class ApiInterceptor implements Interceptor {
     }
 
     /**
-     * @param correctCode： 错误码
-     * @param correctMessage： 错误信息
+     * @param code： 错误码
+     * @param message： 错误信息
      * @description: 构建错误Response
      */
-    public final Response createErrorResponse(final int correctCode, final String correctMessage, Response originResponse) {
+    public final Response createErrorResponse(final int code, final String message, Response originResponse) {
         // 构建错误Json
         JSONObject errorJSON = new JSONObject();
         try {
-            errorJSON.put("code", correctCode);
-            errorJSON.put("message", correctMessage);
+            errorJSON.put("code", code);
+            errorJSON.put("message", message);
             errorJSON.put("data", null);
         } catch (JSONException jsonException) {
             if (LOGOUT) {

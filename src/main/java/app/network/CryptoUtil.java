@@ -40,27 +40,27 @@ public final class CryptoUtil {
         // 生成请求数据体 body MD5密文
         String bodyMd5 = md5Hex(body);
         // Md5密文与密钥拼接后进行由小到大排序
-        char secretChar[] = (bodyMd5 + secret).toCharArray();
-        Arrays.sort(secretChar);
-        String charToComplex = new String(secretChar);
+        char chars[] = (bodyMd5 + secret).toCharArray();
+        Arrays.sort(chars);
+        String sorted = new String(chars);
         // 排序后的内容再拼接时间戳并 MD5 生成签名
-        return CryptoUtil.md5Hex(charToComplex + timestamp);
+        return CryptoUtil.md5Hex(sorted + timestamp);
     }
 
     /**
      * @param body： 解密内容
-     * @param evt： 解密密钥1
-     * @param appKey： 解密秘钥2
+     * @param key： 解密密钥
+     * @param iv： 解密初始向量
      * @description: AES 解密
      * @return 解密内容
      */
-    public static String decryptAes(final String body, final String evt, final String appKey) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String decryptAes(final String body, final String key, final String iv) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // 加密内容 _ => +、- => / 、. => =
         String normalizedBody = body.replace("_", "+").replace("-", "/").replace(".", "=");
         // 构建 Cipher AES加密
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         // 初始化配置后准备解密
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(evt.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(appKey.getBytes(StandardCharsets.UTF_8)));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
         // 执行解密，返回为 String
         byte[] bytes = Base64.decode(normalizedBody, Base64.NO_WRAP);
         return new String(cipher.doFinal(bytes));
@@ -68,20 +68,20 @@ public final class CryptoUtil {
 
     /**
      * @param body： 待加密内容
-     * @param evt： 加密密钥1
-     * @param appKey： 加密秘钥2
+     * @param key： 加密密钥
+     * @param iv： 加密初始向量
      * @description: AES 加密
      * @return 加密内容
      */
-    public static String encryptAes(final String body, final String evt, final String appKey) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
+    public static String encryptAes(final String body, final String key, final String iv) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // 构建 Cipher AES加密
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
         // 初始化配置后准备加密
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(evt.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(appKey.getBytes(StandardCharsets.UTF_8)));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"), new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
         // 执行加密，返回为 String
         byte[] bytes = cipher.doFinal(body.getBytes(StandardCharsets.UTF_8));
-        String encryedBody = new String(Base64.encode(bytes, Base64.NO_WRAP));
-        return encryedBody.replace("+", "_").replace("/", "-").replace("=", ".");
+        String encryptedBody = new String(Base64.encode(bytes, Base64.NO_WRAP));
+        return encryptedBody.replace("+", "_").replace("/", "-").replace("=", ".");
     }
 
 }
