@@ -87,8 +87,7 @@ public class HttpRequestParamsProcessor implements ServerInterceptor {
             }
         }
 
-        Response response = chain.proceed(requestBuilder.build());
-        return response;
+        return chain.proceed(requestBuilder.build());
     }
 
     @Override

@@ -28,25 +28,25 @@ public class ResponseParser {
         }
     }
 
-    public static Single<JsonObjectAgent> parseResponse(Single<Response<JsonObjectAgent>> liveData) {
-        return liveData.flatMap(result -> {
+    public static Single<JsonObjectAgent> parseResponse(Single<Response<JsonObjectAgent>> response) {
+        return response.flatMap(result -> {
             Logger.INSTANCE.i("result：" + result);
             return Single.<JsonObjectAgent>create(emitter -> {
                 switch (result.code()) {
                     case 200:
-                        switch (((JsonObjectAgent) result.body()).getString("code")) {
+                        switch (result.body().getString("code")) {
                             case "200":
-                                String reDec = ServerInterfaceUtil.decData(((JsonObjectAgent) result.body()).getString("data"));
-                                Logger.INSTANCE.i("redec：" + reDec);
-                                if (reDec.startsWith("{")) {
-                                    emitter.onSuccess(new JsonObjectAgent(reDec));
+                                String decrypted = ServerInterfaceUtil.decData(result.body().getString("data"));
+                                Logger.INSTANCE.i("redec：" + decrypted);
+                                if (decrypted.startsWith("{")) {
+                                    emitter.onSuccess(new JsonObjectAgent(decrypted));
                                 }else{
                                     emitter.onSuccess(new JsonObjectAgent());
                                 }
                                 break;
                             default:
-                                ToastUtil.show(((JsonObjectAgent) result.body()).getString("message"));
-                                emitter.onError(new PrintableException(((JsonObjectAgent) result.body()).getString("message")));
+                                ToastUtil.show(result.body().getString("message"));
+                                emitter.onError(new PrintableException(result.body().getString("message")));
                                 break;
                         }
                         break;
@@ -70,7 +70,7 @@ public class ResponseParser {
                         }
                         break;
                     case 403:
-                        Logger.INSTANCE.e("result：" + ((JsonObjectAgent) result.body()));
+                        Logger.INSTANCE.e("result：" + result.body());
                         emitter.onError(new PrintableException(""));
                         break;
                     default:
@@ -81,7 +81,7 @@ public class ResponseParser {
         });
     }
 
-    public static Single<JsonObjectAgent> parseResponseToMainThread(Single<Response<JsonObjectAgent>> liveData) {
-        return parseResponse(liveData).observeOn(AndroidSchedulers.mainThread());
+    public static Single<JsonObjectAgent> parseResponseToMainThread(Single<Response<JsonObjectAgent>> response) {
+        return parseResponse(response).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -59,7 +59,7 @@ public class ServerInterfaceUtil {
         return symmetricTemplate(data, key, "AES", transformation, iv, true);
     }
 
-    public static String encryption(String plainText) {
+    public static String digestHex(String plainText) {
         String hex = new String();
         try {
             MessageDigest md = MessageDigest.getInstance("");
@@ -87,7 +87,7 @@ public class ServerInterfaceUtil {
     }
 
     public static String getSignature(String content, String time) {
-        return encryption(sortByASCII(encryption(content).substring(0, 16) + infos[1]) + time);
+        return digestHex(sortByASCII(digestHex(content).substring(0, 16) + infos[1]) + time);
     }
 
     private static void initInfos() throws IllegalStateException {
