@@ -20,7 +20,7 @@ fun getVersionCode(context: Context): Int = AppUtil.getVersionCode(context)
 
 /** Name of the process this code runs in; empty when it cannot be found. */
 fun getCurProcessName(context: Context): String {
-    if (Build.VERSION.SDK_INT >= 28) return android.app.Application.getProcessName() ?: ""
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return android.app.Application.getProcessName() ?: ""
     val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     return manager.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName ?: ""
 }

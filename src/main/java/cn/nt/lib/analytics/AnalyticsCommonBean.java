@@ -10,10 +10,9 @@ public class AnalyticsCommonBean implements Serializable {
     @Override
     public String toString() {
         // code is labelled "status" and msg is labelled "des".
-        String sb = "AnalyticsCommonBean{" +
+        return "AnalyticsCommonBean{" +
                 "status=" + code +
                 ", des='" + msg + '\'' +
                 '}';
-        return sb;
     }
 }

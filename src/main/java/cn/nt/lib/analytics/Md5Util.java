@@ -32,10 +32,10 @@ public final class Md5Util {
     /**
      * If hashing fails after the copy, the input is returned unhashed. A null input returns null.
      */
-    public static String md5(String password) {
+    public static String md5(String text) {
         String result = null;
         try {
-            result = new String(password);
+            result = new String(text);
             MessageDigest digest = MessageDigest
                     .getInstance("MD5");
             result = toHex(digest.digest(result.getBytes("UTF-8")));

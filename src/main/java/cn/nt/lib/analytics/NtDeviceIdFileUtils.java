@@ -25,7 +25,7 @@ public class NtDeviceIdFileUtils {
     public static boolean checkPermission(Context context) {
         // Only WRITE_EXTERNAL_STORAGE is checked. Below API 23 permissions are granted at install,
         // so this returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限
             ArrayList<String> permissions = new ArrayList<>();
             //检测拥有的权限
