@@ -14,7 +14,7 @@ interface Analytic {
     fun onEventStopped(event: String, name: String?, info: Map<String, Any>?)
     fun onException(throwable: Throwable)
     fun onLogIn(account: String, provider: String?)
-    fun onLogOt()
+    fun onLogOut()
     fun onPaused(name: String)
     fun onResume(name: String)
     fun onPaused(act: Activity)

@@ -112,10 +112,10 @@ object Analytics : Analytic {
         }
     }
 
-    override fun onLogOt() {
+    override fun onLogOut() {
         if (activated) {
-            i(TAG) { "onLogOt" }
-            analytics.forEach { it.onLogOt() }
+            i(TAG) { "onLogOut" }
+            analytics.forEach { it.onLogOut() }
         }
     }
 

@@ -70,7 +70,7 @@ final class AnalyticsBackend implements Analytic {
     }
 
     @Override
-    public void onLogOt() {
+    public void onLogOut() {
         AnalyticsPrefs.getInstance().setUserId("");
     }
 

@@ -27,7 +27,7 @@ class AnalyticsHubTest {
         override fun onEventStopped(event: String, name: String?, info: Map<String, Any>?) {}
         override fun onException(throwable: Throwable) {}
         override fun onLogIn(account: String, provider: String?) {}
-        override fun onLogOt() {}
+        override fun onLogOut() {}
         override fun onPaused(name: String) {}
         override fun onResume(name: String) {}
         override fun onPaused(act: Activity) {}
