@@ -3,7 +3,7 @@ package com.talmetec;
 /**
  * Push platform codes run from 0 to 9 without gaps, each distinct.
  */
-public final class PushPlatformDefineKt {
+public final class PushPlatformDefine {
     public static final int PUSH_UMENG = 0;
     public static final int PUSH_JIGUANG = 1;
     public static final int PUSH_BAIDU = 2;
