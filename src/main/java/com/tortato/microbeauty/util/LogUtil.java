@@ -12,10 +12,6 @@ public class LogUtil {
         Log.e(TAG, msg);
     }
 
-    public static void cao(String msg) {
-        Log.e(TAG, msg);
-    }
-
     public static void d(String msg) {
         Log.d(TAG, msg);
     }

@@ -140,7 +140,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(@io.reactivex.annotations.NonNull JsonObjectAgent jsonObjectAgent) {
-                LogUtil.cao("jsonObjectAgent=" + jsonObjectAgent);
+                LogUtil.e("jsonObjectAgent=" + jsonObjectAgent);
                 JsonArrayAgent list = jsonObjectAgent.getJsonArray("advert");
                 // Return value unused, only the advert array is read.
                 jsonObjectAgent.getJsonArray("list");
@@ -165,7 +165,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
                         headerBannerAdapter.notifyDataSetChanged();
                     } else if (TextUtils.equals("vippop_filter", data)) {
                         JsonArrayAgent datalist = advert.getJsonArray("data");
-                        LogUtil.cao("vippop_filter_two=" + datalist);
+                        LogUtil.e("vippop_filter_two=" + datalist);
                         if (datalist == null || datalist.size() == 0) {//不存在数据进行隐藏
                             rvBeauty.setVisibility(View.GONE);
                             layoutFilter.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
                         rvBeauty.setAdapter(vipBeautyImgAdapter);
                     } else if (TextUtils.equals("vippop_effect", data)) {
                         JsonArrayAgent datalist = advert.getJsonArray("data");
-                        LogUtil.cao("vippop_makeup=" + datalist);
+                        LogUtil.e("vippop_makeup=" + datalist);
                         //数据不存在 隐藏布局
                         if (datalist == null || datalist.size() == 0) {
                             layoutMakeup.setVisibility(View.GONE);

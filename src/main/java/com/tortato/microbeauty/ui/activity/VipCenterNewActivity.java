@@ -896,7 +896,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
         UserInfoRepository.loadBroadcast(new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onSuccess(@NonNull  JsonObjectAgent response) {
-                LogUtil.cao("=================TT="+response);
+                LogUtil.e("=================TT="+response);
                 JsonArrayAgent advArray = response.getJsonArray("advert");
                 JsonArrayAgent listArray = response.getJsonArray("list");
 
@@ -915,7 +915,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                     JsonObjectAgent order = advArray.getJsonObject(i);
                     if (TextUtils.equals("vippop_effect",order.getString("name"))) {
                         JsonArrayAgent advertArrayData = order.getJsonArray("data");
-                        LogUtil.cao("vippop_effect="+advertArrayData);
+                        LogUtil.e("vippop_effect="+advertArrayData);
                         ArrayList<JsonObjectAgent> list = new ArrayList<>(advertArrayData.size());
                         for (int j = 0; j < advertArrayData.size(); j++) {
                             list.add(advertArrayData.getJsonObject(j));
@@ -924,7 +924,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                         headerBannerAdapter.notifyDataSetChanged();
                     }else if (TextUtils.equals("vippop_filter_two",order.getString("name"))) {
                         JsonArrayAgent vippop_filter_two = order.getJsonArray("data");
-                        LogUtil.cao("vippop_filter_two="+vippop_filter_two);
+                        LogUtil.e("vippop_filter_two="+vippop_filter_two);
                         ArrayList<JsonObjectAgent> list = new ArrayList<>(vippop_filter_two.size());
                         for (int j = 0; j < vippop_filter_two.size(); j++) {
                             list.add(vippop_filter_two.getJsonObject(j));
@@ -934,7 +934,7 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                         rvBeauty.setAdapter(vipBeautyImgAdapter);
                     }else if (TextUtils.equals("vippop_makeup",order.getString("name"))) {
                         JsonArrayAgent vippop_makeup = order.getJsonArray("data");
-                        LogUtil.cao("vippop_makeup="+vippop_makeup);
+                        LogUtil.e("vippop_makeup="+vippop_makeup);
                         ArrayList<JsonObjectAgent> list = new ArrayList<>(vippop_makeup.size());
                         for (int j = 0; j < vippop_makeup.size(); j++) {
                             list.add(vippop_makeup.getJsonObject(j));
