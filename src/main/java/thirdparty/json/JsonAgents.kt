@@ -7,8 +7,8 @@ import com.alibaba.fastjson.util.TypeUtils
 object JsonAgents {
 
     fun <T> castToBean(value: Any, clz: Class<T>): T {
-        // Agents are unwrapped with v() first, so the cast works on the held value instead of the
-        // agent itself.
+        // Agents are unwrapped to their map first, so the cast works on the held values instead of
+        // the agent itself.
         return if (value is JsonObjectAgent) {
             TypeUtils.castToJavaBean(value.nameValuePairs, clz)
         } else {

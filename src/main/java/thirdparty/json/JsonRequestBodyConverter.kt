@@ -20,7 +20,7 @@ class JsonRequestBodyConverter<T>(
     override fun convert(value: T): RequestBody? {
         // A null config or feature array falls back to the toJSONBytes overload without it, so
         // fastjson defaults apply to that part.
-        val bs = if (serializeConfig != null) {
+        val bytes = if (serializeConfig != null) {
             if (serializerFeatures != null) {
                 JSON.toJSONBytes(value, serializeConfig, *serializerFeatures)
             } else {
@@ -35,6 +35,6 @@ class JsonRequestBodyConverter<T>(
         }
         // The bytes come from toJSONBytes, which encodes UTF-8, agreeing with the charset declared
         // above.
-        return RequestBody.create(MEDIA_TYPE, bs)
+        return RequestBody.create(MEDIA_TYPE, bytes)
     }
 }
