@@ -115,24 +115,24 @@ public final class ApiInterceptor implements Interceptor {
             if (LOGOUT) {
                 Log.i(TAG, "Response body: " + responseContent);
             }
-            JSONObject errorJSON;
+            JSONObject responseJSON;
             try {
-                errorJSON = new JSONObject(responseContent);
+                responseJSON = new JSONObject(responseContent);
             } catch (JSONException jsonException) {
                 if (LOGOUT) {
                     Log.e(TAG, "Parse " + responseContent + " to JSON failed!!", jsonException);
                 }
-                errorJSON = null;
+                responseJSON = null;
             }
             // 异常错误码解析失败，通用返回错误处理
-            if (errorJSON == null) {
+            if (responseJSON == null) {
                 return createErrorResponse(600, "解析JSON失败", response);
             }
             // 解析Json，如果解析失败返回固定错误码
-            final int errorCode = errorJSON.optInt("code", 601);
+            final int errorCode = responseJSON.optInt("code", 601);
             switch (errorCode) {
                 case 1: {
-                    final String encryptedData = errorJSON.optString("data");
+                    final String encryptedData = responseJSON.optString("data");
                     if (!encryptedData.isEmpty()) {
                         final String decryptedData;
                         try {
@@ -148,9 +148,9 @@ public final class ApiInterceptor implements Interceptor {
                         }
                         try {
                             // 重新填充解析为Json的数据体到Json中
-                            errorJSON.put("code", 200);
-                            errorJSON.put("data", new JSONObject(decryptedData));
-                            errorJSON.put("message", null);
+                            responseJSON.put("code", 200);
+                            responseJSON.put("data", new JSONObject(decryptedData));
+                            responseJSON.put("message", null);
                         } catch (JSONException jsonException) {
                             if (LOGOUT) {
                                 Log.e(TAG, "Parse " + decryptedData + " to JSON failed!!", jsonException);
@@ -158,13 +158,13 @@ public final class ApiInterceptor implements Interceptor {
                             return createErrorResponse(605, "生成JSON失败", response);
                         }
                         // 把数据重新写回 Response 中
-                        return response.newBuilder().code(200).body(ResponseBody.create(errorJSON.toString(), responseContentType(response.body()))).build();
+                        return response.newBuilder().code(200).body(ResponseBody.create(responseJSON.toString(), responseContentType(response.body()))).build();
                     } else {
                         return createErrorResponse(602, "JSON数据错误", response);
                     }
                 }
                 default:
-                    final String encryptedData = errorJSON.optString("data");
+                    final String encryptedData = responseJSON.optString("data");
                     if (!encryptedData.isEmpty()) {
                         try {
                             final String decryptedData = CryptoUtil.decryptAes(encryptedData, config.eventReceiver, config.appid);
@@ -174,7 +174,7 @@ public final class ApiInterceptor implements Interceptor {
                         } catch (Throwable ignored) {
                         }
                     }
-                    String errorMessage = errorJSON.optString("message");
+                    String errorMessage = responseJSON.optString("message");
                     if (errorMessage.isEmpty()) {
                         errorMessage = "内部状态码错误";
                     }
