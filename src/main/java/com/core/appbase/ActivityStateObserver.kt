@@ -1,5 +1,3 @@
-@file:JvmName("ActivityStateObserverKt")
-
 package com.core.appbase
 
 import android.app.Activity

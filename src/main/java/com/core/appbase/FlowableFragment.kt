@@ -1,5 +1,3 @@
-@file:JvmName("FlowableFragmentKt")
-
 package com.core.appbase
 
 import androidx.fragment.app.Fragment
