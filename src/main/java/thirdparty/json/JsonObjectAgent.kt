@@ -233,10 +233,10 @@ class JsonObjectAgent() : Map<String, Any>, Cloneable {
 
     fun optString(name: String, def: String): String {
         var result = def
-        val o = nameValuePairs[name]
+        val value = nameValuePairs[name]
         // Any non-null value is turned into text, so a nested map yields its string form.
-        if (o != null) {
-            result = o.toString()
+        if (value != null) {
+            result = value.toString()
         }
         return result
     }

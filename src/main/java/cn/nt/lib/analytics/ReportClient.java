@@ -94,8 +94,8 @@ public class ReportClient {
         if ("".equals(url)) {
             return null;
         }
-        LogBatch b = batch == null ? new LogBatch() : batch;
-        String json = JsonUtils.toJson(b);
+        LogBatch toSend = batch == null ? new LogBatch() : batch;
+        String json = JsonUtils.toJson(toSend);
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
         Request.Builder builder = new Request.Builder()
                 .url(url)
@@ -115,8 +115,8 @@ public class ReportClient {
         if ("".equals(url)) {
             return null;
         }
-        LogEntity e = entity == null ? new LogEntity() : entity;
-        String json = JsonUtils.toJson(e);
+        LogEntity toSend = entity == null ? new LogEntity() : entity;
+        String json = JsonUtils.toJson(toSend);
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
         Request.Builder builder = new Request.Builder()
                 .url(url)
