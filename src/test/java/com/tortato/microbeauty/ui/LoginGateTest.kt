@@ -69,7 +69,7 @@ class LoginGateTest {
         assertEquals(PhoneCodeLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertFalse(ran)
 
-        LoginV2Dialog.onClickA.onLoginSuccess()
+        LoginV2Dialog.loginListener.onLoginSuccess()
         assertTrue(ran)
     }
 

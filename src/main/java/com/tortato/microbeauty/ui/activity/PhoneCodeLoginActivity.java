@@ -126,7 +126,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
                     @Override
                     public void onError(@NonNull Throwable e) {
                         try {
-                            LoginV2Dialog.onClickA.onLoginSuccess();
+                            LoginV2Dialog.loginListener.onLoginSuccess();
                         } catch (Exception ignored) {
                         }
                     }
@@ -134,7 +134,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
                     @Override
                     public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                         try {
-                            LoginV2Dialog.onClickA.onLoginSuccess();
+                            LoginV2Dialog.loginListener.onLoginSuccess();
                         } catch (Exception ignored) {
                         }
                     }

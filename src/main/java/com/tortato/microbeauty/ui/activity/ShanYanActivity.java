@@ -187,7 +187,7 @@ public class ShanYanActivity extends BeautyBaseActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         try {
-                            LoginV2Dialog.onClickA.onLoginSuccess();
+                            LoginV2Dialog.loginListener.onLoginSuccess();
                         } catch (Exception ignored) {
                         }
                     }
@@ -195,7 +195,7 @@ public class ShanYanActivity extends BeautyBaseActivity {
                     @Override
                     public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                         try {
-                            LoginV2Dialog.onClickA.onLoginSuccess();
+                            LoginV2Dialog.loginListener.onLoginSuccess();
                         } catch (Exception ignored) {
                         }
                     }

@@ -45,15 +45,15 @@ public class BindPhoneDialog extends BeautyBaseDialogFragment<BindPhoneDialog.Bu
         cancel.setText(getBuilder().cancelText);
         ok.setOnClickListener(v -> {
             FastClickCheck.check(v);
-            if (getBuilder().onClickA != null) {
-                getBuilder().onClickA.onBindPhone();
+            if (getBuilder().onClick != null) {
+                getBuilder().onClick.onBindPhone();
             }
             dismiss();
         });
         cancel.setOnClickListener(v -> {
             FastClickCheck.check(v);
-            if (getBuilder().onClickA != null) {
-                getBuilder().onClickA.onBindClose();
+            if (getBuilder().onClick != null) {
+                getBuilder().onClick.onBindClose();
             }
             dismiss();
         });
@@ -63,7 +63,7 @@ public class BindPhoneDialog extends BeautyBaseDialogFragment<BindPhoneDialog.Bu
 
     public static class Builder extends DialogBuilder<BindPhoneDialog> {
         private String title, content, okText, cancelText;
-        private OnClick onClickA;
+        private OnClick onClick;
 
         public Builder(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -78,7 +78,7 @@ public class BindPhoneDialog extends BeautyBaseDialogFragment<BindPhoneDialog.Bu
         }
 
         public Builder setParamOnClick(OnClick onClick) {
-            this.onClickA = onClick;
+            this.onClick = onClick;
             return this;
         }
 

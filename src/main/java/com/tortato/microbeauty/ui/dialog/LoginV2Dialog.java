@@ -90,7 +90,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
      * wins. Both login paths call onLoginSuccess without a null check, so it must be set before
      * any login can complete.
      */
-    public static OnClick onClickA;
+    public static OnClick loginListener;
 
     public LoginV2Dialog(@NotNull Context context, int themeResId, @NotNull Builder builder) {
         super(context, themeResId, builder);
@@ -287,14 +287,14 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
                 CommonDatasRepository.updateInvitePoster(new DisposableSingleObserver<JsonObjectAgent>() {
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        onClickA.onLoginSuccess();
+                        loginListener.onLoginSuccess();
                     }
 
                     @Override
                     public void onSuccess(@NonNull JsonObjectAgent jsonObjectAgent) {
                         // On the SMS path, onLoginSuccess fires once updateInvitePoster
                         // answers, success or not. The dialog is dismissed right away either way.
-                        onClickA.onLoginSuccess();
+                        loginListener.onLoginSuccess();
                     }
                 });
                 JumpController.checkUnReadMessageNum();
@@ -562,7 +562,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
                                 JumpController.checkUnReadMessageNum();
                                 // On the QQ path, onLoginSuccess does not wait for
                                 // updateInvitePoster, unlike the SMS path.
-                                onClickA.onLoginSuccess();
+                                loginListener.onLoginSuccess();
                                 dismiss();
                             }
                         });
@@ -636,7 +636,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         public Builder setParamOnClick(OnClick onClick) {
             // This writes the static listener, so it affects every dialog instance, not just this
             // builder's.
-            LoginV2Dialog.onClickA = onClick;
+            LoginV2Dialog.loginListener = onClick;
             return this;
         }
 

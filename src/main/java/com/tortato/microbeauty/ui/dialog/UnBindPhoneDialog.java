@@ -32,8 +32,8 @@ public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialo
                 FastClickCheck.check(v);
                 //确认
                 if (v.getId() == R.id.btn_confirm) {
-                    if (getBuilder().onClickA != null) {
-                        getBuilder().onClickA.onBindPhone();
+                    if (getBuilder().onClick != null) {
+                        getBuilder().onClick.onBindPhone();
                     }
                     try {
                         dismissAllowingStateLoss();
@@ -114,10 +114,10 @@ public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialo
             super(context);
         }
 
-        private OnClick onClickA = null;
+        private OnClick onClick = null;
 
         public Builder setParamOnClick(OnClick onClick) {
-            this.onClickA = onClick;
+            this.onClick = onClick;
             return this;
         }
 
