@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
     private ImageView codeCloseIv;
     private View phoneLine;
     private View codeLine;
-    private boolean isPhone = false;
+    private boolean isUnbind = false;
     /**
      * Set only when a code request succeeds. Bind is refused while it is empty, so a code must be
      * requested first.
@@ -82,9 +83,9 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
         codeLine = findViewById(R.id.view_code_line);
         // When the "isBind" extra is true, the screen runs in unbind mode. This changes the title,
         // the button text and the "type" sent with the code request.
-        isPhone = getIntent().getBooleanExtra("isBind", false);
-        tvTitle.setText(isPhone ? "解绑手机号" : "绑定手机号");
-        bindBtn.setText(isPhone ? "解绑" : "绑定");
+        isUnbind = getIntent().getBooleanExtra("isBind", false);
+        tvTitle.setText(isUnbind ? "解绑手机号" : "绑定手机号");
+        bindBtn.setText(isUnbind ? "解绑" : "绑定");
         sendCodetv.setOnClickListener(this::onClick);
         bindBtn.setOnClickListener(this::onClick);
 
@@ -92,22 +93,22 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
         etCode.addTextChangedListener(this);
         // afterTextChanged runs only on edits, so moving focus has to hide the other field's clear
         // icon here.
-        etPhone.setOnFocusChangeListener((view, b) -> {
-            phoneIsHasFocus = b;
-            if(b) {
+        etPhone.setOnFocusChangeListener((view, hasFocus) -> {
+            phoneIsHasFocus = hasFocus;
+            if(hasFocus) {
                 codeCloseIv.setVisibility(View.INVISIBLE);
             }
         });
 
-        etCode.setOnFocusChangeListener((view, b) -> {
-            codeIsHasFocus = b;
-            if(b) {
+        etCode.setOnFocusChangeListener((view, hasFocus) -> {
+            codeIsHasFocus = hasFocus;
+            if(hasFocus) {
                 phoneCloseIv.setVisibility(View.INVISIBLE);
             }
         });
 
         findViewById(R.id.iv_back).setOnClickListener(v -> {
-            hideShowKeyboard();
+            hideKeyboard();
             finish();
         });
     }
@@ -115,7 +116,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
     /**
      * Taking focus first means neither EditText keeps focus after the keyboard closes.
      */
-    public void hideShowKeyboard() {//先把焦点移到绑定按钮上，再收起软键盘
+    public void hideKeyboard() {//先把焦点移到绑定按钮上，再收起软键盘
         bindBtn.setFocusable(true);
         bindBtn.setFocusableInTouchMode(true);
         bindBtn.requestFocus();
@@ -123,7 +124,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
 
 
         InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager.isActive() && getWindow().getAttributes().softInputMode == 4) {//隐藏输入法
+        if (manager.isActive() && getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {//隐藏输入法
             LogUtil.e("============================================关闭");
             // HIDE_IMPLICIT_ONLY leaves a keyboard open if the user opened it explicitly.
             manager.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
@@ -154,7 +155,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
                     ToastUtil.e("请输入正确的手机号码~");
                     return;
                 }
-                getPhone();
+                requestSmsCode();
                 break;
             case R.id.bind_btn:
                 if(TextUtils.isEmpty(etPhone.getNonSeparatorText())){
@@ -174,7 +175,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
                     ToastUtil.e("请先获取验证码哦~");
                     return;
                 }
-                if (isPhone) {
+                if (isUnbind) {
                     //解绑
                     return;
                 }
@@ -216,9 +217,9 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
                         finish();
                         return;
                     }
-                    startState();
+                    resetSendCode();
                 } catch (Exception e) {
-                    startState();
+                    resetSendCode();
                 }
                
             }
@@ -230,7 +231,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
                 if (throwable instanceof ResponseParser.PrintableException) {
                     ToastUtil.e(throwable.getMessage());
                 }
-                startState();
+                resetSendCode();
             }
         });
     }
@@ -238,11 +239,11 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
     /**
      * Requests an SMS code. Nothing is shown to the user if the request fails.
      */
-    private void getPhone() {
+    private void requestSmsCode() {
         JsonObjectAgent params = new JsonObjectAgent();
         params.put("time", System.currentTimeMillis());
         params.put("mobile", etPhone.getNonSeparatorText().toString());
-        params.put("type", isPhone ? "unbind" : "bind");
+        params.put("type", isUnbind ? "unbind" : "bind");
         LogUtil.e("signin=" + params.toString());
         UserInfoRepository.getPhone(params, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
@@ -253,7 +254,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
                 smstoken = data.getString("smstoken");
 
                 // The timer runs 60 s with a 1 s tick, and the label stays unclickable until
-                // onFinish. A new request is only possible after the timer ends or startState
+                // onFinish. A new request is only possible after the timer ends or resetSendCode
                 // runs.
                 countDownTimer = new CountDownTimer(60 * 1000L, 1000L) {
                     @Override
@@ -283,7 +284,7 @@ public class BindPhoneCodeActivity extends BeautyBaseActivity implements View.On
      * Resets the send button so a new code can be requested after a failed bind. It works whether
      * or not a timer exists.
      */
-    private void startState() {
+    private void resetSendCode() {
         try {
             if (countDownTimer != null) {
                 // onFinish restores the label, and cancel then stops any further ticks from
