@@ -55,11 +55,11 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
     public void onCreate(@NonNull Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.binding_phone_fragment);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        etPhone = (XEditText) findViewById(R.id.phone_et);
+        tvTitle = findViewById(R.id.tv_title);
+        etPhone = findViewById(R.id.phone_et);
         etCode = findViewById(R.id.code_et);
         sendCodetv = findViewById(R.id.send_code_tv);
-        bindBtn = (TextView) findViewById(R.id.bind_btn);
+        bindBtn = findViewById(R.id.bind_btn);
         phoneCloseIv = findViewById(R.id.phone_close_iv);
         codeCloseIv = findViewById(R.id.code_close_iv);
         phoneLine = findViewById(R.id.view_phone_line);
@@ -71,21 +71,21 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
         sendCodetv.setOnClickListener(this::onClick);
         bindBtn.setOnClickListener(this::onClick);
         findViewById(R.id.iv_back).setOnClickListener(v -> {
-            hideShowKeyboard();
+            hideKeyboard();
             finish();
         });
         etPhone.addTextChangedListener(this);
         etCode.addTextChangedListener(this);
 
-        etPhone.setOnFocusChangeListener((view, hasFoucs) -> {
-            this.phoneIsHasFocus = hasFoucs;
-            if (hasFoucs) {
+        etPhone.setOnFocusChangeListener((view, hasFocus) -> {
+            this.phoneIsHasFocus = hasFocus;
+            if (hasFocus) {
                 codeCloseIv.setVisibility(View.INVISIBLE);
             }
         });
-        etCode.setOnFocusChangeListener((view, hasFoucs) -> {
-            this.codeIsHasFocus = hasFoucs;
-            if (hasFoucs) {
+        etCode.setOnFocusChangeListener((view, hasFocus) -> {
+            this.codeIsHasFocus = hasFocus;
+            if (hasFocus) {
                 phoneCloseIv.setVisibility(View.INVISIBLE);
             }
         });
@@ -140,13 +140,13 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
                     }
                 });
                 JumpController.checkUnReadMessageNum();
-                hideShowKeyboard();
+                hideKeyboard();
                 finish();
             }
         });
     }
 
-    private void getPhone() {
+    private void requestSmsCode() {
 
         final JsonObjectAgent jsonObjectAgent = new JsonObjectAgent();
         jsonObjectAgent.put("time", System.currentTimeMillis());
@@ -202,7 +202,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
                     ToastUtil.e("请输入正确的手机号码~");
                     return;
                 }
-                getPhone();
+                requestSmsCode();
             }
             break;
             case R.id.bind_btn:
@@ -270,7 +270,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
 
     }
 
-    public void hideShowKeyboard() {
+    public void hideKeyboard() {
         //点击隐藏输入法
         bindBtn.setFocusable(true);
         bindBtn.setFocusableInTouchMode(true);
@@ -279,7 +279,7 @@ public class PhoneCodeLoginActivity extends BeautyBaseActivity implements View.O
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive() && getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
             LogUtil.e("============================================关闭");
-            imm.toggleSoftInput(1, 0);
+            imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
         }
     }
 }
