@@ -74,7 +74,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
     private ImageView ivLoginPr;
     private ImageView ivLoginPr1;
     private LinearLayoutCompat llPhoneCode;
-    private ConstraintLayout phoneKeyLongin;
+    private ConstraintLayout phoneKeyLogin;
     private XEditText etPhone;
     private EditText etCode;
     private TextView sendCodetv;
@@ -106,7 +106,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         ivLoginPr.setOnClickListener(this);
         ivLoginPr1.setOnClickListener(this);
         llPhoneCode = findViewById(R.id.ll_phone_code);
-        phoneKeyLongin = findViewById(R.id.phone_key_longin);
+        phoneKeyLogin = findViewById(R.id.phone_key_longin);
         etPhone = findViewById(R.id.phone_et);
         etCode = findViewById(R.id.code_et);
         sendCodetv = findViewById(R.id.send_code_tv);
@@ -123,15 +123,15 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         etCode.addTextChangedListener(this);
         // Gaining focus here hides the other field's clear icon. afterTextChanged only runs on
         // edits, so without this both icons could stay visible.
-        etPhone.setOnFocusChangeListener((view, b) -> {
-            phoneIsHasFocus = b;
-            if (b) {
+        etPhone.setOnFocusChangeListener((view, hasFocus) -> {
+            phoneIsHasFocus = hasFocus;
+            if (hasFocus) {
                 codeCloseIv.setVisibility(View.INVISIBLE);
             }
         });
-        etCode.setOnFocusChangeListener((view, b) -> {
-            codeIsHasFocus = b;
-            if (b) {
+        etCode.setOnFocusChangeListener((view, hasFocus) -> {
+            codeIsHasFocus = hasFocus;
+            if (hasFocus) {
                 phoneCloseIv.setVisibility(View.INVISIBLE);
             }
         });
@@ -162,7 +162,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         window.getDecorView().setBackgroundColor(Color.parseColor("#4a000000"));
         // The number prefetch starts as soon as the views are bound. Its callback changes which
         // login layout is visible.
-        getPhoneStart();
+        prefetchPhoneNumber();
 
         LogUtil.e("finduser=123=" + CommonDatasRepository.getUserFindType().toUpperCase());
         // Both sides are upper-cased, so the match ignores case. "mobile" and "sms" share one
@@ -190,7 +190,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
     }
 
     //获取验证码
-    private void getPhone() {
+    private void requestSmsCode() {
         JsonObjectAgent jsonObjectAgent = new JsonObjectAgent();
         jsonObjectAgent.put("time", System.currentTimeMillis());
         // The phone is sent without separators, the same form that the format check validates.
@@ -228,7 +228,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         });
     }
 
-    private void getPhoneStart() {
+    private void prefetchPhoneNumber() {
         Analytics2.instance.onEvent("login_mobile", "");
         // The mobile icon is hidden until the prefetch answers, and it is shown again only on the
         // failure branch.
@@ -247,12 +247,12 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
                     phoneResult = result;
                     isReadPhone = true;
                     phoneNumber.setVisibility(View.VISIBLE);
-                    phoneKeyLongin.setVisibility(View.VISIBLE);
+                    phoneKeyLogin.setVisibility(View.VISIBLE);
                     llPhoneCode.setVisibility(View.GONE);
                     findViewById(R.id.home_btn_icon_phone).setVisibility(View.VISIBLE);
                 } else {
                     phoneNumber.setVisibility(View.INVISIBLE);
-                    phoneKeyLongin.setVisibility(View.GONE);
+                    phoneKeyLogin.setVisibility(View.GONE);
                     llPhoneCode.setVisibility(View.VISIBLE);
                     findViewById(R.id.home_btn_icon_phone).setVisibility(View.GONE);
                     homeMobileIcon.setVisibility(View.VISIBLE);
@@ -264,8 +264,8 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
     //验证码登录
     private void smsLogin() {
         JsonObjectAgent jsonObjectAgent = new JsonObjectAgent();
-        // The smstoken returned by getPhone is sent as "unionid". A login therefore needs a code
-        // request to have succeeded first, which bind_btn checks.
+        // The smstoken returned by requestSmsCode is sent as "unionid". A login therefore needs
+        // a code request to have succeeded first, which bind_btn checks.
         jsonObjectAgent.put("unionid", smstoken);
         jsonObjectAgent.put("type", "sms");
         jsonObjectAgent.put("mobile", etPhone.getNonSeparatorText());
@@ -298,7 +298,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
                     }
                 });
                 JumpController.checkUnReadMessageNum();
-                hideShowKeyboard();
+                hideKeyboard();
                 dismiss();
             }
         });
@@ -391,7 +391,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
         animatorSet.start();
     }
 
-    public void hideShowKeyboard() {
+    public void hideKeyboard() {
         bindBtn.setFocusable(true);
         bindBtn.setFocusableInTouchMode(true);
         bindBtn.requestFocus();
@@ -399,9 +399,9 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is toggled only when the input method is active and the window's
-        // softInputMode equals 4. Focus is moved to bindBtn first so that neither EditText keeps
-        // it.
-        if (imm.isActive() && getWindow().getAttributes().softInputMode == 4) {
+        // softInputMode equals SOFT_INPUT_STATE_VISIBLE. Focus is moved to bindBtn first so that
+        // neither EditText keeps it.
+        if (imm.isActive() && getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
             LogUtil.e("============================================关闭");
             //开关键盘
             imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
@@ -467,7 +467,7 @@ public class LoginV2Dialog extends AppBaseDialog<LoginV2Dialog.Builder> implemen
                     ToastUtil.show("请输入正确的手机号码~");
                     return;
                 }
-                getPhone();
+                requestSmsCode();
                 break;
             case R.id.ll_check_login:
             case R.id.iv_login_pr:
