@@ -143,10 +143,10 @@ public class ShanYanActivity extends BeautyBaseActivity {
         if (status == 1000) {
             try {
                 JSONObject resultData = new JSONObject(result);
-                String sign = SignUtils.getPackageSign(getApplicationContext()).toLowerCase();
+                String packageSign = SignUtils.getPackageSign(getApplicationContext()).toLowerCase();
                 String token = resultData.optString("token");
-                String aesKey = sign.substring(0, 16);
-                String aesIv = sign.substring(16);
+                String aesKey = packageSign.substring(0, 16);
+                String aesIv = packageSign.substring(16);
                 String timestamp = AESUtils.aesEncrypt(System.currentTimeMillis() + "", aesKey, aesIv);
                 String appId = "YOUR_APP_ID";
                 String appkey = "YOUR_APP_KEY";
@@ -154,8 +154,8 @@ public class ShanYanActivity extends BeautyBaseActivity {
                 signMap.put("token", token);
                 signMap.put("appId", appId);
                 signMap.put("timestamp", timestamp);
-                String sign1 = SignUtils.getSign(signMap, appkey);
-                getPhone(appId, token, timestamp, sign1);
+                String sign = SignUtils.getSign(signMap, appkey);
+                oneKeyLogin(appId, token, timestamp, sign);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("VVV", "getPhoneNum===================" + e);
@@ -168,9 +168,9 @@ public class ShanYanActivity extends BeautyBaseActivity {
             ToastUtil.e(result);
         }
     }
-    private void getPhone(String appid, String unionid, String type, String userinfo) {
+    private void oneKeyLogin(String appId, String token, String timestamp, String sign) {
         final JsonObjectAgent jsonObjectAgent = new JsonObjectAgent();
-        jsonObjectAgent.put("unionid", unionid);
+        jsonObjectAgent.put("unionid", token);
         jsonObjectAgent.put("type", "mobile");
         UserInfoRepository.externalAppLogin(jsonObjectAgent, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
