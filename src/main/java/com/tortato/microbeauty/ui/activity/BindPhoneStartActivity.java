@@ -158,20 +158,20 @@ public class BindPhoneStartActivity extends BeautyBaseActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 String packageSign = SignUtils.getPackageSign(getApplicationContext()).toLowerCase();
                 Log.e("logger", "packageSign=" + packageSign);
-                String telecom = jsonObject.optString("token");
+                String token = jsonObject.optString("token");
                 // The lower-cased package signature is split into key and IV. A 32-character
                 // signature gives a 16-character key and a 16-character IV. Fewer than 16
                 // characters throws, and the catch below handles it.
-                String md5 = packageSign.substring(0, 16);
+                String aesKey = packageSign.substring(0, 16);
                 String iv = packageSign.substring(16);
                 String time = System.currentTimeMillis() + "";
-                String timestamp = AESUtils.aesEncrypt(time, md5, iv);
-                HashMap<String, String> stringStringHashMap = new HashMap<>(3);
-                stringStringHashMap.put("token", telecom);
-                stringStringHashMap.put("appId", "YOUR_APP_ID");
-                stringStringHashMap.put("timestamp", timestamp);
-                SignUtils.getSign(stringStringHashMap, "YOUR_APP_KEY");
-                bindPhone(telecom);
+                String timestamp = AESUtils.aesEncrypt(time, aesKey, iv);
+                HashMap<String, String> signMap = new HashMap<>(3);
+                signMap.put("token", token);
+                signMap.put("appId", "YOUR_APP_ID");
+                signMap.put("timestamp", timestamp);
+                SignUtils.getSign(signMap, "YOUR_APP_KEY");
+                bindPhone(token);
 
             } catch (Exception e) {
                 e.printStackTrace();
