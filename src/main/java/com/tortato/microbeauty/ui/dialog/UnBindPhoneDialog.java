@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialog.Builder> {
     public View.OnClickListener clickListener;
-    public UnBindPhoneDialogUI unBindPhoneDialog;
+    public UnBindPhoneDialogUI dialogUI;
 
     public UnBindPhoneDialog(@NotNull Builder builder) {
         super(builder);
@@ -46,7 +46,7 @@ public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialo
 
         // The UI calls close() when its exit animation ends, which finishes the dismissal through
         // internalDismiss.
-        unBindPhoneDialog = new UnBindPhoneDialogUI() {
+        dialogUI = new UnBindPhoneDialogUI() {
             @Override
             public void close() {
                 internalDismiss();
@@ -75,7 +75,7 @@ public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialo
         // returns false, callback runs at once.
         boolean needDelay = getActivity() != null && !getActivity().isFinishing() && !isRemoving();
 
-        if (!unBindPhoneDialog.dismiss(needDelay)) {
+        if (!dialogUI.dismiss(needDelay)) {
             callback.run();
         }
     }
@@ -83,7 +83,7 @@ public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialo
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return unBindPhoneDialog.onCreateView(getContext());
+        return dialogUI.onCreateView(getContext());
     }
 
     @Override
@@ -91,9 +91,9 @@ public class UnBindPhoneDialog extends BeautyBaseDialogFragment<UnBindPhoneDialo
         super.onInit();
         // The views exist only after onCreateView, so wiring and text go here, before show()
         // starts the enter animation.
-        unBindPhoneDialog.btnConfirm.setOnClickListener(clickListener);
-        unBindPhoneDialog.setText(getBuilder().icon,getBuilder().title, getBuilder().content, getBuilder().btnOk);
-        unBindPhoneDialog.show();
+        dialogUI.btnConfirm.setOnClickListener(clickListener);
+        dialogUI.setText(getBuilder().icon,getBuilder().title, getBuilder().content, getBuilder().btnOk);
+        dialogUI.show();
     }
 
     public static Builder create(Context context) {

@@ -59,7 +59,7 @@ public  class UnBindPhoneDialogUI {
         btnConfirm = rootLayout.findViewById(R.id.btn_confirm);
         tvTitle = rootLayout.findViewById(R.id.tv_title);
         tvContent = rootLayout.findViewById(R.id.tv_content);
-        imageView = (ImageView) rootLayout.findViewById(R.id.unbind_icon);
+        imageView = rootLayout.findViewById(R.id.unbind_icon);
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,15 +73,15 @@ public  class UnBindPhoneDialogUI {
     }
 
     /**
-     * i is a drawable resource id. An exception from a missing view or a bad resource is logged,
-     * and the later fields stay unset.
+     * iconRes is a drawable resource id. An exception from a missing view or a bad resource is
+     * logged, and the later fields stay unset.
      */
-    public void setText(int i,String title,String content,String btnOk){
+    public void setText(int iconRes,String title,String content,String btnOk){
         try {
             tvTitle.setText(title);
             tvContent.setText(content);
             btnConfirm.setText(btnOk);
-            imageView.setImageResource(i);
+            imageView.setImageResource(iconRes);
         }catch (Exception e){
             LogUtil.e("Exception=" +e.toString());
         }
