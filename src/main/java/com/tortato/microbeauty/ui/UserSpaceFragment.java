@@ -89,7 +89,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
      * True when the logged-in account's "mobile" field is non-empty. It decides whether the
      * bind-phone row unbinds or binds.
      */
-    public boolean isPhone = false;
+    public boolean isPhoneBound = false;
 
     private SmartRefreshLayout refreshLayout;
     private LabelView openAppLabel;
@@ -114,7 +114,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
     private LabelView labelShare;
     /**
      * Stays null until the login observer first fills it for a logged-in user. The unbind path
-     * only reads it once isPhone is true, and that is set in the same step.
+     * only reads it once isPhoneBound is true, and that is set in the same step.
      */
     private String loginType = null;
 
@@ -358,12 +358,12 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                 }
 
 
-                final Drawable iconDrawble = getResources().getDrawable(getTargetLoginIcon(data.getString("connect_type")));
-                if (iconDrawble != null) {
+                final Drawable iconDrawable = getResources().getDrawable(getTargetLoginIcon(data.getString("connect_type")));
+                if (iconDrawable != null) {
                     // setCompoundDrawables draws nothing unless bounds are set, so they are set to
                     // the drawable's minimum size first.
-                    iconDrawble.setBounds(0, 0, iconDrawble.getMinimumWidth(), iconDrawble.getMinimumHeight());
-                    uidTV.setCompoundDrawables(iconDrawble, null, null, null);
+                    iconDrawable.setBounds(0, 0, iconDrawable.getMinimumWidth(), iconDrawable.getMinimumHeight());
+                    uidTV.setCompoundDrawables(iconDrawable, null, null, null);
                 }
 
                 String connectTypeName = data.getString("connect_type_name");
@@ -446,14 +446,14 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                     ivOpenFloat.setTextColor(Color.parseColor("#D2D2D2"));
                     ivOpenFloat.setBackgroundResource(R.drawable.bg_f4f4f4_11);
                 }
-                // Any exception here is swallowed. loginType and isPhone then keep their previous
+                // Any exception here is swallowed. loginType and isPhoneBound then keep their previous
                 // values.
                 try {
                     loginType = data.optString("connect_type", "visitor");
-                    isPhone = !TextUtils.isEmpty(data.getString("mobile"));
+                    isPhoneBound = !TextUtils.isEmpty(data.getString("mobile"));
                 } catch (Exception e) {
                 }
-                if (isPhone) {
+                if (isPhoneBound) {
                     labelBindPhoneTv.setText("已绑定");
                 } else {
                     labelBindPhoneTv.setText("绑定");
@@ -464,9 +464,9 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                     // Masks an 11-digit number as first 3 + "****" + from index 7, for example
                     // 13812345678 becomes 138****5678. A number shorter than 7 characters makes
                     // substring throw, and the catch falls back to the plain unbind title.
-                    labelBindPhone.setTitleText(isPhone ? "手机号(" + mobile.substring(0, 3) + "****" + mobile.substring(7) + ")" : "绑定手机号");
+                    labelBindPhone.setTitleText(isPhoneBound ? "手机号(" + mobile.substring(0, 3) + "****" + mobile.substring(7) + ")" : "绑定手机号");
                 } catch (Exception e) {
-                    labelBindPhone.setTitleText(isPhone ? "解绑手机号" : "绑定手机号");
+                    labelBindPhone.setTitleText(isPhoneBound ? "解绑手机号" : "绑定手机号");
                 }
 
 
@@ -617,7 +617,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
 
             case R.id.label_bind_phone:
                 // Unbinding needs a bound phone and a login. Binding is offered otherwise.
-                if (isPhone && UserInfoRepository.isLogined()) {
+                if (isPhoneBound && UserInfoRepository.isLogined()) {
                     String typeText;
                     // Names the remaining login method for the warning. "qq" gives "qq", "visitor"
                     // gives "设备", and any other type gives "QQ". A "mobile" login gets its own
@@ -656,11 +656,11 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
                         // falls back to BindPhoneCodeActivity.
                         OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
                             @Override
-                            public void getPhoneInfoStatus(int i, String s) {
-                                Log.e("VVV", "预取号： code==" + i + "   result==" + s);
-                                if (i == 1022) {
+                            public void getPhoneInfoStatus(int code, String result) {
+                                Log.e("VVV", "预取号： code==" + code + "   result==" + result);
+                                if (code == 1022) {
                                     Intent intent = new Intent(getContext(), BindPhoneStartActivity.class);
-                                    intent.putExtra("result", s);
+                                    intent.putExtra("result", result);
                                     getContext().startActivity(intent);
 
                                 } else {
@@ -773,8 +773,7 @@ public class UserSpaceFragment extends BeautyBaseFragment implements View.OnClic
      */
     private void unBindPhone() {
         JsonObjectAgent params = new JsonObjectAgent();
-        long time = System.currentTimeMillis();
-        params.put("time", time);
+        params.put("time", System.currentTimeMillis());
         UserInfoRepository.unBindPhone(params, new DisposableSingleObserver<JsonObjectAgent>() {
             @Override
             public void onError(@NonNull Throwable e) {
