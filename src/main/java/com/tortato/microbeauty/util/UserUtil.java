@@ -110,14 +110,12 @@ public class UserUtil {
 
     public static String stampToDate(String s) {
         LogUtil.e("======" + s);
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd");
         // s must be a decimal millisecond timestamp, or the parse throws. The output is month-day
         // only in the default time zone, so 1 March of any year gives "03-01".
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static void register(final View.OnClickListener listener) {
@@ -222,9 +220,9 @@ public class UserUtil {
 
     public static void goSetHelp(Context mContext, int kind) {
         Bundle params = new Bundle();
-        String phone = Build.BRAND;
+        String brand = Build.BRAND;
         // The brand is matched in lower case. Other brands open help article 26 and ignore kind.
-        switch (phone.toLowerCase()) {
+        switch (brand.toLowerCase()) {
             case "huawei":
             case "honor":
                 setType(25, kind, params);
@@ -254,23 +252,23 @@ public class UserUtil {
         WebActivity.actionStart((Activity) mContext, params, false);
     }
 
-    public static void setType(int parms, int kind, Bundle params) {
+    public static void setType(int articleId, int kind, Bundle params) {
         // kinds 2 to 4 add a page anchor. 1 and any other value open the plain article.
         switch (kind) {
             case 1:
-                params.putString("url", HELP_URL_FRONT + parms);
+                params.putString("url", HELP_URL_FRONT + articleId);
                 break;
             case 2:
-                params.putString("url", HELP_URL_FRONT + parms + "#msgnotif");
+                params.putString("url", HELP_URL_FRONT + articleId + "#msgnotif");
                 break;
             case 3:
-                params.putString("url", HELP_URL_FRONT + parms + "#battery");
+                params.putString("url", HELP_URL_FRONT + articleId + "#battery");
                 break;
             case 4:
-                params.putString("url", HELP_URL_FRONT + parms + "#selfstarting");
+                params.putString("url", HELP_URL_FRONT + articleId + "#selfstarting");
                 break;
             default:
-                params.putString("url", HELP_URL_FRONT + parms);
+                params.putString("url", HELP_URL_FRONT + articleId);
                 break;
         }
     }
@@ -280,9 +278,9 @@ public class UserUtil {
             TelephonyManager telManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
             // Any exception while reading the operator counts as true, the same as an operator
             // string containing 460.
-            @SuppressLint("MissingPermission") String IMSI = telManager.getSimOperator();
-            LogUtil.e("imsi=" + IMSI);
-            if (IMSI.contains("460")) {
+            @SuppressLint("MissingPermission") String simOperator = telManager.getSimOperator();
+            LogUtil.e("imsi=" + simOperator);
+            if (simOperator.contains("460")) {
                 return true;
             } else {
                 return false;
@@ -389,10 +387,10 @@ public class UserUtil {
             // The values are milliseconds. Formatting to seconds and parsing back drops the
             // milliseconds, and both steps use the default time zone. Any non-numeric or
             // unparsable input gives false.
-            String userTiem = formatter.format(luser);
+            String userTime = formatter.format(luser);
             String nowTime = formatter1.format(lnow);
 
-            Date user = formatter.parse(userTiem);
+            Date user = formatter.parse(userTime);
             Date nTime = formatter1.parse(nowTime);
 
             pre.setTime(user);
@@ -406,11 +404,11 @@ public class UserUtil {
     }
 
     /**
-     * Calendar fields 0, 1 and 6 are ERA, YEAR and DAY_OF_YEAR, so two calendars match only on the
-     * same calendar day in the same era. A null on either side gives false.
+     * Two calendars match only on the same calendar day in the same era. A null on either side
+     * gives false.
      */
     public static boolean isSameDay(Calendar calDateA, Calendar calDateB) {
-        return calDateA != null && calDateB != null && calDateA.get(0) == calDateB.get(0) && calDateA.get(1) == calDateB.get(1) && calDateA.get(6) == calDateB.get(6);
+        return calDateA != null && calDateB != null && calDateA.get(Calendar.ERA) == calDateB.get(Calendar.ERA) && calDateA.get(Calendar.YEAR) == calDateB.get(Calendar.YEAR) && calDateA.get(Calendar.DAY_OF_YEAR) == calDateB.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
