@@ -1,6 +1,5 @@
 package com.tortato.microbeauty.ui.controller;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,7 +57,6 @@ public class ActivityCenterAdapter extends RecyclerView.Adapter<ActivityCenterAd
         holder.ivImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle bundle = new Bundle();
                 onClick.onDes(data);
             }
         });

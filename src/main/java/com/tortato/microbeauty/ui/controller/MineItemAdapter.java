@@ -66,20 +66,20 @@ public class MineItemAdapter extends RecyclerView.Adapter<MineItemAdapter.NewsIt
         // A style that matches no case keeps the visibility left from the row's last binding. A
         // null style throws, because a string switch cannot take null.
         switch (itemBean.style) {
-            case "style1": {
+            case MineItemBean.STYLE1: {
                 holder.open.setVisibility(View.GONE);
                 holder.tvSub.setVisibility(View.GONE);
                 holder.next.setVisibility(View.VISIBLE);
                 break;
             }
-            case "style2": {
+            case MineItemBean.STYLE2: {
                 holder.open.setVisibility(View.VISIBLE);
                 holder.tvSub.setVisibility(View.GONE);
                 holder.next.setVisibility(View.GONE);
                 break;
             }
             // Style 3 always shows the button and shows the subtitle only when it has text.
-            case "style3": {
+            case MineItemBean.STYLE3: {
                 holder.open.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(itemBean.subText)) {
                     holder.tvSub.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class MineItemAdapter extends RecyclerView.Adapter<MineItemAdapter.NewsIt
             }
             // Style 4 shows the arrow instead of the button and shows the subtitle only when it
             // has text.
-            case "style4": {
+            case MineItemBean.STYLE4: {
                 holder.open.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(itemBean.subText)) {
                     holder.tvSub.setVisibility(View.VISIBLE);
@@ -128,11 +128,11 @@ public class MineItemAdapter extends RecyclerView.Adapter<MineItemAdapter.NewsIt
         public NewsItemViewHolder(@NonNull View itemView, MineItemAdapter adapter) {
             super(itemView);
             this.adapter = adapter;
-            titleTv = (TextView) itemView.findViewById(R.id.text);
-            ivImg = (ImageView) itemView.findViewById(R.id.icon);
-            tvSub = (TextView) itemView.findViewById(R.id.sub_text);
-            open = (TextView) itemView.findViewById(R.id.btn_open);
-            next = (ImageView) itemView.findViewById(R.id.next_icon);
+            titleTv = itemView.findViewById(R.id.text);
+            ivImg = itemView.findViewById(R.id.icon);
+            tvSub = itemView.findViewById(R.id.sub_text);
+            open = itemView.findViewById(R.id.btn_open);
+            next = itemView.findViewById(R.id.next_icon);
         }
     }
 }

@@ -80,9 +80,9 @@ public class NewsCenterAdapter extends RecyclerView.Adapter<NewsCenterAdapter.Ne
         public NewsItemViewHolder(@NonNull View itemView, NewsCenterAdapter adapter) {
             super(itemView);
             this.adapter = adapter;
-            titleTv = (TextView) itemView.findViewById(R.id.tv_msg_title);
-            textTv = (TextView) itemView.findViewById(R.id.tv_msg_text);
-            rlnews = (RelativeLayout) itemView.findViewById(R.id.rl_news);
+            titleTv = itemView.findViewById(R.id.tv_msg_title);
+            textTv = itemView.findViewById(R.id.tv_msg_text);
+            rlnews = itemView.findViewById(R.id.rl_news);
             redDot = itemView.findViewById(R.id.v_read_state);
         }
     }

@@ -79,8 +79,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Ne
     @Override
     public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = ViewInflater.inflate(parent, R.layout.item_permission, parent, false);
-        NewsItemViewHolder holder = new NewsItemViewHolder(itemView, this);
-        return holder;
+        return new NewsItemViewHolder(itemView, this);
     }
 
     public static class NewsItemViewHolder extends RecyclerView.ViewHolder {

@@ -66,8 +66,7 @@ public class SignInDayAdapter extends RecyclerView.Adapter<SignInDayAdapter.News
     @Override
     public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = ViewInflater.inflate(parent, R.layout.item_sign_in_day, parent, false);
-        NewsItemViewHolder holder = new NewsItemViewHolder(itemView, this);
-        return holder;
+        return new NewsItemViewHolder(itemView, this);
     }
 
     public static class NewsItemViewHolder extends RecyclerView.ViewHolder {
