@@ -55,9 +55,9 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
         super(context, themeResId, builder);
         setContentView(R.layout.home_activity_back_dialog);
         close_iv = findViewById(R.id.close_iv);
-        ivAct = (ImageView) findViewById(R.id.img_act);
-        tvTime = (TextView) findViewById(R.id.tv_time);
-        llTimeEnd = (LinearLayout) findViewById(R.id.ll_time_end);
+        ivAct = findViewById(R.id.img_act);
+        tvTime = findViewById(R.id.tv_time);
+        llTimeEnd = findViewById(R.id.ll_time_end);
         adContainer= findViewById(R.id.ad_container);
         close_iv.setOnClickListener(this::onClick);
         ivAct.setOnClickListener(this);

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class TipImageDialog extends BeautyBaseDialogFragment<TipImageDialog.Builder> {
 
-    private TipImageDialogUI TipImageDialogUI;
+    private TipImageDialogUI tipImageDialogUI;
 
 
 
@@ -32,7 +32,7 @@ public class TipImageDialog extends BeautyBaseDialogFragment<TipImageDialog.Buil
         super(builder);
         // The UI calls close() once its exit delay has passed. This hands over to internalDismiss
         // to actually remove the fragment.
-        TipImageDialogUI = new TipImageDialogUI(){
+        tipImageDialogUI = new TipImageDialogUI(){
             @Override
             public void close() {
                 internalDismiss();
@@ -66,7 +66,7 @@ public class TipImageDialog extends BeautyBaseDialogFragment<TipImageDialog.Buil
      */
     @Override
     public void onBeforeDismiss(@NotNull Runnable next) {
-        if (! TipImageDialogUI.dismiss(getActivity()!=null && !getActivity().isFinishing() && !isRemoving())){
+        if (! tipImageDialogUI.dismiss(getActivity()!=null && !getActivity().isFinishing() && !isRemoving())){
             next.run();
         }
     }
@@ -75,7 +75,7 @@ public class TipImageDialog extends BeautyBaseDialogFragment<TipImageDialog.Buil
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The UI inflates its own view, so inflater and container are not used.
-        return  TipImageDialogUI.onCreateView(getContext());
+        return  tipImageDialogUI.onCreateView(getContext());
     }
 
     /**
@@ -86,23 +86,23 @@ public class TipImageDialog extends BeautyBaseDialogFragment<TipImageDialog.Buil
     public void onInit() {
         super.onInit();
         if (!TextUtils.isEmpty(getBuilder().confirmBtnText)){
-            TipImageDialogUI.confirmBtn.setText(getBuilder().confirmBtnText);
+            tipImageDialogUI.confirmBtn.setText(getBuilder().confirmBtnText);
         }
         // The second button stays hidden unless text is given. withSubButton must then also supply
         // a non-null action.
         if (!TextUtils.isEmpty(getBuilder().subBtnText)){
-            TipImageDialogUI.subBtn.setVisibility(View.VISIBLE);
-            TipImageDialogUI.subBtn.setText(getBuilder().subBtnText);
-            TipImageDialogUI.subBtn.setOnClickListener(view -> {
+            tipImageDialogUI.subBtn.setVisibility(View.VISIBLE);
+            tipImageDialogUI.subBtn.setText(getBuilder().subBtnText);
+            tipImageDialogUI.subBtn.setOnClickListener(view -> {
                 FastClickCheck.check(view);
                 getBuilder().subBtnAction.onClick(this);
                 // Unlike TipsDialog, this dialog closes after the second button's action runs.
                 dismiss();
             });
         }
-        TipImageDialogUI.titleTV.setText(getBuilder().title);
+        tipImageDialogUI.titleTV.setText(getBuilder().title);
 
-        TipImageDialogUI.show();
+        tipImageDialogUI.show();
     }
 
     public static class Builder extends DialogBuilder<TipImageDialog> {

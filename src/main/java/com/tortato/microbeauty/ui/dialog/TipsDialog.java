@@ -24,7 +24,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class TipsDialog extends BeautyBaseDialogFragment<TipsDialog.Builder> {
 
-    private com.tortato.microbeauty.ui.dialog.TipsDialogUI tipsDialogUI;
+    private TipsDialogUI tipsDialogUI;
 
     public TipsDialog(@NotNull Builder builder) {
         super(builder);
@@ -91,8 +91,8 @@ public class TipsDialog extends BeautyBaseDialogFragment<TipsDialog.Builder> {
         if (!TextUtils.isEmpty(getBuilder().subBtnText)){
             tipsDialogUI.subBtn.setVisibility(View.VISIBLE);
             tipsDialogUI.subBtn.setText(getBuilder().subBtnText);
-            tipsDialogUI.subBtn.setOnClickListener(v1 -> {
-                FastClickCheck.check(v1);
+            tipsDialogUI.subBtn.setOnClickListener(view -> {
+                FastClickCheck.check(view);
                 // The dialog stays open after this action. Closing is left to the action itself.
                 getBuilder().subBtnAction.onClick(this);
             });
