@@ -56,7 +56,7 @@ import app.thirdlib.ToastUtil;
 public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickListener {
     private ImageView homeFun;
     private TextView tvFun;
-    private Group fuckB;
+    private Group tipsGroup;
     private boolean isShowFun = false;
     public static final String BEAUTY_CAMERA = "beauty_camera";
     private static final String ACTIVITY_CORE = "activity_core";
@@ -97,10 +97,10 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
                     // Checked again inside the login callback because the fragment may have
                     // detached while login was running.
                     if (UserInfoRepository.isVIP() || LocalizePreference.INSTANCE.getVipTrialDuration() <= 0 || CommonDatasRepository.getAuditState()) {
-                        startWXOldDd();
+                        openWeChat();
                     } else {
-                        TryToUseDialog.Companion.show(getChildFragmentManager(), view1 -> {
-                        }, view12 -> {
+                        TryToUseDialog.Companion.show(getChildFragmentManager(), watchVideoView -> {
+                        }, launchVipView -> {
                             CommonPageLauncher.launchVIPGuideInApp(requireActivity(), "permanent_home_openwx", false);
                         });
                     }
@@ -275,7 +275,7 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
         });
     }
 
-    private void startWXOldDd() {
+    private void openWeChat() {
         StateUIController.runOnLogined(getActivity(), () -> {
 
             // A non-VIP user on a channel that UserUtil flags goes to the VIP guide instead of
@@ -404,8 +404,7 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
     @SuppressLint("MissingInflatedId")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_home_new, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_home_new, container, false);
     }
 
     @Override
@@ -415,7 +414,7 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
         // returned the layout.
         homeFun = getView().findViewById(R.id.home_fun);
         tvFun = getView().findViewById(R.id.text2);
-        fuckB = getView().findViewById(R.id.fuck_b);
+        tipsGroup = getView().findViewById(R.id.fuck_b);
         homeFun.setOnClickListener(this);
         tvFun.setOnClickListener(this);
 
@@ -429,11 +428,11 @@ public class HomeNewFragment extends BeautyBaseFragment implements View.OnClickL
         // The tip group appears only while the preference is on and the agreement gate is passed.
         // Closing it turns the preference off for good.
         if(LocalizePreference.INSTANCE.isHomeTipsOn() && !isAgreement) {
-            fuckB.setVisibility(View.VISIBLE);
+            tipsGroup.setVisibility(View.VISIBLE);
         }
 
         getView().findViewById(R.id.fuck_bgb).setOnClickListener(view -> {
-            fuckB.setVisibility(View.GONE);
+            tipsGroup.setVisibility(View.GONE);
             LocalizePreference.INSTANCE.setHomeTipsOn(false);
         });
 
