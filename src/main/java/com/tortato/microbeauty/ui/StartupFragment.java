@@ -114,7 +114,7 @@ public class StartupFragment extends BeautyBaseFragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.startup_fragment, container, false);
     }
 
@@ -157,10 +157,10 @@ public class StartupFragment extends BeautyBaseFragment {
                 " - " + getView().getMeasuredHeight() + " - " + UIUtil.INSTANCE.getNavigationBarHeight());
 
 
-        bottomIconIV = (ImageView) getView().findViewById(R.id.iv_icon_bottom);
-        logoEffectIV = (ImageView) getView().findViewById(R.id.iv_icon_effect);
-        splashContainer = (FrameLayout) getView().findViewById(R.id.splash_container);
-        logoIV = (ImageView) getView().findViewById(R.id.iv_icon);
+        bottomIconIV = getView().findViewById(R.id.iv_icon_bottom);
+        logoEffectIV = getView().findViewById(R.id.iv_icon_effect);
+        splashContainer = getView().findViewById(R.id.splash_container);
+        logoIV = getView().findViewById(R.id.iv_icon);
         bundle = getArguments();
 
         if (bundle != null && bundle.containsKey("type")) {
@@ -173,7 +173,7 @@ public class StartupFragment extends BeautyBaseFragment {
             emitter.onSuccess(0);
         }).zipWith(Single.create((SingleOnSubscribe<Integer>) emitter -> {
             emitter.onSuccess(0);
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), (o2, o3) -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()), (first, second) -> {
             Logger.INSTANCE.i("start up 1->");
             return 0;
         }).subscribe(new DisposableSingleObserver<Object>() {

@@ -29,8 +29,7 @@ public class WxOneFragment extends BeautyBaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_wx_one, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_wx_one, container, false);
     }
 
     @Override
