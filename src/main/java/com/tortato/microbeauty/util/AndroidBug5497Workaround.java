@@ -54,7 +54,7 @@ public class AndroidBug5497Workaround {
         // to the frame itself.
         mChildOfContent = content.getChildAt(0);
         if (mChildOfContent == null) {
-            mChildOfContent = (FrameLayout) contentActivity.findViewById(android.R.id.content);
+            mChildOfContent = contentActivity.findViewById(android.R.id.content);
         }
         mChildOfContent.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

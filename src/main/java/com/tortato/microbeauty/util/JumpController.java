@@ -174,7 +174,7 @@ public class JumpController {
                         fragment.startActivity(new Intent(fragment.getContext(), ActCenterActivity.class));
                         break;
                     case "/system/share.html": // 分享到达
-                        SharedPreferenceUtilKt.getFromSharedPreference(AppContext.INSTANCE.getApplication(), "_common_cache", "share_image_url", "");
+                        SharedPreferenceUtilKt.getFromSharedPreference(AppContext.INSTANCE.getApplication(), CommonDatasRepository.STORAGE_CACHE, CommonDatasRepository.SHARE_IMAGE_URL, "");
                         String imageUrl;
                         // Logged-in and logged-out users share different images; the login state
                         // is read at tap time.
@@ -263,9 +263,9 @@ public class JumpController {
                                                     // passes result along. Every other code falls back
                                                     // to BindPhoneCodeActivity.
                                                     if (code == 1022) {
-                                                        Intent cc = new Intent(activity, BindPhoneStartActivity.class);
-                                                        cc.putExtra("result", result);
-                                                        activity.startActivity(cc);
+                                                        Intent intent = new Intent(activity, BindPhoneStartActivity.class);
+                                                        intent.putExtra("result", result);
+                                                        activity.startActivity(intent);
                                                     } else {
                                                         Intent bind = new Intent(activity, BindPhoneCodeActivity.class);
                                                         activity.startActivity(bind);
@@ -345,7 +345,7 @@ public class JumpController {
                 activity.startActivity(new Intent(activity, ActCenterActivity.class));
                 break;
             case "/system/share.html":
-                SharedPreferenceUtilKt.getFromSharedPreference(AppContext.INSTANCE.getApplication(), "_common_cache", "share_image_url", "");
+                SharedPreferenceUtilKt.getFromSharedPreference(AppContext.INSTANCE.getApplication(), CommonDatasRepository.STORAGE_CACHE, CommonDatasRepository.SHARE_IMAGE_URL, "");
                 String imageUrl;
                 if (UserInfoRepository.isLogined()) {
                     imageUrl = CommonDatasRepository.getShareImageUrl();
@@ -473,7 +473,7 @@ public class JumpController {
                         activity.startActivity(new Intent(activity.getApplicationContext(), ActCenterActivity.class));
                         break;
                     case "/system/share.html":
-                        SharedPreferenceUtilKt.getFromSharedPreference(AppContext.INSTANCE.getApplication(), "_common_cache", "share_image_url", "");
+                        SharedPreferenceUtilKt.getFromSharedPreference(AppContext.INSTANCE.getApplication(), CommonDatasRepository.STORAGE_CACHE, CommonDatasRepository.SHARE_IMAGE_URL, "");
                         break;
                     case "/user/index.html":
                         StateUIController.runOnLogined((FragmentActivity) activity,

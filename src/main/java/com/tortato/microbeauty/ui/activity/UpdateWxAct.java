@@ -49,7 +49,7 @@ public class UpdateWxAct extends BeautyBaseActivity {
             CommonDatasRepository.setWeChatNewestVersionState(!newestVersion);
             if (VAUtil.isInstall()) {
                 VirtualCore.get().killAllApps();
-                VirtualCore.get().uninstallPackage("com.tencent.mm");
+                VirtualCore.get().uninstallPackage(VAUtil.PKG_WX);
             }
             Analytics2.instance.onEvent("update_wx_click", newestVersion + "");
             finish();
