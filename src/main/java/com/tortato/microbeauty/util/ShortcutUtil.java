@@ -25,8 +25,8 @@ public class ShortcutUtil {
         if (intent == null) return;
         intent.setAction(Intent.ACTION_MAIN);
         ShortcutInfoCompat info = new ShortcutInfoCompat.Builder(context, SHORTCUT_ID)
-                .setShortLabel(context.getString(R.string.uimine_shortcut_label))
-                .setIcon(IconCompat.createWithResource(context, R.drawable.uimine_shortcut_icon))
+                .setShortLabel(context.getString(R.string.mine_shortcut_label))
+                .setIcon(IconCompat.createWithResource(context, R.drawable.mine_shortcut_icon))
                 .setIntent(intent)
                 .build();
         ShortcutManagerCompat.addDynamicShortcuts(context, Collections.singletonList(info));

@@ -25,7 +25,7 @@ public class AboutUsDialog extends AppBaseDialog<AboutUsDialog.Builder> {
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
-        ((TextView) findViewById(R.id.tv_version)).setText(context.getString(R.string.uimine_about_version, version));
+        ((TextView) findViewById(R.id.tv_version)).setText(context.getString(R.string.mine_about_version, version));
         findViewById(R.id.tv_protocol).setOnClickListener(v ->
                 CommonPageLauncher.launchUserProtocol(builder.fragmentManager, getContext()));
         findViewById(R.id.tv_privacy).setOnClickListener(v ->
@@ -54,7 +54,7 @@ public class AboutUsDialog extends AppBaseDialog<AboutUsDialog.Builder> {
         @NonNull
         @Override
         public AboutUsDialog createDialog() {
-            return new AboutUsDialog(context, R.style.uimine_dialog, this);
+            return new AboutUsDialog(context, R.style.mine_dialog, this);
         }
     }
 }

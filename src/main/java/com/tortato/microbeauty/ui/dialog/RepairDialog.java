@@ -55,7 +55,7 @@ public class RepairDialog extends BeautyBaseDialogFragment<DialogBuilder<RepairD
         getView().findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             // Stops WeChat inside the virtual space, so the next launch starts it afresh.
             VAUtil.killVApp(VAUtil.PKG_WX, 0);
-            ToastUtil.show(getString(R.string.uimine_repair_done));
+            ToastUtil.show(getString(R.string.mine_repair_done));
             dismissAllowingStateLoss();
         });
     }

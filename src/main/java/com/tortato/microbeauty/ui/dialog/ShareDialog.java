@@ -59,13 +59,13 @@ public class ShareDialog extends BeautyBaseDialogFragment<ShareDialog.Builder> {
         }
         root.findViewById(R.id.btn_share).setOnClickListener(v -> {
             if (TextUtils.isEmpty(link)) {
-                app.thirdlib.ToastUtil.show(getString(R.string.uimine_share_empty));
+                app.thirdlib.ToastUtil.show(getString(R.string.mine_share_empty));
                 return;
             }
             Intent send = new Intent(Intent.ACTION_SEND);
             send.setType("text/plain");
             send.putExtra(Intent.EXTRA_TEXT, link);
-            startActivity(Intent.createChooser(send, getString(R.string.uimine_share)));
+            startActivity(Intent.createChooser(send, getString(R.string.mine_share)));
             dismissAllowingStateLoss();
         });
         root.findViewById(R.id.close_iv).setOnClickListener(v -> dismissAllowingStateLoss());

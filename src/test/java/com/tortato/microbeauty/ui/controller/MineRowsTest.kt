@@ -19,7 +19,7 @@ class MineRowsTest {
 
     private fun laidOut(adapter: RecyclerView.Adapter<*>): RecyclerView {
         val context = RuntimeEnvironment.getApplication()
-        context.setTheme(R.style.uimine_activity)
+        context.setTheme(R.style.mine_activity)
         val list = RecyclerView(context)
         list.layoutManager = LinearLayoutManager(context)
         list.adapter = adapter
