@@ -72,11 +72,11 @@ class BeautySettingLayout @JvmOverloads constructor(
         selectTab(0)
     }
 
-    fun setMHidePanelClickListener(listener: OnHidePanelClickListener) {
+    fun setHidePanelClickListener(listener: OnHidePanelClickListener) {
         mHidePanelClickListener = listener
     }
 
-    fun setMOnBackToWMYClickListener(listener: OnBackToWMYClickListener) {
+    fun setOnBackToWMYClickListener(listener: OnBackToWMYClickListener) {
         mOnBackToWMYClickListener = listener
     }
 

@@ -125,9 +125,8 @@ object FloatingBallWindows {
             }
         })
         ball.setOnClickListener {
-            // 1: floating ball, 2: config panel
-            FloatWindowManager.hide(context, 1)
-            FloatWindowManager.show(context, 2)
+            FloatWindowManager.hide(context, FloatWindowManager.BALL)
+            FloatWindowManager.show(context, FloatWindowManager.PANEL)
         }
 
         mBall = ball

@@ -57,20 +57,19 @@ object FloatingConfigWindows {
 
         val setting = mRootView!!.findViewById<BeautySettingLayout>(R.id.setting)!!
 
-        // 1: floating ball, 2: config panel
-        setting.setMHidePanelClickListener(object : OnHidePanelClickListener {
+        setting.setHidePanelClickListener(object : OnHidePanelClickListener {
             override fun onHidePanelClicked(view: View) {
-                FloatWindowManager.hide(context, 2)
-                FloatWindowManager.show(context, 1)
+                FloatWindowManager.hide(context, FloatWindowManager.PANEL)
+                FloatWindowManager.show(context, FloatWindowManager.BALL)
             }
         })
 
-        setting.setMOnBackToWMYClickListener(object : OnBackToWMYClickListener {
+        setting.setOnBackToWMYClickListener(object : OnBackToWMYClickListener {
             override fun onBackToWMYClicked(view: View) {
                 Analytics2.instance.onEvent("float_return_touch", null)
                 // All virtual apps are stopped before the panel is removed.
                 VirtualCore.get().killAllApps()
-                FloatWindowManager.hide(context, 2)
+                FloatWindowManager.hide(context, FloatWindowManager.PANEL)
             }
         })
 
