@@ -83,7 +83,7 @@ object BeautyAdapterSource {
     }
 
     /**
-     * Builds one entry per value from BeautyPreset.Range.face(name), named by plain concatenation.
+     * Builds one entry per value from BeautyPreset.Range.filter(name), named by plain concatenation.
      * If it yields 1 and 2 for "自然", the entries are "自然1" and "自然2". Those joined names are what
      * selection and stored intensity are keyed on.
      */
@@ -93,7 +93,7 @@ object BeautyAdapterSource {
         name: String
     ): List<BeautyFilterObject> {
         val beautyFilters = mutableListOf<BeautyFilterObject>()
-        BeautyPreset.Range.face(name).forEach {
+        BeautyPreset.Range.filter(name).forEach {
             beautyFilters.add(
                 BeautyFilterObject(
                     name + it,

@@ -52,6 +52,6 @@ object BeautyPreset {
         /**
          * 滤镜系列 name 的序号 1..n，未知的系列为空
          */
-        fun face(name: String): Iterable<Int> = 1..(filters[name] ?: 0)
+        fun filter(name: String): Iterable<Int> = 1..(filters[name] ?: 0)
     }
 }
