@@ -89,7 +89,7 @@ class BeautyContentProvider : ContentProvider() {
      * leaves it out.
      */
     override fun call(method: String, arg: String?, extras: Bundle?): Bundle? {
-        var honey: Bundle? = null
+        var result: Bundle? = null
         when (method) {
             // Clears every category file but not mPref, so the camera mirror flag survives a
             // reset. The apply() writes reach disk asynchronously, but reads in this process see
@@ -106,54 +106,54 @@ class BeautyContentProvider : ContentProvider() {
                 mPrefCustom.edit().clear().apply()
             }
 
-            GET_SELECTED_STICKER_NAME -> honey =
+            GET_SELECTED_STICKER_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_STICKER_NAME, getSelected(SELECTED_STICKER)) }
 
-            GET_SELECTED_STICKER_PATH -> honey =
+            GET_SELECTED_STICKER_PATH -> result =
                 Bundle().also { it.putString(GET_SELECTED_STICKER_PATH, getSelected(SELECTED_STICKER_PATH)) }
 
-            GET_CAMERA_MIRROR -> honey =
+            GET_CAMERA_MIRROR -> result =
                 Bundle().also { it.putBoolean(GET_CAMERA_MIRROR, getBooleanConfig(CONFIG_CAMERA_MIRROR)) }
 
-            GET_SELECTED_FACE_NAME -> honey =
+            GET_SELECTED_FACE_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_FACE_NAME, getSelected(SELECTED_FACE)) }
 
-            GET_SELECTED_FILTER_NAME -> honey =
+            GET_SELECTED_FILTER_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_FILTER_NAME, getSelected(SELECTED_FILTER)) }
 
-            GET_SELECTED_CUSTOM_FILTER_NAME -> honey =
+            GET_SELECTED_CUSTOM_FILTER_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_CUSTOM_FILTER_NAME, getSelected(SELECTED_CUSTOM_FILTER_NAME)) }
 
-            GET_SELECTED_CUSTOM_FILTER_PATH -> honey =
+            GET_SELECTED_CUSTOM_FILTER_PATH -> result =
                 Bundle().also { it.putString(GET_SELECTED_CUSTOM_FILTER_PATH, getSelected(SELECTED_CUSTOM_FILTER_PATH)) }
 
-            GET_SELECTED_FOUNDATION_NAME -> honey =
+            GET_SELECTED_FOUNDATION_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_FOUNDATION_NAME, getSelected(SELECTED_FOUNDATION)) }
 
-            GET_SELECTED_LIP_NAME -> honey =
+            GET_SELECTED_LIP_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_LIP_NAME, getSelected(SELECTED_LIP)) }
 
-            GET_SELECTED_BLUSHER_NAME -> honey =
+            GET_SELECTED_BLUSHER_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_BLUSHER_NAME, getSelected(SELECTED_BLUSHER)) }
 
-            GET_SELECTED_EYEBROW_NAME -> honey =
+            GET_SELECTED_EYEBROW_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_EYEBROW_NAME, getSelected(SELECTED_EYEBROW)) }
 
-            GET_SELECTED_EYESHADOW_NAME -> honey =
+            GET_SELECTED_EYESHADOW_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_EYESHADOW_NAME, getSelected(SELECTED_EYESHADOW)) }
 
-            GET_SELECTED_CUSTOM_NAME -> honey =
+            GET_SELECTED_CUSTOM_NAME -> result =
                 Bundle().also { it.putString(GET_SELECTED_CUSTOM_NAME, getSelected(SELECTED_CUSTOM)) }
 
             // arg is the per-item key. Here it also picks the per-item default, because
             // Default.face takes the key.
-            GET_FACE_INTENSITY -> honey =
+            GET_FACE_INTENSITY -> result =
                 Bundle().also { it.putDouble(GET_FACE_INTENSITY, getFaceIntensity(arg!!)) }
 
             // A stored value always wins. Suggest.face(arg) is returned only when nothing has been
             // saved for this key, so after any SET_FACE_INTENSITY this returns the saved value
             // rather than the suggestion.
-            GET_FACE_INTENSITY_SUGGEST -> honey =
+            GET_FACE_INTENSITY_SUGGEST -> result =
                 Bundle().also {
                     it.putDouble(
                         GET_FACE_INTENSITY_SUGGEST,
@@ -161,11 +161,11 @@ class BeautyContentProvider : ContentProvider() {
                     )
                 }
 
-            GET_FILTER_INTENSITY -> honey =
+            GET_FILTER_INTENSITY -> result =
                 Bundle().also { it.putDouble(GET_FILTER_INTENSITY, getFilterIntensity(arg!!)) }
 
             // Like the face variant, Suggest.filter(arg) is only the fallback for an unsaved key.
-            GET_FILTER_INTENSITY_SUGGEST -> honey =
+            GET_FILTER_INTENSITY_SUGGEST -> result =
                 Bundle().also {
                     it.putDouble(
                         GET_FILTER_INTENSITY_SUGGEST,
@@ -173,19 +173,19 @@ class BeautyContentProvider : ContentProvider() {
                     )
                 }
 
-            GET_FOUNDATION_INTENSITY -> honey =
+            GET_FOUNDATION_INTENSITY -> result =
                 Bundle().also { it.putDouble(GET_FOUNDATION_INTENSITY, getFoundationIntensity(arg!!)) }
 
-            GET_LIP_INTENSITY -> honey =
+            GET_LIP_INTENSITY -> result =
                 Bundle().also { it.putDouble(GET_LIP_INTENSITY, getLipIntensity(arg!!)) }
 
-            GET_BLUSHER_INTENSITY -> honey =
+            GET_BLUSHER_INTENSITY -> result =
                 Bundle().also { it.putDouble(GET_BLUSHER_INTENSITY, getBlusherIntensity(arg!!)) }
 
-            GET_EYEBROW_INTENSITY -> honey =
+            GET_EYEBROW_INTENSITY -> result =
                 Bundle().also { it.putDouble(GET_EYEBROW_INTENSITY, getEyebrowIntensity(arg!!)) }
 
-            GET_EYESHADOW_INTENSITY -> honey =
+            GET_EYESHADOW_INTENSITY -> result =
                 Bundle().also { it.putDouble(GET_EYESHADOW_INTENSITY, getEyeshadowIntensity(arg!!)) }
 
             // The value is stored as given. No check is made that the name exists.
@@ -233,7 +233,7 @@ class BeautyContentProvider : ContentProvider() {
 
             else -> {}
         }
-        return honey
+        return result
     }
 
     /**
