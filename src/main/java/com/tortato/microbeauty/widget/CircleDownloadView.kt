@@ -2,6 +2,7 @@ package com.tortato.microbeauty.widget
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
@@ -24,7 +25,7 @@ class CircleDownloadView @JvmOverloads constructor(
     private var angle = 0f
 
     /** 圆弧颜色 */
-    var progressColor: Int = -1
+    var progressColor: Int = Color.WHITE
         set(value) {
             field = value
             invalidate()

@@ -311,7 +311,7 @@ class BeautyConfigAdapter(
                 if (TextUtils.isEmpty(BeautyActionHelper.mapBundleUrl.get(obj.name)) && !obj.isBundle && position != 0) {
                     holder.loadSticker.visibility = View.GONE
                     holder.progress.visibility = View.VISIBLE
-                    holder.progress.progressColor =  -1
+                    holder.progress.progressColor =  Color.WHITE
                 } else {
                     holder.loadSticker.visibility = View.GONE
                     holder.progress.visibility = View.GONE
@@ -320,7 +320,7 @@ class BeautyConfigAdapter(
                 if (TextUtils.isEmpty(BeautyActionHelper.mapFilterBundleUrl.get(obj.name)) && !obj.isBundle && position != 0) {
                     holder.loadSticker.visibility = View.GONE
                     holder.progress.visibility = View.VISIBLE
-                    holder.progress.progressColor =  -1
+                    holder.progress.progressColor =  Color.WHITE
                 } else {
                     holder.loadSticker.visibility = View.GONE
                     holder.progress.visibility = View.GONE
