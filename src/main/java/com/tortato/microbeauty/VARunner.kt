@@ -12,10 +12,9 @@ object VARunner {
     private const val TAG = "VARunner"
 
     /**
-     * Upper bound despite the name: canVARun rejects any SDK above this, so Tiramisu itself still
-     * runs VA.
+     * canVARun rejects any SDK above this, so Tiramisu itself still runs VA.
      */
-    private const val VA_MIN_SUPPORT_SDK_INT = Build.VERSION_CODES.TIRAMISU
+    private const val VA_MAX_SUPPORT_SDK_INT = Build.VERSION_CODES.TIRAMISU
 
     /**
      * 华为审核特殊处理，华为渠道，安卓8，9不运行 VA；取不到渠道名时也不运行
@@ -31,7 +30,7 @@ object VARunner {
     }
 
     fun canVARun(context: Context):Boolean {
-        if (Build.VERSION.SDK_INT > VA_MIN_SUPPORT_SDK_INT) {
+        if (Build.VERSION.SDK_INT > VA_MAX_SUPPORT_SDK_INT) {
             // 系统TIRAMISU之后，不运行VA
             Log.e(TAG, "Current system version ${Build.VERSION.SDK_INT} doesn't support VA")
             return false
