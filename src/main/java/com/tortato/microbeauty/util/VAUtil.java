@@ -62,11 +62,11 @@ import model.LocalAppInfo;
  */
 public class VAUtil {
 
-    public static final String PKG_WX = "com.tencent.mm";
     /**
      * Package checked by isInstall. Launches use the package that VirtualAppOperator supplies.
      */
-    public static boolean ic64bitAppChecked = false;
+    public static final String PKG_WX = "com.tencent.mm";
+    public static boolean is64bitAppChecked = false;
 
     private static AppRepository appRepository;
 
@@ -338,15 +338,15 @@ public class VAUtil {
 
     /**
      * Installs app into virtual user 0 on the io scheduler and delivers the result on the main
-     * thread. With autoLunch the new install is launched through launchApp with autoStart true.
+     * thread. With autoLaunch the new install is launched through launchApp with autoStart true.
      */
-    public static synchronized void updateApp(VirtualAppOperator virtualAppOperator,AppInfoLite app,boolean autoLunch){//更新到虚拟机
+    public static synchronized void updateApp(VirtualAppOperator virtualAppOperator,AppInfoLite app,boolean autoLaunch){//更新到虚拟机
 
         Observable.just(app)
                 .map(appInfoLite -> {
-                    if (!ic64bitAppChecked){
+                    if (!is64bitAppChecked){
                         if (!checkExtEnable(appInfoLite.packageName)){
-                            ic64bitAppChecked = true;
+                            is64bitAppChecked = true;
                             // This exception has no message, so onError shows the generic failure
                             // toast.
                             throw new IllegalStateException();
@@ -362,7 +362,7 @@ public class VAUtil {
                     VAppInstallerResult res = installAppIntoVA(appInfoLite);
                     // Any non-zero status counts as a failure. For status 5 the user sees "安装失败5"
                     // here and then "error code: 5" from onError.
-                    if (res.status != 0) {
+                    if (res.status != VAppInstallerResult.STATUS_SUCCESS) {
                         ToastUtil.show("安装失败" + res.status);
                         throw new IllegalStateException("error code: " + res.status);
                     }
@@ -394,7 +394,7 @@ public class VAUtil {
                     public void onNext(InstalledAppInfo appInfo) {
                         // The null check covers an app that was already installed, so it is not
                         // launched again from here.
-                        if (appInfo!=null&&autoLunch){
+                        if (appInfo!=null&&autoLaunch){
                             PackageAppData data = new PackageAppData(virtualAppOperator.getActivity(),appInfo);
                             VAUtil.launchApp(virtualAppOperator,data,true);
                         }
@@ -411,7 +411,7 @@ public class VAUtil {
 
         Activity getActivity();
 
-        void startVitualApp(PackageAppData package_done, boolean b);
+        void startVitualApp(PackageAppData data, boolean autoStart);
 
         void requestAppStoreDownload(String vitualAppPackageName);
 
@@ -423,8 +423,8 @@ public class VAUtil {
 
         void onVitualAppStartFailed();
 
-        void requestPermissions(@NonNull String[] permissions,@NonNull String requestingAppPackageName,int userId,
-                                @NonNull String requestingPackageName, Runnable runnable);
+        void requestPermissions(@NonNull String[] permissions,@NonNull String appName,int userId,
+                                @NonNull String packageName, Runnable runnable);
 
         interface AppDownloadCallback{
             void onDownloaded(LocalAppInfo data);

@@ -82,7 +82,7 @@ public class VirtualAppLauncher {
         }
 
         @Override
-        public void startVitualApp(PackageAppData data, boolean b) {
+        public void startVitualApp(PackageAppData data, boolean autoStart) {
             if (!VAUtil.realStartVApp(data.getUserId(), data.getPackageName(), this)) {
                 ToastUtil.show("应用启动失败");
                 onVitualAppStartFailed();
