@@ -1469,7 +1469,7 @@ public class CommonDatasRepository {
         saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, NEWUSER_INSIDE_NUM, num, true);
     }
 
-    public static int geNewuserInsideNum() {
+    public static int getNewuserInsideNum() {
         return getFromSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, NEWUSER_INSIDE_NUM, 0);
     }
 
@@ -1679,9 +1679,9 @@ public class CommonDatasRepository {
      * Posts {"id": id} and passes only the "info" object of the parsed response to the subscriber.
      */
     public static Disposable getEffectDetail(DisposableSingleObserver<JsonObjectAgent> responseSubscriber, int id) {
-        JsonObjectAgent serializableMap = new JsonObjectAgent();
-        serializableMap.put("id", id);
-        return (Disposable) RxObservables.observeAndSubscribe(ResponseParser.parseResponse(BeautyAppContext.getCommonDatasInterface().getEffectDetail(RequestBody.create(serializableMap.toString(), MediaType.parse("application/json")))).map(s -> s.getJsonObject("info")), responseSubscriber);
+        JsonObjectAgent parameter = new JsonObjectAgent();
+        parameter.put("id", id);
+        return (Disposable) RxObservables.observeAndSubscribe(ResponseParser.parseResponse(BeautyAppContext.getCommonDatasInterface().getEffectDetail(RequestBody.create(parameter.toString(), MediaType.parse("application/json")))).map(s -> s.getJsonObject("info")), responseSubscriber);
     }
 
     /**
@@ -1931,7 +1931,7 @@ public class CommonDatasRepository {
      * The default is true.
      */
     public static boolean isNewestWeChat() {
-        return (boolean) getFromSharedPreference(BeautyApp.context, STORAGE_CONFIG, WECHAT_VERSION_STATE, true);
+        return getFromSharedPreference(BeautyApp.context, STORAGE_CONFIG, WECHAT_VERSION_STATE, true);
     }
 
     public static void setWeChatNewestVersionState(boolean newest) {
@@ -1997,8 +1997,8 @@ public class CommonDatasRepository {
         JsonObjectAgent json;
         try {
             json = new JsonObjectAgent(getUserInfoData());
-            JsonObjectAgent _json = json.getJsonObject("info");
-            return _json.getString("origin_channel");
+            JsonObjectAgent info = json.getJsonObject("info");
+            return info.getString("origin_channel");
         } catch (Exception e) {
             return "7841";
         }
@@ -2012,8 +2012,8 @@ public class CommonDatasRepository {
         return getFromSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, USER_GUIDANCE, "0");
     }
 
-    public static void setUserGuidance(String authToken) {
-        saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, USER_GUIDANCE, authToken, true);
+    public static void setUserGuidance(String guidance) {
+        saveToSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, USER_GUIDANCE, guidance, true);
     }
 
     public static void setVIPxiadan(boolean isXiaDan) {
@@ -2067,7 +2067,7 @@ public class CommonDatasRepository {
      * True until setPreviewed stores false.
      */
     public static boolean isFirstPreview() {
-        return (boolean) getFromSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, FIRST_OPEN_PREVIEW, true);
+        return getFromSharedPreference(AppContext.INSTANCE.getApplication(), STORAGE_CONFIG, FIRST_OPEN_PREVIEW, true);
     }
 
     public static void setPreviewed() {
