@@ -23,7 +23,7 @@ class UpdateStickerLoaded(
      */
     override fun onSuccess() {
         LogUtil.e("mapPath=" + BeautyActionHelper.mapBundleUrl[obj.name])
-        BeautyConfigStores.setSelectedStickerPath(context, obj.name);
+        BeautyConfigStores.setSelectedStickerName(context, obj.name);
         BeautyConfigStores.setSelectedStickerAbsPath(
             context, BeautyActionHelper.mapBundleUrl[obj.name].toString()
         );

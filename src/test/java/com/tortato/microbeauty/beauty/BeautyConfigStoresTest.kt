@@ -17,7 +17,7 @@ class BeautyConfigStoresTest {
     @Test
     fun unsetSettingsReadPlaceholdersAndPresets() {
         assertEquals("无", BeautyConfigStores.getSelectedFaceName(context))
-        assertEquals("无贴纸", BeautyConfigStores.getSelectedStickerPath(context))
+        assertEquals("无贴纸", BeautyConfigStores.getSelectedStickerName(context))
         assertEquals(BeautyPreset.Suggest.face("磨皮"), BeautyConfigStores.getFaceIntensityInSuggest(context, "磨皮"), 1e-6)
         assertEquals(BeautyPreset.Default.lip(), BeautyConfigStores.getLipIntensity(context, "哑光热吻红"), 1e-6)
         assertFalse(BeautyConfigStores.getCameraMirror(context))
@@ -27,16 +27,16 @@ class BeautyConfigStoresTest {
     fun storedSettingsReadBackAndResetKeepsMirror() {
         BeautyConfigStores.setSelectedFaceName(context, "大眼")
         BeautyConfigStores.setFaceIntensity(context, "大眼", 0.8)
-        BeautyConfigStores.setSelectedStickerPath(context, "猫耳")
+        BeautyConfigStores.setSelectedStickerName(context, "猫耳")
         BeautyConfigStores.setCameraMirror(context, true)
 
         assertEquals("大眼", BeautyConfigStores.getSelectedFaceName(context))
         assertEquals(0.8, BeautyConfigStores.getFaceIntensityInSuggest(context, "大眼"), 1e-6)
-        assertEquals("猫耳", BeautyConfigStores.getSelectedStickerPath(context))
+        assertEquals("猫耳", BeautyConfigStores.getSelectedStickerName(context))
 
         BeautyConfigStores.reset(context)
         assertEquals("无", BeautyConfigStores.getSelectedFaceName(context))
-        assertEquals("无贴纸", BeautyConfigStores.getSelectedStickerPath(context))
+        assertEquals("无贴纸", BeautyConfigStores.getSelectedStickerName(context))
         assertTrue(BeautyConfigStores.getCameraMirror(context))
     }
 }

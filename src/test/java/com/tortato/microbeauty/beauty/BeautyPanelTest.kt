@@ -164,7 +164,7 @@ class BeautyPanelTest {
         assertEquals(64L, file.length())
         assertEquals("/cat.bundle", server.takeRequest().path)
         assertTrue(CommonDatasRepository.getStickersBundle().contains(file.absolutePath))
-        assertEquals("猫耳", BeautyConfigStores.getSelectedStickerPath(app))
+        assertEquals("猫耳", BeautyConfigStores.getSelectedStickerName(app))
         val prop = BeautyConfigEngine.get(app).getStickerProp()!!
         assertEquals(file.absolutePath, prop.controlBundle.path)
         assertTrue(FURenderKit.getInstance().propContainer.getAllProp().contains(prop))
@@ -200,7 +200,7 @@ class BeautyPanelTest {
 
         assertFalse(File(app.filesDir, "MicroBeautyBundle/sticker/兔耳").exists())
         assertEquals("", CommonDatasRepository.getStickersBundle())
-        assertEquals("无贴纸", BeautyConfigStores.getSelectedStickerPath(app))
+        assertEquals("无贴纸", BeautyConfigStores.getSelectedStickerName(app))
     }
 
     @Test

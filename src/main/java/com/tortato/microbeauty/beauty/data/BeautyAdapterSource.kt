@@ -346,7 +346,7 @@ object BeautyAdapterSource {
     // 获取贴纸【贴纸数据】
     suspend fun getStickerBeautyConfigs(context: Context) =
         withContext(Dispatchers.IO) {
-            val selectedName = BeautyConfigStores.getSelectedStickerPath(context)
+            val selectedName = BeautyConfigStores.getSelectedStickerName(context)
             val beautyStickers = mutableListOf<BeautyStickerObject>()
 
             // The "无贴纸" entry has an empty group heading and always comes first.

@@ -96,7 +96,7 @@ object BeautyConfigStores {
      * 选中的贴纸名（provider 的 GET_SELECTED_STICKER_NAME）
      */
     @JvmStatic
-    fun getSelectedStickerPath(context: Context): String =
+    fun getSelectedStickerName(context: Context): String =
         get(context, BeautyContentProvider.GET_SELECTED_STICKER_NAME, "").getString(BeautyContentProvider.GET_SELECTED_STICKER_NAME)!!
 
     /**
@@ -118,7 +118,7 @@ object BeautyConfigStores {
      * 记下选中的贴纸名
      */
     @JvmStatic
-    fun setSelectedStickerPath(context: Context, name: String) =
+    fun setSelectedStickerName(context: Context, name: String) =
         set(context, BeautyContentProvider.SET_SELECTED_STICKER_NAME, name, null)
 
     @JvmStatic
