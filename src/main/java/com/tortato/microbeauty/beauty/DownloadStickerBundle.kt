@@ -21,7 +21,7 @@ import okhttp3.Request
 /**
  * 下载bundle
  */
-suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: BeautyActionHelper.StickerLoaded?) {
+suspend fun downloadStickerBundle(name: String, bundleUrl: String?, loader: BeautyActionHelper.StickerLoaded?) {
     // Bundles are stored under filesDir/MicroBeautyBundle/sticker, one file per name, so a later
     // download with the same name replaces the earlier one.
     val dir = File(AppContext.getApplication().filesDir, "MicroBeautyBundle" + File.separator + "sticker")
@@ -39,9 +39,9 @@ suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: Beauty
         // A null bundleUrl throws here; the catch below reports it through onFailed, and onStart
         // is never called.
         val request = Request.Builder().url(bundleUrl!!).build()
-        if (call != null) {
+        if (loader != null) {
             withContext(Dispatchers.Main) {
-                call.onStart()
+                loader.onStart()
             }
         }
         LogUtil.e("mapPath=$bundleUrl")
@@ -51,11 +51,11 @@ suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: Beauty
             file.createNewFile()
             fos = FileOutputStream(file)
             val ins: InputStream = response.body!!.byteStream()
-            val b = ByteArray(2048)
+            val buf = ByteArray(2048)
             var len = 0
             // Only the len bytes actually read are written on each pass.
-            while (ins.read(b).also({ len = it }) != -1) {
-                fos.write(b, 0, len)
+            while (ins.read(buf).also({ len = it }) != -1) {
+                fos.write(buf, 0, len)
             }
             fos.flush()
             ins.close()
@@ -63,15 +63,15 @@ suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: Beauty
             // The path is recorded only after the whole body has been copied. The map is saved as
             // JSON only when a callback is given.
             BeautyActionHelper.mapBundleUrl.put(name, file.absolutePath)
-            if (call != null) {
+            if (loader != null) {
                 withContext(Dispatchers.Main) {
                     CommonDatasRepository.setStickersBundle(JSON.toJSONString(BeautyActionHelper.mapBundleUrl))
-                    call.onSuccess()
+                    loader.onSuccess()
                 }
             }
-        } else if (call != null) {
+        } else if (loader != null) {
             withContext(Dispatchers.Main) {
-                call.onFailed()
+                loader.onFailed()
             }
         }
     } catch (e: Exception) {
@@ -80,9 +80,9 @@ suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: Beauty
         if (file.exists()) {
             file.delete()
         }
-        if (call != null) {
+        if (loader != null) {
             withContext(Dispatchers.Main) {
-                call.onFailed()
+                loader.onFailed()
             }
         }
     } finally {
@@ -91,9 +91,9 @@ suspend fun downloadStickerBundle(name: String, bundleUrl: String?, call: Beauty
         } catch (e: IOException) {
             e.printStackTrace()
             // A close failure is also reported as onFailed.
-            if (call != null) {
+            if (loader != null) {
                 withContext(Dispatchers.Main) {
-                    call.onFailed()
+                    loader.onFailed()
                 }
             }
         }
