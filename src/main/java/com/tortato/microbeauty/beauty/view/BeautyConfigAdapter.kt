@@ -74,8 +74,8 @@ class BeautyConfigAdapter(
         return objs?.size ?: 0
     }
 
-    fun setFragment(fm : FragmentActivity) {
-        fragmentActivity = fm
+    fun setFragmentActivity(activity : FragmentActivity) {
+        fragmentActivity = activity
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -51,7 +51,7 @@ class BeautySettingLayout @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.beauty_setting_layout, this, true)
         // 悬浮面板的 context 是服务，VIP 引导从最上层的页面打开
         (context as? FragmentActivity ?: ActivityLife.getTopActivity() as? FragmentActivity)?.let {
-            adapter.setFragment(it)
+            adapter.setFragmentActivity(it)
         }
         val list = findViewById<RecyclerView>(R.id.list)
         list.adapter = adapter
