@@ -29,7 +29,7 @@ public class VirtualLifeService extends Service {
         super.onCreate();
         Logger.INSTANCE.i("va check- 启动 VirtualLifeService 服务");
         //注册接收器
-        IntentFilter mHomeKeyEvent = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        IntentFilter homeKeyFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Closing system dialogs, for example on the Home key, counts as leaving the front and
         // closes the floating window.
         homeEventReceiver = new BroadcastReceiver() {
@@ -48,7 +48,7 @@ public class VirtualLifeService extends Service {
                 }
             }
         };
-        registerReceiver(homeEventReceiver, mHomeKeyEvent);
+        registerReceiver(homeEventReceiver, homeKeyFilter);
     }
 
     @Override
