@@ -198,5 +198,5 @@ object BeautyConfigStores {
      */
     @JvmStatic
     fun reset(context: Context) =
-        set(context, BeautyContentProvider.REST, null, null)
+        set(context, BeautyContentProvider.RESET, null, null)
 }

@@ -84,7 +84,7 @@ class BeautyContentProvider : ContentProvider() {
 
     /**
      * Dispatches on the method name. A getter returns a Bundle holding one value under the same
-     * constant it was called with. Setters, REST and unknown names return null. A getter or setter
+     * constant it was called with. Setters, RESET and unknown names return null. A getter or setter
      * that needs arg, or a setter that needs extras, throws NullPointerException if the caller
      * leaves it out.
      */
@@ -94,7 +94,7 @@ class BeautyContentProvider : ContentProvider() {
             // Clears every category file but not mPref, so the camera mirror flag survives a
             // reset. The apply() writes reach disk asynchronously, but reads in this process see
             // the cleared state at once.
-            REST -> {
+            RESET -> {
                 mPrefSelected.edit().clear().apply()
                 mPrefFace.edit().clear().apply()
                 mPrefFilter.edit().clear().apply()
@@ -368,7 +368,7 @@ class BeautyContentProvider : ContentProvider() {
     }
 
     /**
-     * Kept in mPref, which REST does not clear.
+     * Kept in mPref, which RESET does not clear.
      */
     private fun setBooleanConfig(key: String, value: Boolean) {
         mPref.edit().putBoolean(key, value).apply()
@@ -463,7 +463,7 @@ class BeautyContentProvider : ContentProvider() {
         /**
          * Method name for clearing all category settings.
          */
-        const val REST = "REST"
+        const val RESET = "REST"
         /**
          * Extras key that every SET_*_INTENSITY call reads its level from.
          */
