@@ -16,12 +16,12 @@ object BeautyAdapterSource {
      * Parsed once, when the object is first touched. Later changes to the repository's sticker tab
      * are not seen here; only a list passed to setListTab replaces it.
      */
-    private val strTab: JSONObject = JSON.parseObject(CommonDatasRepository.getStickersTab())
+    private val stickerTab: JSONObject = JSON.parseObject(CommonDatasRepository.getStickersTab())
     /**
      * Replaceable through setListTab. getStickerBeautyConfigs reads whatever this holds at the
      * moment it is called.
      */
-    private var listTab = strTab.getJSONArray("list")
+    private var listTab = stickerTab.getJSONArray("list")
 
     /**
      * Builds one entry per element of data, in order. The "title" field is the entry name, the
@@ -188,8 +188,8 @@ object BeautyAdapterSource {
         return beautyStickers
     }
 
-    fun getStrTab(): JSONObject {
-        return strTab
+    fun getStickerTab(): JSONObject {
+        return stickerTab
     }
 
     fun getListTab() = listTab
