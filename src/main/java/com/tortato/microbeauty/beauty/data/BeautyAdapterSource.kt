@@ -16,12 +16,12 @@ object BeautyAdapterSource {
      * Parsed once, when the object is first touched. Later changes to the repository's sticker tab
      * are not seen here; only a list passed to setListTab replaces it.
      */
-    private val strTab: JSONObject = JSON.parseObject(CommonDatasRepository.getStickersTab())
+    private val stickerTab: JSONObject = JSON.parseObject(CommonDatasRepository.getStickersTab())
     /**
      * Replaceable through setListTab. getStickerBeautyConfigs reads whatever this holds at the
      * moment it is called.
      */
-    private var listTab = strTab.getJSONArray("list")
+    private var listTab = stickerTab.getJSONArray("list")
 
     /**
      * Builds one entry per element of data, in order. The "title" field is the entry name, the
@@ -83,7 +83,7 @@ object BeautyAdapterSource {
     }
 
     /**
-     * Builds one entry per value from BeautyPreset.Range.face(name), named by plain concatenation.
+     * Builds one entry per value from BeautyPreset.Range.filter(name), named by plain concatenation.
      * If it yields 1 and 2 for "自然", the entries are "自然1" and "自然2". Those joined names are what
      * selection and stored intensity are keyed on.
      */
@@ -93,7 +93,7 @@ object BeautyAdapterSource {
         name: String
     ): List<BeautyFilterObject> {
         val beautyFilters = mutableListOf<BeautyFilterObject>()
-        BeautyPreset.Range.face(name).forEach {
+        BeautyPreset.Range.filter(name).forEach {
             beautyFilters.add(
                 BeautyFilterObject(
                     name + it,
@@ -188,8 +188,8 @@ object BeautyAdapterSource {
         return beautyStickers
     }
 
-    fun getStrTab(): JSONObject {
-        return strTab
+    fun getStickerTab(): JSONObject {
+        return stickerTab
     }
 
     fun getListTab() = listTab
@@ -346,7 +346,7 @@ object BeautyAdapterSource {
     // 获取贴纸【贴纸数据】
     suspend fun getStickerBeautyConfigs(context: Context) =
         withContext(Dispatchers.IO) {
-            val selectedName = BeautyConfigStores.getSelectedStickerPath(context)
+            val selectedName = BeautyConfigStores.getSelectedStickerName(context)
             val beautyStickers = mutableListOf<BeautyStickerObject>()
 
             // The "无贴纸" entry has an empty group heading and always comes first.

@@ -74,8 +74,8 @@ class BeautyConfigAdapter(
         return objs?.size ?: 0
     }
 
-    fun setFragment(fm : FragmentActivity) {
-        fragmentActivity = fm
+    fun setFragmentActivity(activity : FragmentActivity) {
+        fragmentActivity = activity
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -311,7 +311,7 @@ class BeautyConfigAdapter(
                 if (TextUtils.isEmpty(BeautyActionHelper.mapBundleUrl.get(obj.name)) && !obj.isBundle && position != 0) {
                     holder.loadSticker.visibility = View.GONE
                     holder.progress.visibility = View.VISIBLE
-                    holder.progress.progressColor =  -1
+                    holder.progress.progressColor =  Color.WHITE
                 } else {
                     holder.loadSticker.visibility = View.GONE
                     holder.progress.visibility = View.GONE
@@ -320,7 +320,7 @@ class BeautyConfigAdapter(
                 if (TextUtils.isEmpty(BeautyActionHelper.mapFilterBundleUrl.get(obj.name)) && !obj.isBundle && position != 0) {
                     holder.loadSticker.visibility = View.GONE
                     holder.progress.visibility = View.VISIBLE
-                    holder.progress.progressColor =  -1
+                    holder.progress.progressColor =  Color.WHITE
                 } else {
                     holder.loadSticker.visibility = View.GONE
                     holder.progress.visibility = View.GONE
