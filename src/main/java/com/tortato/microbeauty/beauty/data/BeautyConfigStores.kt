@@ -10,13 +10,7 @@ import android.os.Bundle
 object BeautyConfigStores {
 
     private fun get(context: Context, method: String, arg: String): Bundle =
-        ProviderCallHelper.callProvider(
-            BeautyContentProvider,
-            ContentResolverHelper.contentResolverOf(context, "context", arg, "arg"),
-            method,
-            arg,
-            null
-        )
+        context.contentResolver.call(BeautyContentProvider.URI, method, arg, null)!!
 
     private fun set(context: Context, method: String, arg: String?, extras: Bundle?): Bundle? =
         context.contentResolver.call(BeautyContentProvider.URI, method, arg, extras)
