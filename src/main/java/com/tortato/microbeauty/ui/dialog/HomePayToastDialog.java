@@ -68,39 +68,37 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = homePayToastDialogUI.onCreateView(getContext(), getActivity());
-
-        return view;
+        return homePayToastDialogUI.onCreateView(getContext(), getActivity());
     }
 
     @Override
     public void onInit() {
         super.onInit();
         homePayToastDialogUI.btnVip.setOnClickListener(v -> {
-            if (((Builder) getBuilder()).objectAgent != null)
-                pay(((Builder) getBuilder()).objectAgent.getJsonObject("goods"), false);
+            if (getBuilder().objectAgent != null)
+                pay(getBuilder().objectAgent.getJsonObject("goods"), false);
             Analytics2.instance.onEvent("home_firstvippop_paynow_touch", "");
         });
         homePayToastDialogUI.tvExpAuth.setOnClickListener(v -> {
-            Bundle argument2 = new Bundle();
-            argument2.putString("url", "https://docs.example/web/apppage/article/view.html?id=64");
-            WebActivity.actionStart(getActivity(), argument2, false);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "https://docs.example/web/apppage/article/view.html?id=64");
+            WebActivity.actionStart(getActivity(), bundle, false);
         });
         homePayToastDialogUI.tvVipExp.setOnClickListener(v -> {
-            Bundle argument2 = new Bundle();
-            argument2.putString("url", "https://docs.example/web/apppage/article/view.html?id=63");
-            WebActivity.actionStart(getActivity(), argument2, false);
+            Bundle bundle = new Bundle();
+            bundle.putString("url", "https://docs.example/web/apppage/article/view.html?id=63");
+            WebActivity.actionStart(getActivity(), bundle, false);
         });
         homePayToastDialogUI.show();
         ObjectAnimator animation = ObjectAnimator.ofFloat(homePayToastDialogUI.btnVip, "scaleX", 0.95f, 1.0f, 0.95f);
         animation.setDuration(1000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(ObjectAnimator.INFINITE);
         animation.setRepeatMode(ObjectAnimator.REVERSE);
         animation.start();
         Analytics2.instance.onEvent("home_firstvippop_show", "");
-        if (((Builder) this.getBuilder()).objectAgent != null) {
+        if (this.getBuilder().objectAgent != null) {
             try {
-                String salePrice = String.format("", ((Builder) this.getBuilder()).objectAgent.getJsonObject("goods").optInt("sale_price", 0) / (double) 100) + "";
+                String salePrice = String.format("", this.getBuilder().objectAgent.getJsonObject("goods").optInt("sale_price", 0) / (double) 100) + "";
                 String labelTxt = salePrice + "/连续包月（可随时取消）";
                 homePayToastDialogUI.tvGoodsSubtitle.setText(labelTxt);
             } catch (Exception e) {
@@ -109,8 +107,8 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
         }
         homePayToastDialogUI.close.setOnClickListener(v -> {
             Analytics2.instance.onEvent("home_firstvippop_close_touch", "");
-            if (((Builder) getBuilder()).callBack != null) {
-                ((Builder) getBuilder()).callBack.onAd();
+            if (getBuilder().callBack != null) {
+                getBuilder().callBack.onAd();
             }
             homePayToastDialogUI.dismiss(true);
         });
@@ -167,8 +165,8 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
         if (paymentController == null) {
             paymentController = new PaymentController() {
                 @Override
-                public void onFailed(boolean isCancel) {
-                    super.onFailed(isCancel);
+                public void onFailed(boolean loginExpired) {
+                    super.onFailed(loginExpired);
                 }
 
                 @Override
@@ -177,8 +175,8 @@ public class HomePayToastDialog extends BeautyBaseDialogFragment<HomePayToastDia
                     LogUtil.e("--------------------->onSucess");
                     UserUtil.refreshVIPInfo();
                     EventBus.getDefault().post(new VipEvent());
-                    if (((Builder) getBuilder()).callBack != null) {
-                        ((Builder) getBuilder()).callBack.onPay();
+                    if (getBuilder().callBack != null) {
+                        getBuilder().callBack.onPay();
                     }
                 }
             };
