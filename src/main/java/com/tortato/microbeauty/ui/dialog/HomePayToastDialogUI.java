@@ -102,7 +102,7 @@ public class HomePayToastDialogUI {
         String path = context.getFilesDir() + "video";
         // The asset is copied only when the file is absent. The boolean result is not checked
         // here.
-        Deposit(path, "beauty.mp4", context);
+        copyAssetIfAbsent(path, "beauty.mp4", context);
         String fileNames = path + "/beauty.mp4";
         videoView.setVideoPath(fileNames);
         videoView.start();
@@ -128,7 +128,7 @@ public class HomePayToastDialogUI {
                 // For example, 9500 ms selects tag 2.
                 countDownTimer = new CountDownTimer(28 * 1000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         int position = videoView.getCurrentPosition();
                         if(position>4*1000&&position<=8*1000){
                             // Acting only on a change means a tick that stays in the same band
@@ -170,18 +170,17 @@ public class HomePayToastDialogUI {
      * Returns true when the file already exists or was copied, and false after an IOException,
      * which deletes the partial copy.
      */
-    public Boolean Deposit(String path, String fileName, Context context) {
+    public Boolean copyAssetIfAbsent(String path, String fileName, Context context) {
         File file = new File(path + "/" + fileName);
         boolean have = file.exists();
         if (have) {
             return true;
         } else {
             try {
-                InputStream inputStream = null;
-                inputStream = context.getAssets().open(fileName);
-                File v = new File(path);
-                if (!v.exists()) {
-                    v.mkdirs();
+                InputStream inputStream = context.getAssets().open(fileName);
+                File dir = new File(path);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
                 FileOutputStream out = new FileOutputStream(path + "/" + fileName);
                 byte[] buffer = new byte[1024];
@@ -310,7 +309,7 @@ public class HomePayToastDialogUI {
      */
     public void startPlay(Context context) {
         String path = context.getFilesDir() + "video";
-        Deposit(path, "beauty.mp4", context);
+        copyAssetIfAbsent(path, "beauty.mp4", context);
         String fileNames = path + "/beauty.mp4";
         videoView.setVideoPath(fileNames);
         videoView.start();
