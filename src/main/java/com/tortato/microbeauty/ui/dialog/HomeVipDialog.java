@@ -102,34 +102,34 @@ public class HomeVipDialog extends AppBaseDialog<HomeVipDialog.Builder> implemen
             objectAgents.add(getBuilder().objectAgent.getJsonArray("banner").getJsonObject(i));
         }
         // Each pair lists the y drawable before the n drawable. The four pairs line up with the
-        // four labels in a5.
-        List<Integer> a1 = new ArrayList<>();
-        a1.add(R.drawable.home_vip_dialogy1);
-        a1.add(R.drawable.home_vip_dialogn1);
-        List<Integer> a2 = new ArrayList<>();
-        a2.add(R.drawable.home_vip_dialogy2);
-        a2.add(R.drawable.home_vip_dialogn2);
-        List<Integer> a3 = new ArrayList<>();
-        a3.add(R.drawable.home_vip_dialogy3);
-        a3.add(R.drawable.home_vip_dialogn3);
-        List<Integer> a4 = new ArrayList<>();
-        a4.add(R.drawable.home_vip_dialogy4);
-        a4.add(R.drawable.home_vip_dialogn4);
+        // four labels in tagTitles.
+        List<Integer> tag1Icons = new ArrayList<>();
+        tag1Icons.add(R.drawable.home_vip_dialogy1);
+        tag1Icons.add(R.drawable.home_vip_dialogn1);
+        List<Integer> tag2Icons = new ArrayList<>();
+        tag2Icons.add(R.drawable.home_vip_dialogy2);
+        tag2Icons.add(R.drawable.home_vip_dialogn2);
+        List<Integer> tag3Icons = new ArrayList<>();
+        tag3Icons.add(R.drawable.home_vip_dialogy3);
+        tag3Icons.add(R.drawable.home_vip_dialogn3);
+        List<Integer> tag4Icons = new ArrayList<>();
+        tag4Icons.add(R.drawable.home_vip_dialogy4);
+        tag4Icons.add(R.drawable.home_vip_dialogn4);
 
 
-        List<String> a5 = new ArrayList<>();
-        a5.add("微信美颜");
-        a5.add("焕彩滤镜");
-        a5.add("实时美妆");
-        a5.add("丰富功能");
+        List<String> tagTitles = new ArrayList<>();
+        tagTitles.add("微信美颜");
+        tagTitles.add("焕彩滤镜");
+        tagTitles.add("实时美妆");
+        tagTitles.add("丰富功能");
 
 
-        vipTag.add(a1);
-        vipTag.add(a2);
-        vipTag.add(a3);
-        vipTag.add(a4);
+        vipTag.add(tag1Icons);
+        vipTag.add(tag2Icons);
+        vipTag.add(tag3Icons);
+        vipTag.add(tag4Icons);
         VipHomeAdapter vipHomeAdapter = new VipHomeAdapter();
-        vipHomeAdapter.setDatas(vipTag, a5);
+        vipHomeAdapter.setDatas(vipTag, tagTitles);
         recyclerView.setAdapter(vipHomeAdapter);
         vipHomeAdapter.setOnClick(new VipHomeAdapter.OnClick() {
             @Override
@@ -242,8 +242,8 @@ public class HomeVipDialog extends AppBaseDialog<HomeVipDialog.Builder> implemen
         if (paymentController == null) {
             paymentController = new PaymentController() {
                 @Override
-                public void onFailed(boolean isCanResult) {
-                    super.onFailed(isCanResult);
+                public void onFailed(boolean loginExpired) {
+                    super.onFailed(loginExpired);
                 }
 
                 @Override
