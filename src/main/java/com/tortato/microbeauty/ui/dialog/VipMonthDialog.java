@@ -51,7 +51,7 @@ public class VipMonthDialog extends BeautyBaseDialogFragment<VipMonthDialog.Buil
      */
     public  String from = "vip_month_dialog";
     private VipInfoItemAdapter adapter;
-    private VIPMonthDialogUI vipSelectionUI = new VIPMonthDialogUI() {
+    private VIPMonthDialogUI vipMonthDialogUI = new VIPMonthDialogUI() {
         @Override
         public void close() {
             VipMonthDialog.this.internalDismiss();
@@ -64,7 +64,7 @@ public class VipMonthDialog extends BeautyBaseDialogFragment<VipMonthDialog.Buil
      */
     @Override
     public void onBeforeDismiss(@NotNull Runnable r) {
-        if (!vipSelectionUI.dismiss(getActivity() != null && !getActivity().isFinishing() && !isRemoving())) {
+        if (!vipMonthDialogUI.dismiss(getActivity() != null && !getActivity().isFinishing() && !isRemoving())) {
             r.run();
         }
     }
@@ -73,7 +73,7 @@ public class VipMonthDialog extends BeautyBaseDialogFragment<VipMonthDialog.Buil
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return vipSelectionUI.onCreateView(getActivity());
+        return vipMonthDialogUI.onCreateView(getActivity());
     }
     private PaymentController paymentController;
     private String paystr;
@@ -136,46 +136,46 @@ public class VipMonthDialog extends BeautyBaseDialogFragment<VipMonthDialog.Buil
     public void onInit() {
         super.onInit();
 
-        vipSelectionUI.goodSrv.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        vipMonthDialogUI.goodSrv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new VipInfoItemAdapter();
         adapter.setShowType(1);
         adapter.setCouponList(getBuilder().listCoupon);
         adapter.setDatas(getBuilder().list);
-        vipSelectionUI.goodSrv.setAdapter(adapter);
+        vipMonthDialogUI.goodSrv.setAdapter(adapter);
         // list.get(1) throws when there are fewer than two items. The exception is swallowed, so
         // the button keeps its layout text.
         try {
-            JsonObjectAgent hh = getBuilder().list.get(1);
+            JsonObjectAgent goods = getBuilder().list.get(1);
 
-            String yh = "";
+            String price = "";
             // Whole-yuan prices print without decimals. For example, 3000 fen with amount 5 gives
             // "25元", and 2990 fen with amount 5 gives "24.90元".
-            if (hh.optInt("sale_price", 0) % 100 == 0) {
-                yh = (hh.optInt("sale_price", 0) / 100 - getBuilder().amount) + "元";
+            if (goods.optInt("sale_price", 0) % 100 == 0) {
+                price = (goods.optInt("sale_price", 0) / 100 - getBuilder().amount) + "元";
             } else {
-                yh = String.format("%.2f", hh.optInt("sale_price", 0) / 100.0 - getBuilder().amount) + "元";
+                price = String.format("%.2f", goods.optInt("sale_price", 0) / 100.0 - getBuilder().amount) + "元";
             }
             // With a coupon (amount > 0) the text shows the post-coupon price; otherwise it shows
             // the goods title.
-            vipSelectionUI.btn.setText(getBuilder().amount > 0 ? "券后仅需" + yh : "立即购买" + hh.optString("goods_title", ""));
+            vipMonthDialogUI.btn.setText(getBuilder().amount > 0 ? "券后仅需" + price : "立即购买" + goods.optString("goods_title", ""));
         }catch (Exception e){
 
         }
 
-        vipSelectionUI.btn.setOnClickListener(view -> {
+        vipMonthDialogUI.btn.setOnClickListener(view -> {
             // Without a second item no payment starts, but the UI is still dismissed.
             if (getBuilder().list.size() > 1) {
                 pay(getBuilder().list.get(1), true);
             }
-            vipSelectionUI.dismiss(true);
+            vipMonthDialogUI.dismiss(true);
         });
-        vipSelectionUI.month.setOnClickListener(view -> {
+        vipMonthDialogUI.month.setOnClickListener(view -> {
             if (getBuilder().list.size() > 1) {
                 pay(getBuilder().list.get(0), true);
             }
-            vipSelectionUI.dismiss(true);
+            vipMonthDialogUI.dismiss(true);
         });
-        vipSelectionUI.show();
+        vipMonthDialogUI.show();
     }
 
     @Override
@@ -191,8 +191,8 @@ public class VipMonthDialog extends BeautyBaseDialogFragment<VipMonthDialog.Buil
         if (paymentController == null) {
             paymentController = new PaymentController() {
                 @Override
-                public void onFailed(boolean delayFailed) {
-                    super.onFailed(delayFailed);
+                public void onFailed(boolean loginExpired) {
+                    super.onFailed(loginExpired);
 
                 }
 
