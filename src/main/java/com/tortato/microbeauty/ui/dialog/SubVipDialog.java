@@ -168,7 +168,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
 
     /**
      * Does nothing until agreement() has loaded an id, because -1 means none is loaded. A failed
-     * request is only logged and the dialog stays open. Success finishes through setCallBack().
+     * request is only logged and the dialog stays open. Success finishes through finishDialog().
      */
     private void closeAgreement() {
         if (agreementId == -1) {
@@ -187,7 +187,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
             @Override
             public void onSuccess(@NonNull JsonObjectAgent agreementData) {
                 LogUtil.e("===" + agreementData);
-                setCallBack();
+                finishDialog();
             }
         });
     }
@@ -271,14 +271,14 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
                 if (objectAgent != null && objectAgent.hasKey("id")) {
                     pay(objectAgent);
                 } else {
-                    setCallBack();
+                    finishDialog();
                 }
             }else {
                 if (isAction) {
                     if (objectAgent != null && objectAgent.hasKey("id")) {
                         pay(objectAgent);
                     } else {
-                        setCallBack();
+                        finishDialog();
                     }
                 } else {
                     if (objectAgent != null) {
@@ -319,7 +319,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
     public static class Builder extends DialogBuilder<SubVipDialog> {
         public FragmentActivity activity;
         public Context context;
-        public com.tortato.microbeauty.ui.dialog.SubVipDialog.FinishCallBack finishCallBack = null;
+        public FinishCallBack finishCallBack = null;
         public FragmentManager fragmentManager;
         public JsonObjectAgent objectAgent;
 
@@ -328,7 +328,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
             this.context = context;
         }
 
-        public Builder setCallBack(com.tortato.microbeauty.ui.dialog.SubVipDialog.FinishCallBack callBack) {
+        public Builder setCallBack(FinishCallBack callBack) {
             this.finishCallBack = callBack;
 
             return this;
@@ -359,7 +359,7 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
     /**
      * The callback runs before the dismiss, so it still sees the dialog in its shown state.
      */
-    private void setCallBack() {
+    private void finishDialog() {
         if (getBuilder().finishCallBack != null) {
             getBuilder().finishCallBack.onFinish();
         }
@@ -374,8 +374,8 @@ public class SubVipDialog extends AppBaseDialog<SubVipDialog.Builder> {
         if (paymentController == null) {
             paymentController = new PaymentController() {
                 @Override
-                public void onFailed(boolean noNetWork) {
-                    super.onFailed(noNetWork);
+                public void onFailed(boolean loginExpired) {
+                    super.onFailed(loginExpired);
                 }
 
                 @Override
