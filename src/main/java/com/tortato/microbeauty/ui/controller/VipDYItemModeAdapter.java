@@ -215,7 +215,7 @@ public class VipDYItemModeAdapter extends RecyclerView.Adapter<VipDYItemModeAdap
                 if (obj.hasKey("discount")) {
                     JsonObjectAgent dis = obj.getJsonObject("discount");
                     if (dis.hasKey("goods_id") && Objects.equals(dis.getIntOrNull("goods_id"), news.getIntOrNull("")) && dis.getIntOrNull("timedown") > 0) {
-                        time(holder.tvGoodsSubtitle, (long) (dis.getIntOrNull("timedown") * 1000L));
+                        time(holder.tvGoodsSubtitle, dis.getIntOrNull("timedown") * 1000L);
 
                     } else {
                         if (CommonDatasRepository.getLowerPriceTime() - System.currentTimeMillis() > 0
@@ -257,7 +257,7 @@ public class VipDYItemModeAdapter extends RecyclerView.Adapter<VipDYItemModeAdap
     @NonNull
     @Override
     public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup,
-                                                 int i) {
+                                                 int viewType) {
         LogUtil.e("datas.size()=" + paymentSize);
         View ret = LayoutInflater.from(viewGroup.getContext()).inflate(paymentSize >=3 ? R.layout.item_vip_data : R.layout.item_vip_dy_data,
                 viewGroup, false);

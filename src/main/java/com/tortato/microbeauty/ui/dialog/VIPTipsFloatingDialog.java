@@ -69,9 +69,9 @@ public class VIPTipsFloatingDialog extends BaseFloatingDialog<VIPTipsFloatingDia
         }
 
         public VIPTipsFloatingDialog show() {
-            VIPTipsFloatingDialog floatding = new VIPTipsFloatingDialog(mContext, this);
-            floatding.show();
-            return floatding;
+            VIPTipsFloatingDialog dialog = new VIPTipsFloatingDialog(mContext, this);
+            dialog.show();
+            return dialog;
         }
 
         public Builder withTitle(String title) {

@@ -33,10 +33,10 @@ public class VipBeautyDialog extends AppBaseDialog<VipBeautyDialog.Builder> impl
     public VipBeautyDialog(@NotNull Context context, int themeResId, @NotNull Builder builder) {
         super(context, themeResId, builder);
         setContentView(R.layout.floating_dialog_vip_tips);
-        close_iv   = (View)findViewById(R.id.close_iv);
-        tvtitle = (TextView)findViewById(R.id.tv_title);
-        tvOpenVip   = (TextView)findViewById(R.id.tv_open_vip);
-        tvText   = (TextView)findViewById(R.id.tv_ad);
+        close_iv   = findViewById(R.id.close_iv);
+        tvtitle = findViewById(R.id.tv_title);
+        tvOpenVip   = findViewById(R.id.tv_open_vip);
+        tvText   = findViewById(R.id.tv_ad);
         close_iv.setOnClickListener(this);
         tvOpenVip.setOnClickListener(this);
         tvText.setOnClickListener(this);
