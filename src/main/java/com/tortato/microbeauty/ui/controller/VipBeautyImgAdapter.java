@@ -48,7 +48,7 @@ public class VipBeautyImgAdapter extends RecyclerView.Adapter<VipBeautyImgAdapte
 
     @NonNull
     @Override
-    public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View ret = ViewInflater.inflate(viewGroup, R.layout.item_vip_beauty_img, viewGroup, false);
         return new NewsItemViewHolder(ret, this);
     }

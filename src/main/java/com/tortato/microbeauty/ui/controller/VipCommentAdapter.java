@@ -49,7 +49,7 @@ public class VipCommentAdapter extends RecyclerView.Adapter<VipCommentAdapter.Ne
 
     @NonNull
     @Override
-    public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View ret = ViewInflater.inflate(viewGroup, R.layout.item_vip_comment, viewGroup, false);
         return new NewsItemViewHolder(ret, this);
     }

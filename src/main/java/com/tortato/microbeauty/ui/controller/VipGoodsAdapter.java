@@ -88,7 +88,7 @@ public class VipGoodsAdapter extends RecyclerView.Adapter<VipGoodsAdapter.NewsIt
     @NonNull
     @Override
     public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup,
-                                                 int i) {
+                                                 int viewType) {
         View ret = ViewInflater.inflate(viewGroup, R.layout.item_vip_goods, viewGroup, false);
         return new NewsItemViewHolder(ret, this);
     }

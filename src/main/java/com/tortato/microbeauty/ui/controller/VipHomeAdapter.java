@@ -67,7 +67,7 @@ public class VipHomeAdapter extends RecyclerView.Adapter<VipHomeAdapter.NewsItem
     @NonNull
     @Override
     public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup,
-                                                 int i) {
+                                                 int viewType) {
         View ret = ViewInflater.inflate(viewGroup, R.layout.item_home_dailog_vip, viewGroup, false);
         return new NewsItemViewHolder(ret, this);
     }

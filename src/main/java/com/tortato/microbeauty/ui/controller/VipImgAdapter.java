@@ -39,7 +39,7 @@ public class VipImgAdapter extends RecyclerView.Adapter<VipImgAdapter.NewsItemVi
 
     @NonNull
     @Override
-    public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View ret = ViewInflater.inflate(viewGroup, R.layout.item_vip_img, viewGroup, false);
         return new NewsItemViewHolder(ret);
     }

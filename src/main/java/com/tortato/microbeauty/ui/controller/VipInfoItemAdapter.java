@@ -121,7 +121,7 @@ public class VipInfoItemAdapter extends RecyclerView.Adapter<VipInfoItemAdapter.
 
     @NonNull
     @Override
-    public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NewsItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View ret = ViewInflater.inflate(viewGroup, showType == 1 ? R.layout.item_vip_info_small : R.layout.item_vip_info, viewGroup, false);
         return new NewsItemViewHolder(ret);
     }
