@@ -70,12 +70,12 @@ public class WebPageUI {
 
         webView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 别的站点的网页不带原生接口，交给系统浏览器打开
-                if (s.startsWith("http") && !TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(view.getUrl()).getHost())) {
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } else {
-                    view.loadUrl(s);
+                    view.loadUrl(url);
                 }
                 return true;
             }
