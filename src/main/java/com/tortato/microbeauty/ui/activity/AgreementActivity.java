@@ -291,8 +291,8 @@ public class AgreementActivity extends BeautyBaseActivity {
         if (paymentController == null) {
             paymentController = new PaymentController() {
                 @Override
-                public void onFailed(boolean modifyPayType) {
-                    super.onFailed(modifyPayType);
+                public void onFailed(boolean loginExpired) {
+                    super.onFailed(loginExpired);
 
                 }
 

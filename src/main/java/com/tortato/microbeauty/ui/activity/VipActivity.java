@@ -645,8 +645,8 @@ public class VipActivity extends BeautyBaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public void onFailed(boolean beforePay) {
-                    super.onFailed(beforePay);
+                public void onFailed(boolean loginExpired) {
+                    super.onFailed(loginExpired);
                 }
 
             };

@@ -1427,8 +1427,8 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
         if (paymentController == null) {
             paymentController = new PaymentController() {
                 @Override
-                public void onFailed(boolean noSetToast) {
-                    super.onFailed(noSetToast);
+                public void onFailed(boolean loginExpired) {
+                    super.onFailed(loginExpired);
                 }
 
                 @Override
@@ -1494,8 +1494,8 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                                         if (paymentController == null) {
                                             paymentController = new PaymentController() {
                                                 @Override
-                                                public void onFailed(boolean noSetToast) {
-                                                    super.onFailed(noSetToast);
+                                                public void onFailed(boolean loginExpired) {
+                                                    super.onFailed(loginExpired);
                                                 }
 
                                                 @Override
@@ -1564,8 +1564,8 @@ public class VipCenterNewActivity extends BeautyBaseActivity {
                                 if (paymentController == null) {
                                     paymentController = new PaymentController() {
                                         @Override
-                                        public void onFailed(boolean noSetToast) {
-                                            super.onFailed(noSetToast);
+                                        public void onFailed(boolean loginExpired) {
+                                            super.onFailed(loginExpired);
                                         }
 
                                         @Override
