@@ -19,7 +19,7 @@ import thirdparty.Analytics2;
 
 public class VIPTipsFloatingDialog extends BaseFloatingDialog<VIPTipsFloatingDialog.Builder> {
 
-    private View userChoiceDialogView;
+    private View rootLayout;
     private TextView title;
     private TextView desc;
     private TextView sure;
@@ -40,7 +40,7 @@ public class VIPTipsFloatingDialog extends BaseFloatingDialog<VIPTipsFloatingDia
                     ObjectAnimator.ofFloat(dialogContentV, View.SCALE_X, 1, 0.6f),
                     ObjectAnimator.ofFloat(dialogContentV, View.SCALE_Y, 1, 0.6f),
                     ObjectAnimator.ofFloat(dialogContentV, View.ALPHA, 1, 0),
-                    ObjectAnimator.ofFloat(userChoiceDialogView, View.ALPHA, 1, 0)
+                    ObjectAnimator.ofFloat(rootLayout, View.ALPHA, 1, 0)
             );
             set.setDuration(150);
             set.start();
@@ -108,20 +108,20 @@ public class VIPTipsFloatingDialog extends BaseFloatingDialog<VIPTipsFloatingDia
 
     @Override
     public View onCreateView(Context context) {
-        userChoiceDialogView = LayoutInflater.from(context).inflate(R.layout.floating_dialog_vip_tips, null);
-        userChoiceDialogView.setOnClickListener(new View.OnClickListener() {
+        rootLayout = LayoutInflater.from(context).inflate(R.layout.floating_dialog_vip_tips, null);
+        rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        dialogContentV = userChoiceDialogView.findViewById(R.id.layout_content);
-        title = userChoiceDialogView.findViewById(R.id.tv_title);
-        desc = userChoiceDialogView.findViewById(R.id.tv_toast_text);
-        sure = userChoiceDialogView.findViewById(R.id.tv_open_vip);
-        tv_ad = userChoiceDialogView.findViewById(R.id.tv_ad);
-        userChoiceDialogView.findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {
+        dialogContentV = rootLayout.findViewById(R.id.layout_content);
+        title = rootLayout.findViewById(R.id.tv_title);
+        desc = rootLayout.findViewById(R.id.tv_toast_text);
+        sure = rootLayout.findViewById(R.id.tv_open_vip);
+        tv_ad = rootLayout.findViewById(R.id.tv_ad);
+        rootLayout.findViewById(R.id.close_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -132,7 +132,7 @@ public class VIPTipsFloatingDialog extends BaseFloatingDialog<VIPTipsFloatingDia
                 }
             }
         });
-        return userChoiceDialogView;
+        return rootLayout;
     }
 
     @Override
@@ -175,7 +175,7 @@ public class VIPTipsFloatingDialog extends BaseFloatingDialog<VIPTipsFloatingDia
                         ObjectAnimator.ofFloat(dialogContentV, View.SCALE_X, 0.6f, 1),
                         ObjectAnimator.ofFloat(dialogContentV, View.SCALE_Y, 0.6f, 1),
                         ObjectAnimator.ofFloat(dialogContentV, View.ALPHA, 0, 1),
-                        ObjectAnimator.ofFloat(userChoiceDialogView, View.ALPHA, 0, 1)
+                        ObjectAnimator.ofFloat(rootLayout, View.ALPHA, 0, 1)
                 );
                 set.setDuration(150);
                 set.start();
