@@ -38,7 +38,7 @@ import thirdparty.Analytics2;
 public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implements View.OnClickListener {
 
     public static String dialogType = "newuser_inside";
-    public static OnClick onClickA;
+    public static OnClick listener;
     public View close_iv;
     public ImageView ivAct;
     private TextView tvTime;
@@ -76,8 +76,8 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
                     }
                 });
             } else {
-                if (onClickA != null) {
-                    onClickA.onClose();
+                if (listener != null) {
+                    listener.onClose();
                 }
             }
             if (coupon.hasKey("expire_time") && coupon.getIntOrNull("expire_time") > 0 && coupon.optInt("", 0) == 1)
@@ -180,13 +180,13 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
         switch (view.getId()) {
             case R.id.close_iv:
                 dismiss();
-                if (onClickA != null) {
-                    onClickA.onClose();
+                if (listener != null) {
+                    listener.onClose();
                 }
                 break;
             case R.id.img_act:
-                if (onClickA != null) {
-                    onClickA.onOpenAd(dialogType);
+                if (listener != null) {
+                    listener.onOpenAd(dialogType);
                 }
                 Analytics2.instance.onEvent("home_newpopup_touch",null);
                 dismiss();
@@ -207,7 +207,7 @@ public class HomeBackDialog extends AppBaseDialog<HomeBackDialog.Builder> implem
         }
 
         public Builder setParamOnClick(OnClick onClick) {
-            HomeBackDialog.onClickA = onClick;
+            HomeBackDialog.listener = onClick;
             return this;
         }
 

@@ -38,7 +38,7 @@ public class VipActivityBackDialog extends AppBaseDialog<VipActivityBackDialog.B
     private CountDownTimer countDownTimer;
     private TextView tvTime;
 
-    public static OnClick onClickA;
+    public static OnClick listener;
     public int payType = 0;
     public ImageView ivWX;
     public ImageView ivZFB;
@@ -68,7 +68,7 @@ public class VipActivityBackDialog extends AppBaseDialog<VipActivityBackDialog.B
         }
 
         public Builder setParamOnClick(OnClick onClick) {
-            onClickA = onClick;
+            listener = onClick;
             return this;
         }
 
@@ -189,8 +189,8 @@ public class VipActivityBackDialog extends AppBaseDialog<VipActivityBackDialog.B
 
     @Override
     public void onBackPressed() {
-        if (onClickA != null) {
-            onClickA.onOpenAd(dialogType);
+        if (listener != null) {
+            listener.onOpenAd(dialogType);
         }
         super.onBackPressed();
     }
@@ -203,8 +203,8 @@ public class VipActivityBackDialog extends AppBaseDialog<VipActivityBackDialog.B
         if (id == R.id.close_iv) {
             dismiss();
         } else if (id == R.id.img_act) {
-            if (onClickA != null && getBuilder().vipItemInfoDialog != null && getBuilder().couponInfoDialog != null) {
-                onClickA.goPay(payType);
+            if (listener != null && getBuilder().vipItemInfoDialog != null && getBuilder().couponInfoDialog != null) {
+                listener.goPay(payType);
             }
             dismiss();
         }
@@ -268,8 +268,8 @@ public class VipActivityBackDialog extends AppBaseDialog<VipActivityBackDialog.B
                 public void onFinish() {
                     dismiss();
                     countDownTimer.cancel();
-                    if (onClickA != null) {
-                        onClickA.onOpenAd("");
+                    if (listener != null) {
+                        listener.onOpenAd("");
                     }
                 }
             }.start();

@@ -22,7 +22,7 @@ public class VipActivityDialog extends AppBaseDialog<VipActivityDialog.Builder> 
     public View close_iv;
     public ImageView ivAct;
 
-    public static OnClick onClickA;
+    public static OnClick listener;
 
     public static class Builder extends DialogBuilder<VipActivityDialog> {
         public Context context;
@@ -40,7 +40,7 @@ public class VipActivityDialog extends AppBaseDialog<VipActivityDialog.Builder> 
         }
 
         public Builder setParamOnClick(OnClick onClick) {
-            onClickA = onClick;
+            listener = onClick;
             return this;
         }
 
@@ -91,7 +91,7 @@ public class VipActivityDialog extends AppBaseDialog<VipActivityDialog.Builder> 
         if (id == R.id.close_iv) {
             dismiss();
         } else if (id == R.id.img_act) {
-            onClickA.onOpenAd();
+            listener.onOpenAd();
             dismiss();
         }
     }

@@ -63,7 +63,7 @@ public class VipBeautyDialog extends AppBaseDialog<VipBeautyDialog.Builder> impl
      * Static and shared by all instances: the last setParamOnClick call wins. Null is allowed; the
      * buttons then only log and dismiss.
      */
-    public static OnClick onClickA ;
+    public static OnClick listener ;
 
     public interface OnClick {
         void onOpenVip();
@@ -88,8 +88,8 @@ public class VipBeautyDialog extends AppBaseDialog<VipBeautyDialog.Builder> impl
             this.context = context;
         }
 
-        public  Builder setParamOnClick(OnClick onClickA) {
-            VipBeautyDialog.onClickA = onClickA;
+        public  Builder setParamOnClick(OnClick listener) {
+            VipBeautyDialog.listener = listener;
             return this;
         }
 
@@ -137,15 +137,15 @@ public class VipBeautyDialog extends AppBaseDialog<VipBeautyDialog.Builder> impl
             // The tv_ad text acts as the reset action: it calls onRelease, logs "effects_reset",
             // then dismisses.
             case R.id.tv_ad:
-                if(onClickA !=null) {
-                    onClickA.onRelease();
+                if(listener !=null) {
+                    listener.onRelease();
                 }
                 Analytics2.instance.onEvent("effects_reset", "");
                 dismiss();
                 break;
             case R.id.tv_open_vip:
-                if(onClickA !=null) {
-                    onClickA.onOpenVip();
+                if(listener !=null) {
+                    listener.onOpenVip();
                 }
 
                 Analytics2.instance.onEvent("effects_open_vip", "");
